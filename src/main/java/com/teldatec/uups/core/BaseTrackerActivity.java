@@ -1,0 +1,85 @@
+package com.teldatec.uups.core;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.teldatec.hz.uualgorithm.UUAlgotithmJni;
+import com.teldatec.uups.api.model.commen.face.FaceInfo;
+import com.teldatec.uups.moudles.acne.AcneActivity;
+import com.teldatec.uups.moudles.eyepouch.EyePouchActivity;
+import com.teldatec.uups.moudles.fastbeauty.FastBeautyActivity;
+
+import java.util.List;
+
+import unnamed.AndroidScheduler;
+import unnamed.DebugLog;
+import unnamed.FaceDetector;
+import unnamed.IoScheduler;
+import unnamed.ResultConsumer;
+import unnamed.ToastHelper;
+import unnamed.avg;
+import unnamed.avh;
+
+/**
+ * Detects faces off the UI thread, then hands them to the subclass together with the screen to
+ * open next.
+ */
+public abstract class BaseTrackerActivity extends BaseAppCompatActivity {
+
+    public avg subscriptions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subscriptions = new avg();
+    }
+
+    public void trackFaces(Bitmap bitmap, Class<? extends Activity> nextActivityType) {
+        showLoading();
+
+        // Before delivery, native algorithms are set up from the first face's points. FastBeauty
+        // accepts any number of faces, while Acne and EyePouch need exactly one. Other targets get
+        // no setup.
+        avh subscription = FaceDetector.detectFaces(this, bitmap)
+                .o(faces -> {
+                    if (faces != null) {
+                        if (nextActivityType == FastBeautyActivity.class) {
+                            if (faces.size() > 0) {
+                                UUAlgotithmJni.nativeAcneDetectInit(bitmap, ((FaceInfo) faces.get(0)).getPoints());
+                            }
+                        } else {
+                            if (faces.size() == 1) {
+                                if (nextActivityType == AcneActivity.class) {
+                                    UUAlgotithmJni.nativeAcneDetectInit(bitmap, ((FaceInfo) faces.get(0)).getPoints());
+                                } else if (nextActivityType == EyePouchActivity.class) {
+                                    UUAlgotithmJni.nativeEyePouchAutoInit(bitmap, ((FaceInfo) faces.get(0)).getPoints());
+                                }
+                            }
+                        }
+                    }
+
+                    DebugLog.logError("devlog", "after track bitmap");
+                    return faces;
+                })
+                .c(IoScheduler.getInstance())
+                .a(AndroidScheduler.getInstance())
+                .b((ResultConsumer<List>) faces -> {
+                    DebugLog.logError("devlog", "end track bitmap");
+                    onFacesTracked(faces, nextActivityType);
+                }, (ResultConsumer<Throwable>) err -> {
+                    ToastHelper.show(err.getMessage());
+                });
+
+        // Added to subscriptions, which onDestroy calls a() on.
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.a();
+    }
+
+    protected abstract void onFacesTracked(List<FaceInfo> faces, Class<? extends Activity> nextActivityType);
+}

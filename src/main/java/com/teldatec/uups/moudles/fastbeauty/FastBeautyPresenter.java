@@ -1,0 +1,227 @@
+package com.teldatec.uups.moudles.fastbeauty;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+
+import com.teldatec.hz.uualgorithm.UUAlgotithmJni;
+import com.teldatec.uups.api.model.commen.face.FaceInfo;
+import com.teldatec.uups.api.model.commen.math.Euler;
+import com.teldatec.uups.core.AppSettings;
+import com.teldatec.uups.core.BaseAppCompatActivity;
+import com.teldatec.uups.core.mvp.BasePresenter;
+import com.teldatec.uups.moudles.beauty.MopiFilter;
+import com.teldatec.uups.moudles.facereshaping.dragpoint.ReshapePointsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.aw;
+
+import unnamed.AssetUtil;
+import unnamed.BitmapIo;
+import unnamed.CircleSet;
+import unnamed.DualFilter;
+import unnamed.FaceAdjustFilter;
+import unnamed.FaceInfoStore;
+import unnamed.FaceReshapeFilter;
+import unnamed.FilterGroup2;
+import unnamed.LightStyleFilter;
+import unnamed.MediumStyleFilter;
+import unnamed.StrongStyleFilter;
+
+/**
+ * Builds the filter chain and, when face data is present, runs acne removal once during
+ * construction.
+ */
+public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
+    /**
+     * Tab 1 shows filterGroup with the beauty sliders; tab 4 is chosen when no face data is
+     * passed.
+     */
+    private static final int TAB_FILTER = 1;
+    private static final int TAB_FACE_UNAVAILABLE = 4;
+
+    private List<af> filters;
+    private final BaseAppCompatActivity activity;
+    private final int beautyLevel;
+    private ReshapePointsManager dragHelper;
+    private aw lutFilter;
+    private Bitmap acneBitmap;
+    private FilterGroup2 filterGroup;
+    private MopiFilter beautyFilter;
+    private final List<FaceInfo> faceInfos;
+
+    private FaceAdjustFilter smoothFilter;
+    private FaceReshapeFilter faceTracker = new FaceReshapeFilter();
+    private CircleSet acneDetector;
+
+    public FastBeautyPresenter(BaseAppCompatActivity activity, int beautyLevel) {
+        super(activity);
+        this.activity = activity;
+        this.beautyLevel = beautyLevel;
+        // Must run before applyFaceInfos, which uses smoothFilter, dragHelper and faceTracker
+        // created here.
+        initFilters();
+        // Null when the extra is absent; applyFaceInfos handles that case.
+        faceInfos = (List<FaceInfo>) activity.getIntent().getSerializableExtra("face_infos");
+        applyFaceInfos(faceInfos);
+    }
+
+    private void applyFaceInfos(List<FaceInfo> faceInfos) {
+        if (faceInfos != null && faceInfos.size() > 0) {//有人脸分析信息
+            Euler euler = faceInfos.get(0).getEuler();
+            // The landmarks are scaled against this bitmap's width and height.
+            Bitmap bitmap = view.readEmuiVersion();
+            FaceInfoStore.setCurrentFace(faceInfos.get(0));
+            smoothFilter.setLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
+            dragHelper.setFacePoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
+            faceTracker.setFaceInfo(faceInfos.get(0), bitmap.getWidth(), bitmap.getHeight());
+
+            // acneDetector has to be set before drawAcneMask, which draws its circles.
+            acneDetector = CircleSet.fromFloatArray(UUAlgotithmJni.nativeAcneDetect2());
+            Bitmap tempBitmap = drawAcneMask(1f);
+            setAcneResult(removeAcne(bitmap, tempBitmap));
+            // The mask is only needed for the native call; the result is kept in acneBitmap.
+            BitmapIo.recycle(tempBitmap);
+            // The contour strength is changed only when the absolute yaw is under the limit.
+            if (Math.abs(euler.yaw) < AppSettings.getFastBeautyLimit()) {
+                dragHelper.setContourStrength(0.5f);
+            }
+            // Tabs 0 and 1 move to tab 1; a higher tab is left as it is.
+            if(view.setupTranslucentStatusBar()<=TAB_FILTER){
+                view.setSelectedTab(TAB_FILTER);
+            }
+        } else {
+            view.setSelectedTab(TAB_FACE_UNAVAILABLE);
+            view.startEnterAnimation();
+        }
+    }
+
+    public void setBeautyLevel(int value, boolean trigger) {
+        beautyFilter.setLevel(value);
+        // The LUT takes the raw slider value, while MopiFilter gets the same value through
+        // setLevel.
+        lutFilter.a(value);
+        if (trigger) {
+            view.hideTransitionViews();
+        }
+    }
+
+    public void setSmoothLevel(float value, boolean trigger) {
+        // A value of 50 gives a chin level of 0.5 and an eye size of 0.25.
+        float finalValue = 1f * value / 100;
+        smoothFilter.setChinLevel(finalValue);
+        smoothFilter.setEyeSize(finalValue/2);
+        if (trigger) {
+            view.hideTransitionViews();
+        }
+    }
+
+    private void initFilters() {
+        filters = new ArrayList<>();
+        filters.add(new af());
+        filters.add(new LightStyleFilter(0.8f));
+        filters.add(new MediumStyleFilter(0.9f));
+        filters.add(new StrongStyleFilter(1.0f));
+
+        smoothFilter = new FaceAdjustFilter();
+        // These starting values are overwritten by setSmoothLevel(beautyLevel) below.
+        smoothFilter.setEyeSize(0.4f);
+        smoothFilter.setChinLevel(0.5f);
+
+        view.showFilter(filters.get(0), false);
+        faceTracker.setLinesEnabled(AppSettings.isDebug());
+        DualFilter dualFilter = new DualFilter(null, faceTracker);
+
+        filterGroup = new FilterGroup2();
+        // Order of the group: key points, face adjust, then MopiFilter and the LUT added below.
+        filterGroup.addFilter(dualFilter);//关键点
+        filterGroup.addFilter(smoothFilter);
+
+        lutFilter = new aw();
+        lutFilter.b(AssetUtil.copyAssetToCache(activity, "filter/white.png", false));
+
+        beautyFilter = new MopiFilter();
+        // trigger is false because the view must not refresh while the presenter is still being
+        // built.
+        setSmoothLevel(beautyLevel, false);
+        setBeautyLevel(beautyLevel, false);
+        filterGroup.addFilter(beautyFilter);
+        filterGroup.addFilter(lutFilter);
+
+        dragHelper = new ReshapePointsManager();
+        dragHelper.setCallback(new ReshapePointsManager.PointsCallback() {
+            @Override
+            public void onPointsChanged(float[] points) {
+                faceTracker.setLandmarks(points);
+                view.hideTransitionViews();
+            }
+
+            @Override
+            public void onPointHit() {
+            }
+
+            @Override
+            public void onDragEnd() {
+            }
+        });
+    }
+
+    public void selectTab(int position) {
+        if (position == 0) {
+            view.showFilter(filters.get(0), false);
+            // Positions: 0 is the plain filter, 1 is the beauty group with the acne-cleaned image,
+            // and 2 to 4 pick filters 1 to 3.
+            view.getAnimBitmap();
+        } else if (position == 1) {
+            view.showFilter(filterGroup, true);
+            if (faceInfos != null && faceInfos.size() > 0) {
+                // Without face data acneBitmap stays null, so the image is not replaced.
+                view.setImage(acneBitmap);
+            }
+        } else {
+            // Restores the original image, since tab 1 may have swapped in the acne result.
+            view.setImage(view.readEmuiVersion());
+            view.showFilter(filters.get(position - 1), false);
+        }
+    }
+
+    private Bitmap drawAcneMask(float scale) {
+        Bitmap bitmap = view.readEmuiVersion();
+        Bitmap ret = BitmapIo.create(bitmap.getWidth(), bitmap.getHeight());
+        Canvas canvas = new Canvas(ret);
+        // The mask starts fully transparent, so only the drawn circles mark areas to treat.
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        acneDetector.drawCircles(canvas, scale);
+        return ret;
+    }
+
+    private Bitmap removeAcne(Bitmap srcBitmap, Bitmap maskBitmap) {
+        if (AppSettings.isAcneAlgorithmOptimized()) {
+            return UUAlgotithmJni.nativeAcne2(srcBitmap, maskBitmap);
+        } else {
+            return UUAlgotithmJni.nativeAcne(srcBitmap, maskBitmap);
+        }
+
+    }
+
+    private void setAcneResult(Bitmap newResult) {
+        final Bitmap oldResult = acneBitmap;
+        // The previous result is recycled through runOnGpu rather than here, and may be null on
+        // the first call.
+        view.runOnGpu(() -> BitmapIo.recycle(oldResult));
+        acneBitmap = newResult;
+    }
+
+    public void release() {
+        // Detaches the view before native state and the acne bitmap are freed.
+        detachView();
+
+        UUAlgotithmJni.nativeAcneDetectRelease();
+
+        BitmapIo.recycle(acneBitmap);
+    }
+
+}

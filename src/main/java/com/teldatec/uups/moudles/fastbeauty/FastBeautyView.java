@@ -1,0 +1,30 @@
+package com.teldatec.uups.moudles.fastbeauty;
+
+import android.graphics.Bitmap;
+
+import com.teldatec.uups.core.mvp.MvpView;
+
+import jp.co.cyberagent.android.gpuimage.af;
+
+/**
+ * Screen operations the presenter calls; setupTranslucentStatusBar returns the current tab index.
+ */
+public interface FastBeautyView extends MvpView {
+    void showFilter(af filter, boolean showBeautyViews);
+
+    void setImage(Bitmap bitmap);
+
+    void runOnGpu(Runnable runnable);
+
+    void hideTransitionViews();
+
+    void setSelectedTab(int tabIndex);
+
+    int setupTranslucentStatusBar();
+
+    Bitmap readEmuiVersion();
+
+    void getAnimBitmap();
+
+    void startEnterAnimation();
+}

@@ -1,0 +1,13 @@
+package com.teldatec.uups.moudles.filter;
+
+import com.teldatec.uups.api.model.http.FilterItem;
+import com.teldatec.uups.core.mvp.MvpView;
+
+import jp.co.cyberagent.android.gpuimage.af;
+
+/**
+ * View side of the filter screen. It receives each filter to display.
+ */
+public interface FilterView extends MvpView{
+    void showFilter(af filter, FilterItem filterListBean);
+}

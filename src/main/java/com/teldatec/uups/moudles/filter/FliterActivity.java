@@ -1,0 +1,370 @@
+package com.teldatec.uups.moudles.filter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.teldatec.uups.R;
+import com.teldatec.uups.api.model.http.BaseItem;
+import com.teldatec.uups.api.model.http.FilterItem;
+import com.teldatec.uups.core.AppConstants;
+import com.teldatec.uups.core.BaseAppCompatActivity;
+import com.teldatec.uups.core.common.adapter.CommonAdapter;
+import com.teldatec.uups.moudles.main.BitmapHolder;
+import com.teldatec.uups.widget.UUPSRecyclerView;
+import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
+import com.teldatec.uups.widget.slider.Slider;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.bj;
+
+import unnamed.AssetReader;
+import unnamed.BitmapCache;
+import unnamed.BitmapIo;
+import unnamed.BitmapResultListener;
+import unnamed.CompareButtonHelper;
+import unnamed.EditStatistics;
+import unnamed.FilterFactory;
+import unnamed.ImageSize;
+import unnamed.ToastHelper;
+import unnamed.afw;
+import unnamed.afy;
+import unnamed.agb;
+import unnamed.agc;
+import unnamed.age;
+import unnamed.agn;
+import unnamed.agq;
+import unnamed.agr;
+import unnamed.agu;
+import unnamed.agv;
+import unnamed.agy;
+import unnamed.agz;
+import unnamed.ahc;
+import unnamed.ahf;
+import unnamed.ahh;
+import unnamed.ahp;
+import unnamed.ahq;
+
+/**
+ * Filter picker screen. It shows the photo on a GPU view, lists filters from an asset config, and
+ * either returns the result as a cache key or stores it in BitmapHolder.
+ */
+public class FliterActivity extends BaseAppCompatActivity implements FilterView, UUPSRecyclerView.ItemSelectListener, Slider.OnPositionChangeListener {
+
+
+    @Bind(R.id.gpuimage)
+    TeldaTecGPUPicImageView teldaTecGPUPicImageView;
+    @Bind(R.id.uups_recycler_view)
+    UUPSRecyclerView mFilterListView;
+    @Bind(R.id.fliter_slider_container)
+    View filterSliderContainer;
+    @Bind(R.id.filter_slider)
+    Slider filterSlider;
+    @Bind(R.id.compare)
+    ImageButton compare;
+    private FilterPresenter presenter8;
+    private CommonAdapter adapter;
+    private String takePicUrl;
+    private boolean usingSavedPic;
+    /**
+     * Makes the GL-ready callback build the adapter only the first time it fires.
+     */
+    private boolean adapterReady = false;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_fliter;
+    }
+
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+
+
+        List<View> transitionViews = new ArrayList<>();
+        transitionViews.add(findView(R.id.bottom_tab_bar));
+        transitionViews.add(mFilterListView);
+        animateFromPicture(teldaTecGPUPicImageView, transitionViews);
+        presenter8 = new FilterPresenter(this);
+        // A null or empty extra means the photo comes from BitmapHolder. Otherwise the value is a
+        // BitmapCache key.
+        takePicUrl = getIntent().getStringExtra("take_pic_url");
+        Bitmap originBitmap = startEnterAnimation();
+
+        // These are static fields, so each opening of this screen overwrites them with the current
+        // photo's size.
+        ImageSize.width = originBitmap.getWidth();
+        ImageSize.height = originBitmap.getHeight();
+
+        teldaTecGPUPicImageView.setImage(originBitmap);
+        // Horizontal swipes step the list selection. The adapter is assigned only inside the
+        // GL-ready callback below.
+        teldaTecGPUPicImageView.setOnFigerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
+            @Override
+            public void onSwipeLeft() {
+                adapter.selectNext();
+            }
+
+            @Override
+            public void onSingleTap() {
+
+            }
+
+            @Override
+            public void onSwipeRight() {
+                adapter.selectPrevious();
+            }
+        });
+        // The filter list is built once, after the GL surface is ready, so thumbnails can be rendered
+        teldaTecGPUPicImageView.getGPUImage().a((bj.b) texture -> runOnUiThread(() -> {
+            // Later GL-ready callbacks become no-ops once the flag is set.
+            if (!adapterReady) {
+                adapterReady = true;
+                List<BaseItem> data = AssetReader.readItems("filter_pic/filter_config.json");
+                adapter = new CommonAdapter(FliterActivity.this, data);
+                // The first config entry starts selected.
+                adapter.setSelectedPosition(0);
+                adapter.setThumbnailLoader((imageView, baseItem) -> {
+
+                    // An item with an empty getLocalDelUrl gets its thumbnail rendered now at its
+                    // default level. Any other item loads the stored bitmap under that key.
+                    if (baseItem.getLocalDelUrl().equals("")) {
+                        af filter = FilterFactory.create(((FilterItem) baseItem).getFilterType(), ((FilterItem) baseItem).getDefaultLevel());
+                        // Each thumbnail re-fetches the source through startEnterAnimation and
+                        // scales it before filtering.
+                        teldaTecGPUPicImageView.getGPUImage().a(BitmapIo.scale(startEnterAnimation(), 150, false), filter, new BitmapResultListener() {
+                            @Override
+                            public void onFinish() {
+
+                            }
+
+                            @Override
+                            public void onBitmapReady(Bitmap bitmap) {
+                                // The result is posted to the UI thread before it touches the
+                                // ImageView. It is also kept on the item.
+                                runOnUiThread(() -> {
+                                    imageView.setImageBitmap(bitmap);
+                                    baseItem.setLocalDelBitmap(bitmap);
+                                });
+                            }
+
+                            @Override
+                            public void onStart() {
+
+                            }
+                        });
+                    }
+                    else {
+                        imageView.setImageBitmap(BitmapCache.getInstance().load(baseItem.getLocalDelUrl()));
+                    }
+                });
+                mFilterListView.setAdapter(adapter);
+            }
+        }));
+
+        mFilterListView.setItemSelectListener(this);
+        CompareButtonHelper.setState(compare, 0);
+        teldaTecGPUPicImageView.setCompareImage(compare, takePicUrl);
+        filterSlider.setOnPositionChangeListener(this);
+    }
+
+    /**
+     * Returns BitmapHolder's original when takePicUrl is null or empty, otherwise the cached
+     * bitmap under that key. It sets usingSavedPic as a side effect, and that flag decides where
+     * "complete" saves the result.
+     */
+    private Bitmap startEnterAnimation() {
+        Bitmap originBitmap;
+        if (takePicUrl == null || takePicUrl.equals("")) {
+            originBitmap = BitmapHolder.getOriginBitmap();
+        }
+        else {
+            usingSavedPic = true;
+
+            originBitmap = BitmapCache.getInstance().load(takePicUrl);
+        }
+        return originBitmap;
+
+    }
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void setListeners() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected boolean useTranslucentStatus() {
+        return true;
+    }
+
+    @OnClick({R.id.close, R.id.complete, R.id.gpuimage})
+    public void onViewClicked(View v) {
+        switch (v.getId()) {
+            case R.id.close:
+                finish();
+                return;
+            case R.id.complete:
+                try {
+                    hideTransitionViews();
+                    // For a saved photo, the result goes to a new cache entry named
+                    // "<millis>fliter", and that key is returned as result_url. Otherwise it
+                    // replaces the BitmapHolder background, and the screen closes without a
+                    // result.
+                    if (usingSavedPic) {
+                        String fliter = System.currentTimeMillis() + "fliter";
+                        BitmapCache.getInstance().save(teldaTecGPUPicImageView.getBitmapWithFilterApplied(), fliter);
+                        finishWithResult(fliter);
+                    }
+                    else {
+                        BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
+                        finish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            // Tapping the image only hides the slider.
+            case R.id.gpuimage:
+                filterSliderContainer.setVisibility(View.GONE);
+                return;
+        }
+    }
+
+    public void finishWithResult(String s) {
+        // The result is set before finishing so the caller receives result_url. setAnimPicUrl gets
+        // the same key.
+        Intent intent = new Intent();
+        intent.putExtra("result_url", s);
+        setResult(RESULT_OK, intent);
+        setAnimPicUrl(s);
+        super.finish();
+    }
+
+    @Override
+    public void showFilter(af filter, FilterItem filterItem) {
+        // A null filter leaves the image, compare button and slider unchanged.
+        if (filter != null) {
+            // The compare button is hidden only when the type equals AppConstants.instanceCounter.
+            if (filterItem.getFilterType() == AppConstants.instanceCounter) {
+                CompareButtonHelper.hide(compare);
+            }
+            else {
+                CompareButtonHelper.show(compare);
+            }
+
+            teldaTecGPUPicImageView.setFilter(filter);
+
+            // The default level is scaled by 100 for the slider. For example, 0.75 becomes 75.
+            filterSlider.setProgressFromValue(filterItem.getDefaultLevel() * 100.0F, true);
+
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onItemChanged(BaseItem item) {
+        // Every selection change closes the slider. onItemClicked reopens it.
+        filterSliderContainer.setVisibility(View.GONE);
+        presenter8.applyItem(item);
+        ToastHelper.show(item.getName(),mFilterListView,20,300L);
+    }
+
+    @Override
+    public void onItemClicked(BaseItem item) {
+        // Only adjustable items toggle the slider. Taps on other items leave it as it is.
+        if (item != null && item.isAdjustable()) {
+            if (filterSliderContainer.isShown()) {
+                filterSliderContainer.setVisibility(View.GONE);
+            }
+            else {
+                filterSliderContainer.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Renders the current image through each listed filter and writes "<SimpleClassName>.jpg" into
+     * the DCIM album directory. A failed write is printed and the loop continues, so the success
+     * toast always shows.
+     */
+    public void readEmuiVersion() {
+        List<af> oldVersionFliters = new ArrayList<af>();
+
+        oldVersionFliters.add(new agy());
+        oldVersionFliters.add(new agz());
+        oldVersionFliters.add(new ahh());
+        oldVersionFliters.add(new afy());
+        oldVersionFliters.add(new agu());
+        oldVersionFliters.add(new agv());
+        oldVersionFliters.add(new afw());
+        oldVersionFliters.add(new agr());
+        oldVersionFliters.add(new agb());
+        oldVersionFliters.add(new agn());
+        oldVersionFliters.add(new ahc());
+        oldVersionFliters.add(new agc());
+        oldVersionFliters.add(new age());
+        oldVersionFliters.add(new ahp());
+        oldVersionFliters.add(new agq());
+        oldVersionFliters.add(new ahq());
+        oldVersionFliters.add(new ahf());
+
+        // Each filter's output is saved under its class name
+        for (int i = 0; i < oldVersionFliters.size(); i++) {
+            Bitmap bitmapWithFilter = teldaTecGPUPicImageView.getBitmapWithFilter(oldVersionFliters.get(i));
+            String s = oldVersionFliters.get(i).getClass().getSimpleName() + ".jpg";
+            try {
+                BitmapIo.save(this, bitmapWithFilter, AppConstants.getDcimAlbumDir() + s);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        ToastHelper.showMessage("process success");
+    }
+
+
+    @Override
+    public void onPositionChanged(View view, boolean fromUser, float oldPrimaryValue, float oldSecondaryValue, int newPrimaryValue, int newSecondaryValue) {
+        // The secondary value is forwarded, and the presenter applies it only for user drags. A
+        // redraw is requested either way.
+        presenter8.setIntensity(newSecondaryValue, fromUser);
+        teldaTecGPUPicImageView.requestRender();
+
+    }
+
+    /**
+     * Logs the selected item with the presenter's current filter. That filter is null until an
+     * item has been applied.
+     */
+    private void hideTransitionViews() {
+        FilterItem baseItem = ((FilterItem) adapter.getSelectedItem());
+
+        af filter = presenter8.getFilter();
+        EditStatistics.getInstance().logFilterItem(filter, baseItem);
+
+
+    }
+}

@@ -1,0 +1,336 @@
+package com.teldatec.uups.moudles.ligth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.teldatec.uups.R;
+import com.teldatec.uups.core.BaseAppCompatActivity;
+import com.teldatec.uups.moudles.main.BitmapHolder;
+import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
+import com.teldatec.uups.widget.slider.Slider;
+import com.teldatec.uups.widget.statebutton.StateButtonLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.ad;
+import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.ah;
+import jp.co.cyberagent.android.gpuimage.bl;
+import jp.co.cyberagent.android.gpuimage.bo;
+import jp.co.cyberagent.android.gpuimage.cf;
+import jp.co.cyberagent.android.gpuimage.ch;
+import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.t;
+
+import unnamed.CompareButtonHelper;
+import unnamed.EditStatistics;
+import unnamed.LowLightFilter;
+
+/**
+ * One slider edits whichever entry of filterChain is selected in stateButtonLayout. Complete saves
+ * the filtered picture to BitmapHolder.
+ */
+public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMoveUpListener, Slider.OnPositionChangeListener
+{
+
+    @Bind(R.id.seekBar)
+    Slider seekBar;
+    @Bind(R.id.sb_layout)
+    StateButtonLayout stateButtonLayout;
+    @Bind(R.id.compare)
+    ImageButton compare;
+    @Bind(R.id.pic_editview)
+    TeldaTecGPUPicImageView teldaTecGPUPicImageView;
+
+    private af currentFilter;
+    private boolean adjusted = false;
+    private ag filterChain;
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.activity_light;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState)
+    {
+        List<View> views = new ArrayList<>();
+        views.add(findView(R.id.seekBar));
+        views.add(findView(R.id.bottom_tab_bar));
+        views.add(findView(R.id.sb_layout));
+        animateFromPicture(teldaTecGPUPicImageView, views);
+
+        teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
+        teldaTecGPUPicImageView.setCompareImageButton(compare);
+
+        setupFilters();
+
+        seekBar.setRange(-100, 100, false);
+        seekBar.setOnPositionChangeListener(this);
+        seekBar.setOnMoveUpListener(this);
+
+        CompareButtonHelper.init(compare, 0);
+
+        stateButtonLayout.setOnSelChangeListener((position) ->
+        {
+            List<af> filters = filterChain.o();
+            // The button position indexes filterChain.o(), so the button order must match the add
+            // order in setupFilters.
+            if (position < filters.size())
+            {
+                currentFilter = filters.get(position);
+                // af.a.RISE entries use 0..100. All others use -100..100.
+                if (currentFilter.H() == af.a.RISE)
+                {
+                    seekBar.setRange(0, 100);
+                }
+                else
+                {
+                    seekBar.setRange(-100, 100);
+                }
+            }
+            // Shows the selected filter's stored value. false is passed here, as with the initial
+            // range.
+            seekBar.setProgressFromValue(currentFilter.G(), false);
+            // The initial selection is not logged. It marks adjusted, so the first drag is not
+            // logged as position 0 either.
+            if (!stateButtonLayout.isInitialSelection())
+            {
+                notifyFilterChanged(position);
+            }
+            else
+            {
+                adjusted = true;
+            }
+        });
+
+    }
+
+    /**
+     * The add order here is the button order. saveAdjustments needs a branch for every class
+     * added.
+     */
+    private void setupFilters()
+    {
+        filterChain = new ag();
+        filterChain.a(new j());  //对比度
+        filterChain.a(new t());     //亮度
+        filterChain.a(new bl());     //高光低谷提取
+        filterChain.a(new ch(5000f, 0f));     //色温调整
+        filterChain.a(new ah(1f)
+        {
+            @Override
+            public void a(int mflist)
+            {
+                super.a(mflist);
+                // Passes 1 - progress / 200 to the float overload: 100 gives 0.5, 0 gives 1 and
+                // -100 gives 1.5.
+                a(1f - mflist * 1f / 200);
+            }
+        }); //渲染暗部
+        filterChain.a(new ad(0f)
+        {
+            @Override
+            public void a(int mflist)
+            {
+                super.a(mflist);
+                // Passes progress / 200: 100 gives 0.5 and -100 gives -0.5.
+                a(1f * mflist / 200);
+            }
+        }); //渲染高光
+        cf gpuImageDehazeFilter = new cf();
+        gpuImageDehazeFilter.a(0.75f);
+        filterChain.a(gpuImageDehazeFilter);
+        filterChain.a(new bo());
+        filterChain.a(new LowLightFilter());
+        teldaTecGPUPicImageView.setFilter(filterChain);
+    }
+
+    @Override
+    protected void loadData(Bundle savedInstanceState)
+    {
+
+    }
+
+    @Override
+    protected void setListeners()
+    {
+
+    }
+
+    @OnClick({R.id.complete, R.id.close})
+    public void onViewClicked(View view)
+    {
+        switch (view.getId())
+        {
+            case R.id.close:
+                finish();
+                break;
+            case R.id.complete:
+                // Logs first, then saves and closes. On an exception it only logs, and the screen
+                // stays open.
+                try
+                {
+                    saveAdjustments();
+                    BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
+                    finish();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected boolean useTranslucentStatus()
+    {
+        return true;
+    }
+
+    @Override
+    protected void loadData()
+    {
+    }
+
+    @Override
+    public void onPositionChanged(View seekBar, boolean fromUser, float dx, float dy, int start, int progress)
+    {
+        // Only user-driven changes are applied to currentFilter and re-rendered.
+        if (fromUser)
+        {
+            if (currentFilter != null)
+            {
+                currentFilter.a(progress);
+                teldaTecGPUPicImageView.f();
+                // A drag before any selection has been logged reports position 0, once.
+                if (!adjusted)
+                {
+                    adjusted = true;
+                    notifyFilterChanged(0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMoveUp(View seekBar, int progress)
+    {
+        updateCompareButton();
+    }
+
+    /**
+     * Runs on slider release. The compare button shows if any filter holds a nonzero value, so 0
+     * counts as unchanged.
+     */
+    private void updateCompareButton()
+    {
+        List<af> filters = filterChain.o();
+        boolean changed = false;
+        for (af filter : filters)
+        {
+            if (filter.G() != 0)
+            {
+                changed = true;
+                break;
+            }
+        }
+        if (!changed)
+        {
+            CompareButtonHelper.hide(compare);
+        }
+        else
+        {
+            CompareButtonHelper.show(compare);
+        }
+    }
+
+    private void notifyFilterChanged(int position)
+    {
+        EditStatistics.getInstance().logAdjustItem(position);
+    }
+
+    private void saveAdjustments()
+    {
+        int brightness = 0;
+        int darkness = 0;
+        int highLight = 0;
+
+        int colorTemperature = 0;
+        int shadow = 0;
+        int exposure = 0;
+
+        int contrast = 0;
+        int sharpness = 0;
+        int lowLight = 0;
+
+        List<af> filters = filterChain.o();
+        assert filters.size() == 9;
+        // Each class is matched once, and the anonymous subclasses match their base classes. Any
+        // class without a branch throws.
+        for (af f : filters)
+        {
+            if (f instanceof j)
+            {
+                contrast = f.G();
+            }
+            else if (f instanceof t)
+            {
+                brightness = f.G();
+            }
+            else if (f instanceof bl)
+            {
+                highLight = f.G();
+            }
+            else if (f instanceof ch)
+            {
+                colorTemperature = f.G();
+            }
+            else if (f instanceof ah)
+            {
+                shadow = f.G();
+            }
+            else if (f instanceof ad)
+            {
+                exposure = f.G();
+            }
+            else if (f instanceof cf)
+            {
+                darkness = f.G();
+            }
+            else if (f instanceof bo)
+            {
+                sharpness = f.G();
+            }
+            else if (f instanceof LowLightFilter)
+            {
+                lowLight = f.G();
+            }
+            else
+            {
+                throw new RuntimeException("If crash here, please support report");
+            }
+        }
+        // The arguments follow logAdjustAll's parameter order, not the declaration order above.
+        EditStatistics.getInstance().logAdjustAll(
+                contrast,
+                brightness,
+                highLight,
+                colorTemperature,
+                shadow,
+                exposure,
+                darkness,
+                sharpness,
+                lowLight
+        );
+    }
+
+}

@@ -1,0 +1,478 @@
+package com.teldatec.uups.moudles.teethwhiten;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.teldatec.hz.uualgorithm.UUAlgotithmJni;
+import com.teldatec.uups.R;
+import com.teldatec.uups.api.model.commen.face.FaceInfo;
+import com.teldatec.uups.core.BaseSelectFaceActivity;
+import com.teldatec.uups.moudles.main.BitmapHolder;
+import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
+import com.teldatec.uups.widget.gpu.TeldaTecGPUScaleView;
+import com.teldatec.uups.widget.maskview.BaseMaskView;
+import com.teldatec.uups.widget.maskview.ShowDetailFrameLayout;
+import com.teldatec.uups.widget.maskview.ShowDetailFrameLayoutForMask;
+import com.teldatec.uups.widget.maskview.TouchMaskView;
+import com.teldatec.uups.widget.slider.CircleSlider;
+import com.teldatec.uups.widget.slider.Slider;
+import com.teldatec.uups.widget.statebutton.StateButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.bj;
+
+import unnamed.CompareButtonHelper;
+import unnamed.UndoRedoManager;
+import unnamed.EditStatistics;
+import unnamed.MaskBlendFilter;
+import unnamed.ToothDetector;
+import unnamed.ToastHelper;
+import unnamed.FilterGroup2;
+import unnamed.TeethWhiteningFilter;
+import unnamed.TwoPassFilterGroup;
+import unnamed.BitmapCache;
+import unnamed.EmitterSource;
+import unnamed.AndroidScheduler;
+import unnamed.Subscription;
+import unnamed.IoScheduler;
+import unnamed.Observable;
+import unnamed.BitmapResultListener;
+
+/**
+ * Teeth-whitening screen. Auto mode whitens inside a detected teeth mask. Manual mode whitens
+ * along brush strokes, and each stroke adds a new bitmap to the undo history.
+ */
+public class TeethWhitenActivity extends BaseSelectFaceActivity implements BitmapResultListener, TeethWhitenView, Slider.OnMoveUpListener {
+
+    /**
+     * UI
+     */
+    @Bind(R.id.edit_topbar)
+    View editTopBar;
+    @Bind(R.id.teldatecGpuView)
+    TeldaTecGPUPicImageView teldaTecGPUPicImageView;
+    @Bind(R.id.slider)
+    Slider slider;
+    @Bind(R.id.circle_slider)
+    CircleSlider circle_slider;
+    //对比按钮UI
+    @Bind(R.id.compare)
+    ImageButton compare;
+
+    @Bind(R.id.maskView)
+    ShowDetailFrameLayoutForMask touchMaskFrameLayout;
+    @Bind(R.id.btn_manual)
+    StateButton btnManual;
+    @Bind(R.id.btn_auto)
+    StateButton btnAuto;
+
+    /**
+     * variables
+     */
+    MaskBlendFilter maskLoader = new MaskBlendFilter();
+    private TeethWhiteningFilter whitenParams = new TeethWhiteningFilter();
+    private TeethWhitenPresenter presenter;
+    private af filter;
+    FaceInfo faceInfo;
+    /**
+     * Set to false only when no face is found, and nothing in this class sets it back to true.
+     */
+    private boolean autoMode = true;
+    /**
+     * The manual-mode tip is shown only on the first switch to manual.
+     */
+    private boolean manualTipShown = true;
+    /**
+     * Counts finished brush strokes; it is logged with the other statistics on save.
+     */
+    private int maskOpCount = 0;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_teethwhiten;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        List<View> viewList = new ArrayList<>();
+        viewList.add(findView(R.id.sliders));
+        viewList.add(findView(R.id.bottom_tab_bar)); //底部列表
+        viewList.add(findView(R.id.sb_layout)); //底部进度条
+
+        animateFromPicture(readEmuiVersion(), viewList);
+
+        presenter = new TeethWhitenPresenter(this);
+
+        //  ------------- redo undo restore 按钮 --------------
+        e = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo),
+                findViewById(R.id.reset), findViewById(R.id.compare));
+        // The first history entry is the current path. updateCompareButton relies on it to
+        // recognise the unedited state.
+        e.addEntry(BitmapHolder.getCurrentPath());
+
+        Bitmap bitmap = BitmapHolder.getOriginBitmap();
+
+        teldaTecGPUPicImageView.setImage(bitmap);
+        teldaTecGPUPicImageView.setCompareImageButton(compare);
+        teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
+            @Override
+            public void onTouchDown() {
+                CompareButtonHelper.disable(compare);
+            }
+
+            @Override
+            public void onTouchUp() {
+                updateCompareButton();
+            }
+        });
+
+
+        // Values 0..100 feed the whitening brightness. Only user drags are applied, so
+        // programmatic position changes do not re-render.
+        slider.setRange(0, 100, false);
+        slider.setOnMoveUpListener(this);
+        slider.setOnPositionChangeListener((slider1, fromUser, oldPosition, newPosition, oldValue, newValue) -> {
+            if (fromUser) {
+                whitenParams.setBrightness(newValue);
+                teldaTecGPUPicImageView.requestRender();
+            }
+        });
+
+        // The brush size comes from the circle slider level through toBrushSize.
+        touchMaskFrameLayout.setBrushLevel(toBrushSize(circle_slider.getLevel()));
+        circle_slider.setListener((slider, newProgress, draggingProgress) -> {
+            touchMaskFrameLayout.setBrushLevelShowCircleView(toBrushSize(newProgress));
+        });
+
+
+        // No mask key is set until onFaceSelected detects a teeth mask.
+        maskLoader.setMaskKey(null);
+        // Filters run in the order they are added: whitening first, then the mask blend.
+        FilterGroup2 filterGroup = new FilterGroup2();
+        filterGroup.addFilter(whitenParams); //滤镜
+        filterGroup.addFilter(maskLoader);
+        filter = new TwoPassFilterGroup(null, filterGroup);
+
+        touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_PATH);
+        touchMaskFrameLayout.setMaskMode(TouchMaskView.MaskMode.MASK_MODE_PATH);
+        //默认情况下：自动
+        touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_AUTO);
+        touchMaskFrameLayout.bindSwitchButtons(btnAuto, btnManual);
+
+        // Every finished stroke (action up) starts one native whitening pass.
+        touchMaskFrameLayout.setOnActionUpListener(new BaseMaskView.MaskActionListener() {
+            @Override
+            public void onActionUp() {
+                runToothWhiten();
+            }
+
+            @Override
+            public void onActionMove() {
+            }
+
+            @Override
+            public void onBitmapReset() {
+                teldaTecGPUPicImageView.getGPUImage().a(TeethWhitenActivity.this);
+            }
+
+            @Override
+            public void onTransformChanged() {
+            }
+        });
+
+        touchMaskFrameLayout.setOnSwitchButtonClick(
+                new ShowDetailFrameLayoutForMask.SwitchButtonListener() {
+                    @Override
+                    public boolean isAutoMode() {
+                        // Without a face, auto mode is refused: the manual button stays selected
+                        // and true is returned.
+                        if (!autoMode) {
+                            ToastHelper.cancel();
+                            btnManual.setSelected(true);
+                            return true;
+                        }
+
+                        //初始化 slider - autoMode
+                        slider.setVisibility(View.VISIBLE);
+                        circle_slider.setVisibility(View.GONE);
+                        editTopBar.setVisibility(View.INVISIBLE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isManualMode() {
+                        if (manualTipShown) {
+                            //显示一个toast
+                            ToastHelper.showAtView(teldaTecGPUPicImageView,
+                                    getResources().getString(R.string.tooth_manual_tip),
+                                    50,
+                                    1000L);
+                            manualTipShown = false;
+                        }
+
+                        //初始化 cycleSlider - manualMode
+                        editTopBar.setVisibility(View.VISIBLE);
+                        slider.setVisibility(View.GONE);
+                        circle_slider.setVisibility(View.VISIBLE);
+                        bindScaleListener();
+                        return false;
+                    }
+                }
+        );
+
+
+        teldaTecGPUPicImageView.getGPUImage().a(new bj.a() {
+            @Override
+            public void a(final Rect rect) {
+                touchMaskFrameLayout.setBitmapRect(rect);
+            }
+        });
+
+        teldaTecGPUPicImageView.setFilter(filter);
+        teldaTecGPUPicImageView.getGPUImage().a(this);
+
+    }
+
+    @Override
+    protected void loadData(Bundle bundle) {
+    }
+
+    /**
+     * Brush size is 15 plus 3 per slider step, e.g. level 5 gives 30 and level 10 gives 45.
+     */
+    private int toBrushSize(int pos) {
+        return pos * 3 + 15;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+
+    /**
+     * Complete logs statistics before saving the filtered bitmap. If saving throws, the exception
+     * is printed and the screen stays open.
+     */
+    @OnClick({R.id.complete, R.id.close})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.close:
+                finish();
+                break;
+            case R.id.complete:
+                try {
+                    saveParams();
+                    //保存
+                    BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
+                    finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @OnClick(R.id.undo)
+    public void undo() {
+        //  ------------- redo undo restore 按钮 --------------
+        e.undo();
+        refreshImage();
+        updateCompareButton();
+    }
+
+    @OnClick(R.id.redo)
+    public void redo() {
+        //  ------------- redo undo restore 按钮 --------------
+        e.redo();
+        refreshImage();
+        updateCompareButton();
+    }
+
+    @OnClick(R.id.reset)
+    public void reset() {
+        //  ------------- redo undo restore 按钮 --------------
+        e.restoreInitial();
+        refreshImage();
+        updateCompareButton();
+    }
+
+
+    /**
+     * Shows the cached bitmap for the current history key; filter parameters are left as they are.
+     */
+    private void refreshImage() {
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(e.currentKey()));
+    }
+
+    @Override
+    protected void setListeners() {
+    }
+
+    @Override
+    protected void initToolbar() {
+    }
+
+
+    /**
+     * Whitens the current history bitmap with the stroke mask, off the main thread. Each pass
+     * starts from the bitmap of the current key, so strokes build on each other.
+     */
+    private void runToothWhiten() {
+        // Counted when the stroke ends, before the result arrives.
+        maskOpCount = maskOpCount + 1;
+        // The mask URL is read on the main thread, before the background work starts.
+        final String maskUrl = touchMaskFrameLayout.getMaskUrl();
+
+        Subscription subscription = Observable.create((EmitterSource<Bitmap>) emitter -> {
+            //manual run
+            Bitmap srcBitmap = BitmapCache.getInstance().get(e.currentKey());
+            Bitmap maskBitmap = BitmapCache.getInstance().get(maskUrl);
+            emitter.onNext(UUAlgotithmJni.nativeToothWhite(srcBitmap, maskBitmap, 0.2f));
+        })
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidScheduler.mainThread())
+                .subscribe(bitmap -> {
+                    // The key is built from the clock plus a suffix. The same key is used for the
+                    // history entry and the cache entry.
+                    String newMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
+                    e.addEntry(newMaskUrl);
+
+                    BitmapCache.getInstance().put(bitmap, newMaskUrl);
+                    teldaTecGPUPicImageView.setImage(bitmap);
+                    teldaTecGPUPicImageView.getGPUImage().a(this);
+                    updateCompareButton();
+                });
+
+        // Registered with the presenter, which is detached in onDestroy.
+        presenter.addSubscription(subscription);
+    }
+
+    /**
+     * The view update is posted to the UI thread, so this callback may arrive on any thread.
+     */
+    @Override
+    public void onBitmapReady(final Bitmap bitmap) {
+        runOnUiThread(() -> touchMaskFrameLayout.setDrawTouchDetailBitmap(bitmap));
+    }
+
+    @Override
+    protected boolean useTranslucentStatus() {
+        return true;
+    }
+
+    @Override
+    public void setupTranslucentStatusBar() {
+
+    }
+
+    @Override
+    public void applyLocale() {
+
+    }
+
+    @Override
+    public void onMoveUp(View slider, int finalProgress) {
+        updateCompareButton();
+    }
+
+
+    /**
+     * Compare is disabled only when nothing has changed: the slider is at 0 and the history is
+     * still at the initial path. The check runs on the UI thread, so any callback can call this.
+     */
+    private void updateCompareButton() {
+        runOnUiThread(() -> {
+            if (slider.getNewProgress() == 0 &&
+                    TextUtils.equals(e.currentKey(), BitmapHolder.getCurrentPath())) {
+                CompareButtonHelper.disable(compare);
+            } else {
+                CompareButtonHelper.enable(compare);
+            }
+        });
+    }
+
+    @Override
+    protected TeldaTecGPUPicImageView readEmuiVersion() {
+        return teldaTecGPUPicImageView;
+    }
+
+    @Override
+    protected void onFaceSelected(FaceInfo faceInfo, List<FaceInfo> faceInfoList) {
+
+
+        this.faceInfo = faceInfo;
+        // With a face, the teeth mask is detected from the original bitmap and cached under a
+        // time-based key. If detection returns null, the mask key is not changed.
+        if (this.faceInfo != null) {
+            teldaTecGPUPicImageView.setFaceInfo(this.faceInfo);
+            Bitmap maskBitmapAuto = ToothDetector.detectTeeth(BitmapHolder.getOriginBitmap(), this.faceInfo);
+            if (maskBitmapAuto != null) {
+                String key = System.currentTimeMillis() + "teethmask";
+                BitmapCache.getInstance().put(maskBitmapAuto, key);
+                maskLoader.setMaskKey(key);
+            }
+
+        } else {
+            //没有人脸的时候，
+            getAnimBitmap();
+        }
+
+    }
+
+    @Override
+    protected void getAnimBitmap() {
+        autoMode = false;
+        touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);
+        ToastHelper.show(getString(R.string.toast_no_face_teethwhiten));
+    }
+
+    /**
+     * Logs the mode, the brightness slider value, the brush level and the stroke count.
+     */
+    private void saveParams() {
+
+        //亮度
+        int processNew = slider.getNewProgress();
+        int level = circle_slider.getLevel();
+        //打点
+        EditStatistics.getInstance().logToothWhitenAll(autoMode, processNew, level, maskOpCount);
+    }
+
+    private void bindScaleListener() {
+
+        // The zoom reset runs only in auto mode and only when the view is a TeldaTecGPUScaleView.
+        if (autoMode && teldaTecGPUPicImageView instanceof TeldaTecGPUScaleView) {
+            ((TeldaTecGPUScaleView) teldaTecGPUPicImageView).resetWithAnimation(new TeldaTecGPUScaleView.OnAnimationStateListener() {
+                @Override
+                public void onAnimationStart2() {
+                }
+
+                @Override
+                public void onAnimationEnd2() {
+                    teldaTecGPUPicImageView.getGPUImage().a(TeethWhitenActivity.this);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.teldatec.uups.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+import com.teldatec.uups.R;
+
+import unnamed.ScrollViewHelper;
+
+public class TeldaTecRecyclerView extends RecyclerView {
+
+    private boolean gridLayout = true;
+
+    public TeldaTecRecyclerView(Context context) {
+        super(context);
+    }
+
+    public TeldaTecRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // Only this constructor reads the attribute. Index 0 defaults to true, and the
+        // one-argument constructor also keeps true.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
+                R.styleable.TeldaTecRecyclerView,
+                0, 0);
+        gridLayout = typedArray.getBoolean(0, true);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter);
+        // Applied after super on every setAdapter call: mode 1 for grid, 0 otherwise.
+        if (gridLayout)
+            ScrollViewHelper.applyLayoutMode(this, 1);
+        else
+            ScrollViewHelper.applyLayoutMode(this, 0);
+    }
+}

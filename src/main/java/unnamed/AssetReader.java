@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.teldatec.uups.CameraApplication;
+import com.teldatec.uups.api.model.http.BaseItem;
+import com.teldatec.uups.api.model.http.CommenItemInfo;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class AssetReader {
+
+    public static List<BaseItem> readItems(String assetName) {
+        String rawJson = AssetUtil.readAssetAsString(
+                assetName,
+                CameraApplication.getInstance()
+        );
+
+        Type t;
+        t =  ConfigTypes.typeFor(assetName);
+
+
+        CommenItemInfo info = GsonHolder.getGson().fromJson(rawJson, t);
+        for (int index = 0; index < info.getInfos().size(); index++) {
+            ((BaseItem) info.getInfos().get(index)).setIndex(index);
+        }
+        return info.getInfos();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.teldatec.uups.R;
+
+import jp.co.cyberagent.android.gpuimage.cc;
+
+public class BlendFilter extends cc {
+   public BlendFilter() {
+      super(GlUtils.readEncodedRawResource(R.raw.default_blend_fragment));
+   }
+
+   /**
+    * The mode is only stored; its range is not checked here.
+    */
+   public void setBlendMode(int blendMode) {
+      this.f = blendMode;
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ErrorCallback {
+  /**
+   * Failure hook shared by the load callbacks that extend it.
+   */
+  void onError(Throwable e);
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.opengl.GLES20;
+
+import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.cj;
+
+/**
+ * Filter group that keeps the input of its last filter as a cached texture. Later frames can then
+ * redraw only the tail of the chain.
+ */
+public class FilterChainGroup extends GPUImageFilterGroup {
+   protected int boundTexture = -1;
+   protected int pendingCount = 0;
+
+   /**
+    * Deletes every per-step texture except the cached one, so the cache stays usable after
+    * framebuffers are released.
+    */
+   @Override
+   protected void d() {
+      if (o != null) {
+         for(int i = 0; i < o.length; ++i) {
+            if (o[i] != boundTexture) {
+               cj.a(1, o, i);
+            }
+         }
+
+         o = null;
+      }
+
+      if (n != null) {
+         GLES20.glDeleteFramebuffers(n.length, n, 0);
+         n = null;
+      }
+   }
+
+   @Override
+   public void a(GPUImageFilter filter) {
+      // Counts filters added since the last draw; each one widens the next partial redraw.
+      ++pendingCount;
+      super.a(filter);
+   }
+
+   @Override
+   public void a(int width, int height) {
+      super.a(width, height);
+   }
+
+   @Override
+   public void a(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+      w();
+      if (y() && n != null && o != null && m_2 != null) {
+         int total = m_2.size();
+
+         // With a cached texture only the tail of the chain is drawn again
+         int startIndex;
+         if (boundTexture == -1) {
+            startIndex = 0;
+         } else {
+            // Example: 3 filters drawn, then 2 added, gives total 5 and start 5 - 2 - 1 = 2.
+            // Drawing resumes at the old last filter, using its cached input.
+            if (pendingCount > 0) {
+               startIndex = total - pendingCount - 1;
+               texture = boundTexture;
+            } else {
+               startIndex = total - 1;
+               texture = boundTexture;
+            }
+         }
+
+         renderRange(startIndex, total, texture, vertexBuffer, textureBuffer);
+         // The next frame redraws only the last filter unless more filters are added.
+         pendingCount = 0;
+      }
+
+   }
+
+   /**
+    * Draws filters start to end - 1, feeding each output on as the next input. Only index 0
+    * receives the caller's buffers.
+    */
+   protected void renderRange(int start, int end, int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+      int totalFilters = m_2.size();
+
+      for(int i = start; i < end; ++i) {
+         GPUImageFilter filter = m_2.get(i);
+         if (i == 0) {
+            filter.a(texture, vertexBuffer, textureBuffer);
+         } else if (i == totalFilters - 1) {
+            // The input of the last filter is what gets cached for later frames.
+            setOutputTexture(texture);
+            filter.a(texture, this.i, totalFilters % 2 == 0 ? k : j);
+         } else {
+            filter.a(texture, this.i, j);
+         }
+
+         // Steps beyond the length of o pass their input texture through unchanged.
+         texture = i < o.length ? o[i] : texture;
+      }
+
+   }
+
+   /**
+    * After teardown the cached texture is released, so the next draw runs the whole chain.
+    */
+   @Override
+   public void g() {
+      super.g();
+      setOutputTexture(-1);
+   }
+
+   // Releases the previously cached texture before keeping the new one
+   protected void setOutputTexture(int texture) {
+      if (boundTexture != texture) {
+         cj.a(boundTexture);
+         boundTexture = texture;
+      }
+   }
+}

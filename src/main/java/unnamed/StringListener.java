@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringListener {
+    void onResult(String value);
+}
