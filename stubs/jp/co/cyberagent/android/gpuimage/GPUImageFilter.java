@@ -1,0 +1,131 @@
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Stand-in for the base filter of the obfuscated GPUImage fork (its renderer is not rebuilt; no
+ * GL). It keeps the fork's level API and the members the app's filters override or call. The GL
+ * hooks are kept but never called; the picture is made in software by applyTo, which draws the
+ * filter's colour matrix if it has one and leaves the picture as it is otherwise.
+ */
+public class GPUImageFilter {
+
+    /** Range kind of a level: RISE_FALL goes -100..100, RISE goes 0..100. */
+    public enum a {
+        RISE_FALL, RISE
+    }
+
+    protected int aw;
+    protected int ax;
+    protected int ay;
+    protected int az;
+    protected int aA;
+    protected int aB;
+    protected boolean aC;
+
+    private int level;
+
+    public GPUImageFilter() {
+    }
+
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
+    }
+
+    /** Sets the level the sliders give (0 until set). */
+    public void a(int level) {
+        this.level = level;
+    }
+
+    public int G() {
+        return level;
+    }
+
+    public a H() {
+        return a.RISE_FALL;
+    }
+
+    /** The colour change of this filter, or null when it is not one. */
+    public ColorMatrix getColorMatrix() {
+        return null;
+    }
+
+    /**
+     * Makes this filter's picture from input. firstPass is the first pass of an enclosing
+     * two-pass group (the input itself when there is none). May return input unchanged.
+     */
+    public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
+        ColorMatrix matrix = getColorMatrix();
+        if (matrix == null) {
+            return input;
+        }
+        Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(output).drawBitmap(input, 0, 0, paint);
+        return output;
+    }
+
+    /**
+     * Draws this filter's picture of input at rect, on a canvas that is a frameWidth x
+     * frameHeight frame (the view, or a capture).
+     */
+    public void draw(Canvas canvas, Bitmap input, Rect rect, int frameWidth, int frameHeight) {
+        canvas.drawBitmap(applyTo(input, input), null, rect, new Paint(Paint.FILTER_BITMAP_FLAG));
+    }
+
+    // GL hooks of the fork, kept for the app's filters; nothing calls them here.
+    public void a() {
+    }
+
+    public void h_() {
+    }
+
+    protected void c() {
+    }
+
+    public void a(int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    }
+
+    public void a(int width, int height) {
+        aA = width;
+        aB = height;
+    }
+
+    protected void w() {
+    }
+
+    public boolean y() {
+        return aC;
+    }
+
+    public int B() {
+        return aw;
+    }
+
+    /** Queued GL work is dropped: there is no GL thread. */
+    protected void a(Runnable runnable) {
+    }
+
+    protected void a(int location, float value) {
+    }
+
+    protected void a(int location, float[] values) {
+    }
+
+    protected void c(int location, int value) {
+    }
+
+    protected void d(int location, float[] values) {
+    }
+
+    protected void a(int location, PointF point) {
+    }
+}

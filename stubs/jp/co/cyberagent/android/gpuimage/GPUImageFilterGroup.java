@@ -1,0 +1,80 @@
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the filter group of the obfuscated GPUImage fork (no GL): its filters run one after
+ * the other, in the order they were added. The framebuffer fields are kept for the app's groups
+ * and stay null here.
+ */
+public class GPUImageFilterGroup extends GPUImageFilter {
+    protected int[] n;
+    protected int[] o;
+    protected List<GPUImageFilter> m_2 = new ArrayList<>();
+    protected FloatBuffer i;
+    protected FloatBuffer j;
+    protected FloatBuffer k;
+
+    private final List<GPUImageFilter> filters = new ArrayList<>();
+
+    public GPUImageFilterGroup() {
+    }
+
+    /** Adds a filter at the end; m_2 holds the filters with the nested groups flattened. */
+    public void a(GPUImageFilter filter) {
+        if (filter == null) {
+            return;
+        }
+        filters.add(filter);
+        m_2.clear();
+        for (GPUImageFilter each : filters) {
+            if (each instanceof GPUImageFilterGroup) {
+                m_2.addAll(((GPUImageFilterGroup) each).m_2);
+            } else {
+                m_2.add(each);
+            }
+        }
+    }
+
+    /** The filters in the order they were added (the live list). */
+    public List<GPUImageFilter> o() {
+        return filters;
+    }
+
+    /** Releases what the group holds before a capture. */
+    public void g() {
+        d();
+    }
+
+    protected void d() {
+    }
+
+    /** The filters but the last make the picture; the last one draws it. */
+    @Override
+    public void draw(Canvas canvas, Bitmap input, Rect rect, int frameWidth, int frameHeight) {
+        if (filters.isEmpty()) {
+            super.draw(canvas, input, rect, frameWidth, frameHeight);
+            return;
+        }
+        Bitmap picture = input;
+        for (int n = 0; n < filters.size() - 1; n++) {
+            picture = filters.get(n).applyTo(picture, input);
+        }
+        filters.get(filters.size() - 1).draw(canvas, picture, rect, frameWidth, frameHeight);
+    }
+
+    @Override
+    public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
+        Bitmap picture = input;
+        for (GPUImageFilter filter : filters) {
+            picture = filter.applyTo(picture, firstPass);
+        }
+        return picture;
+    }
+}

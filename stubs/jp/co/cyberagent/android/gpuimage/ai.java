@@ -1,0 +1,12 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/**
+ * Stand-in for the fork's blur filter: keeps its blur size only.
+ */
+public class ai extends GPUImageFilter {
+    private final float blurSize;
+
+    public ai(float blurSize) {
+        this.blurSize = blurSize;
+    }
+}

@@ -1,0 +1,12 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/**
+ * Stand-in for the fork's sharpen filter: keeps its level (0..100) only.
+ */
+public class bo extends GPUImageFilter {
+
+    @Override
+    public a H() {
+        return a.RISE;
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/**
+ * Stand-in for the fork's dehaze filter: keeps its strength and level (0..100) only.
+ */
+public class cf extends GPUImageFilter {
+    private float strength;
+
+    public void a(float strength) {
+        this.strength = strength;
+    }
+
+    @Override
+    public a H() {
+        return a.RISE;
+    }
+}
