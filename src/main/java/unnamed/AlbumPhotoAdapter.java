@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.teldatec.uups.R;
 import com.teldatec.uups.moudles.album.bean.Photo;
 
@@ -80,11 +81,11 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Ph
       holder.checkmark.setVisibility(View.GONE);
     }
 
-    Glide.c(context)
-        .a(photo.getPath())
-        .d()
-        .f()
-        .a(holder.thumbnail);
+    Glide.with(context)
+        .load(photo.getPath())
+        .centerCrop()
+        .crossFade()
+        .into(holder.thumbnail);
   }
 
   @Override

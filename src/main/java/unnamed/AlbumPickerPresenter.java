@@ -16,6 +16,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Builds both album adapters from one loaded folder map and collects the paths handed back to the
  * view.
@@ -24,7 +29,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
   public static final String ALL_FOLDER_NAME = "所有图片";
   private ArrayList<String> selectedPaths;
   private AlbumPhotoAdapter photoAdapter;
-  private AlbumFolderAdapter folderAdapter;
+  private FolderAdapter folderAdapter;
   private List<Photo> photos;
   private List<Album> folders;
   private Album currentFolder;
@@ -38,11 +43,11 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
   }
 
   public void loadFolders() {
-    Subscription subscription = AlbumLoader
+    Disposable subscription = AlbumLoader
         .loadAlbums(CameraApplication.getInstance())
-        .c(IoScheduler.b())
-        .a(AndroidScheduler.a())
-        .j((ResultConsumer<Map<String, Album>>) foldersResult -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Map<String, Album>>) foldersResult -> {
           foldersByName = foldersResult;
           // The loaded map must contain an entry under ALL_FOLDER_NAME.
           photos.addAll(foldersByName.get(ALL_FOLDER_NAME).getPhotos());
@@ -51,7 +56,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
           // shows.
           photoAdapter = new AlbumPhotoAdapter((PhotoPickerActivity) view, photos);
           // setPhotoPicker must be called before the load result arrives.
-          photoAdapter.setShowCamera(photoPicker.showCamera);
+          photoAdapter.setShowCamera(photoPicker.isCropEnabled());
           photoAdapter.setSelectMode(photoPicker.isMultiSelect() ? 1 : 0);
           photoAdapter.setMaxSelectCount(photoPicker.maxCount);
           photoAdapter.setListener(new AlbumPhotoAdapter.PhotoClickListener() {
@@ -109,7 +114,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
           ((AlbumPickerView) view).readEmuiVersion();
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -175,10 +180,10 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
   /**
    * Created once and reused; loadFolders' result notifies this same instance.
    */
-  public AlbumFolderAdapter getFolderAdapter() {
+  public FolderAdapter getFolderAdapter() {
     if (folderAdapter == null) {
-      folderAdapter = new AlbumFolderAdapter((PhotoPickerActivity) view, folders);
-      folderAdapter.setOnFolderClickListener(new AlbumFolderAdapter.OnFolderClickListener() {
+      folderAdapter = new FolderAdapter((PhotoPickerActivity) view, folders);
+      folderAdapter.setOnFolderClickListener(new FolderAdapter.OnFolderClickListener() {
         @Override
         public void onFolderClick(Album folder) {
           selectFolder(folder);

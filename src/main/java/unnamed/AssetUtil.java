@@ -40,7 +40,7 @@ public class AssetUtil {
         // an unscaled copy share one entry.
         String cacheName = (asset + "assertImage_" + 6)
                 .replace(File.separator, "");
-        Bitmap bitmap = BitmapCache.getInstance().getBitmap(cacheName);
+        Bitmap bitmap = BitmapCache.getInstance().get(cacheName);
         // A cached bitmap is returned without reading the asset again.
         if (bitmap == null) {
             AssetManager assets = context.getAssets();
@@ -56,9 +56,9 @@ public class AssetUtil {
                 stream.close();
                 // PNG assets stay PNG; others use saveBitmap's default format.
                 if (asset.endsWith(".png")) {
-                    BitmapCache.getInstance().saveBitmap(bitmap, cacheName, Bitmap.CompressFormat.PNG);
+                    BitmapCache.getInstance().put(bitmap, cacheName, Bitmap.CompressFormat.PNG);
                 } else {
-                    BitmapCache.getInstance().saveBitmap(bitmap, cacheName);
+                    BitmapCache.getInstance().put(bitmap, cacheName);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -70,7 +70,7 @@ public class AssetUtil {
     }
 
     public static Bitmap loadAssetBitmap(Context context, String asset, boolean scale) {
-        return BitmapCache.getInstance().getBitmap(copyAssetToCache(context, asset, scale));
+        return BitmapCache.getInstance().get(copyAssetToCache(context, asset, scale));
     }
 
     /**

@@ -12,6 +12,11 @@ import com.teldatec.uups.core.mvp.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists background images from an asset config and reports selection changes to the view.
  */
@@ -23,20 +28,20 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView>
 
     public BackgroundPresenter(Activity activity) {
         this.activity = activity;
-        avh subscription = AssetConfigLoader.getInstance()
-                .loadItemConfig(activity, "background_pic/background_config.json")
-                .c(bup.b())
-                .a(auv.a())
-                .b((awc<CommenItemInfo<BaseItem>>) commenItemInfo -> {
+        Disposable subscription = ResourceLoader.getInstance()
+                .loadConfig(activity, "background_pic/background_config.json")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommenItemInfo<BaseItem>>) commenItemInfo -> {
                     // A null info list keeps the current list unchanged.
                     if (commenItemInfo.getInfos() != null) {
                         items = commenItemInfo.getInfos();
                         adapter.setItems(items);
                     }
-                }, (awc<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     handleError(throwable);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
         adapter = new CommonAdapter(activity, items);
         adapter.setLoadFromUrl(true);
         adapter.setFirstItemSpecial(false);

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-final class BitmapSuccessConsumer implements awc {
+import io.reactivex.functions.Consumer;
+
+final class BitmapSuccessConsumer implements Consumer {
 
 
     private final ImageLoadCallback callback;
@@ -11,12 +13,12 @@ final class BitmapSuccessConsumer implements awc {
         this.callback = callback;
     }
 
-    static awc create(ImageLoadCallback callback) {
+    static Consumer create(ImageLoadCallback callback) {
         return new BitmapSuccessConsumer(callback);
     }
 
     @Override
-    public void a(Object s) {
+    public void accept(Object s) {
         callback.loadSucceed((Bitmap) s);
     }
 }

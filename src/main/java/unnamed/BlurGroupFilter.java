@@ -10,7 +10,7 @@ public class BlurGroupFilter extends TwoPassFilterGroup {
     public BlurGroupFilter() {
         blurFilter = new RadialBlurFilter();
         maskFilter = new MaskBlendFilter();
-        setFirstFilter(blurFilter);
+        replaceFirstFilter(blurFilter);
         maskFilter.setMaskFilter(new jp.co.cyberagent.android.gpuimage.ai(5.0f));
         replaceSecondFilter(maskFilter);
     }
@@ -25,6 +25,6 @@ public class BlurGroupFilter extends TwoPassFilterGroup {
      * Only the mask pass changes; the blur pass is unaffected.
      */
     public void setImagePath(String manISMaskPath) {
-        maskFilter.replaceShader(manISMaskPath);
+        maskFilter.setMaskUrl(manISMaskPath);
     }
 }

@@ -9,18 +9,22 @@ import com.teldatec.uups.api.model.http.CommenItemInfo;
 
 import java.io.File;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class CachedImageLoader implements ImageSource {
     private static final String CACHE_SUFFIX = ".cache";
 
     @Override
     public void load(String src, boolean getOrigin, ImageLoadCallback callback) {
-        auc<Bitmap> bitmapObservable = loadBitmap(src, getOrigin);
+        Observable<Bitmap> bitmapObservable = loadBitmap(src, getOrigin);
 
-        bitmapObservable.c(bup.b())
+        bitmapObservable.subscribeOn(Schedulers.io())
 
-                .a(auv.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(BitmapSuccessConsumer.create(callback), throwable -> {
+                .subscribe(BitmapSuccessConsumer.create(callback), throwable -> {
                      callback.loadError("load pic error");
                 });
     }
@@ -28,8 +32,8 @@ public class CachedImageLoader implements ImageSource {
     /**
      * 从缓存中的读取Bitmap
      */
-    private auc<Bitmap> loadBitmap(final String src, final boolean getOrigin) {
-        return auc.a(emitter -> {
+    private Observable<Bitmap> loadBitmap(final String src, final boolean getOrigin) {
+        return Observable.create(emitter -> {
             Bitmap bitmap = BitmapCache.getInstance().get(src);
 
             if (bitmap != null) {
@@ -39,7 +43,7 @@ public class CachedImageLoader implements ImageSource {
                     //缓存一份原图
                     BitmapCache.getInstance().put(bitmap, CacheKeys.toOriginKey(src));
                 }
-                emitter.a((bitmap));
+                emitter.onNext((bitmap));
 
             } else {
                 //读取文件缓存
@@ -62,19 +66,19 @@ public class CachedImageLoader implements ImageSource {
                                 BitmapCache.getInstance().put(originBitmap, CacheKeys.toOriginKey(src));
                             }
                         }
-                        emitter.a((bitmap));
+                        emitter.onNext((bitmap));
                     } else {
-                        emitter.a(new Throwable("load pic error"));
+                        emitter.onError(new Throwable("load pic error"));
                     }
                 } else {
-                    emitter.a(new Throwable("load pic error"));
+                    emitter.onError(new Throwable("load pic error"));
                 }
             }
         });
     }
 
     public String read(String key) {
-        return FileUtils.readText(key);
+        return FileUtils.readText(CacheKeys.toCachePath(key));
     }
 
     public void save(String key, String content) {
@@ -102,7 +106,7 @@ public class CachedImageLoader implements ImageSource {
     }
 
     @Override
-    public auc<CommenItemInfo<BaseItem>> fetchItems(String variantName) {
+    public Observable<CommenItemInfo<BaseItem>> fetchItems(String variantName) {
         return null;
     }
 }

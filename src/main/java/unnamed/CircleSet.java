@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-import com.teldatec.uups.core.DetectionConfig;
+import com.teldatec.uups.core.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class CircleSet {
                 Circle circle = new Circle();
                 circle.centerX = data[i];
                 circle.centerY = data[i + 1];
-                circle.radius = data[i + 2] * DetectionConfig.getAcneDetectScale();
+                circle.radius = data[i + 2] * AppSettings.getAcneDetectScale();
                 cicleSet.addCircle(circle);
             }
         }

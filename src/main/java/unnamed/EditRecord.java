@@ -1,15 +1,15 @@
 package unnamed;
 
 public class EditRecord {
-    public String id = "-1";
-    public String name;
+    public String value = "-1";
+    public String key;
 
-    public EditRecord(String name) {
-        this.name = name;
+    public EditRecord(String key) {
+        this.key = key;
     }
 
-    public EditRecord(String name, String id) {
-        this.name = name;
-        this.id = id;
+    public EditRecord(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 }

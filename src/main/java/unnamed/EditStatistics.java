@@ -11,7 +11,7 @@ import com.teldatec.uups.api.model.http.FilterItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Singleton that turns UI actions into analytics events. Click events are named "click_" plus the
@@ -336,11 +336,11 @@ public class EditStatistics {
     public void logFastBeautyFunction(String function){
         Map<String, String> map = new HashMap<>();
         map.put(FAST_BEAUTY_FUNTION, function);
-        logConfirm(FILTER, map);
+        logConfirm(FAST_BEAUTY, map);
     }
 
     //滤镜 确认
-    public void logFilterItem(af helper, FilterItem item){
+    public void logFilterItem(GPUImageFilter helper, FilterItem item){
         Map<String, String> map = new HashMap<>();
         // If the item or helper is null, the confirm is still sent, with an empty map.
         if (item != null && helper != null){
@@ -598,7 +598,7 @@ public class EditStatistics {
     }
 
     //拍照
-    public void logTakePhoto(int beauty, FilterItem filterItem, af helper){
+    public void logTakePhoto(int beauty, FilterItem filterItem, GPUImageFilter helper){
         Map<String, String> map = new HashMap<>();
 
         if (filterItem != null && helper != null){
@@ -633,7 +633,7 @@ public class EditStatistics {
     }
 
     //简易滤镜值
-    public void logSimpleFilterItem(af helper, FilterItem item){
+    public void logSimpleFilterItem(GPUImageFilter helper, FilterItem item){
         Map<String, String> map = new HashMap<>();
         if (item != null && helper != null){
             int type = item.getFilterType();

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.Observable;
+
 public class EventBus {
 
     private volatile static EventBus instance;
@@ -23,21 +28,21 @@ public class EventBus {
         private static final EventBus INSTANCE = new EventBus();
     }
 
-    private final uo<Object> bus = un.a().g();
+    private final Relay<Object> bus = PublishRelay.create().toSerialized();
 
     public void post(Object object) {
-        bus.a(object);
+        bus.accept(object);
     }
 
-    public <T> auc<T> toObservable(Class<T> eventType) {
-        return bus.b(eventType);
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return bus.ofType(eventType);
     }
 
-    public auc<Object> getBus() {
+    public Observable<Object> getBus() {
         return bus;
     }
 
     public boolean hasSubscribers() {
-        return bus.b();
+        return bus.hasObservers();
     }
 }

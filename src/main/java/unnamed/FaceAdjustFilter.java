@@ -378,7 +378,7 @@ public class FaceAdjustFilter extends GPUImageFilter {
         float offsetY = (rightWing.y - leftWing.y) * 0.15F;
         PointF noseLeft = new PointF(leftWing.x - offsetX, leftWing.y - offsetY);
         PointF noseMiddle = GeometryUtils.getPoint(this.landmarks, 49);
-        PointF noseRight = new PointF(rightWing.x + offsetX, rightWing.y - offsetY);
+        PointF noseRight = new PointF(rightWing.x + offsetX, rightWing.y + offsetY);
         // Each side's radius is 1.9 times the distance from that wing to landmark 49.
         float leftRadius = this.landmarkDistance(this.landmarks, 47, 49) * 1.9F;
         float rightRadius = this.landmarkDistance(this.landmarks, 51, 49) * 1.9F;

@@ -3,6 +3,7 @@ package unnamed;
 import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
+import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -111,6 +112,18 @@ public class FilterChainGroup extends GPUImageFilterGroup {
    public void g() {
       super.g();
       setOutputTexture(-1);
+   }
+
+   /**
+    * Replaces the last filter (adds it to an empty chain); only the tail of the chain is drawn
+    * again.
+    */
+   public void setLastFilter(GPUImageFilter filter) {
+      List<GPUImageFilter> filters = o();
+      if (!filters.isEmpty()) {
+         filters.remove(filters.size() - 1);
+      }
+      a(filter);
    }
 
    // Releases the previously cached texture before keeping the new one

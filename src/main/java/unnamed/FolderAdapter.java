@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.teldatec.uups.R;
 import com.teldatec.uups.moudles.album.bean.Album;
 import com.teldatec.uups.moudles.album.bean.Photo;
@@ -49,7 +50,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if(photos.size()>0)
         {
             // Only the first photo is used as the cover.
-            ImageRequestBuilder.with(context).load(photos.get(0).getPath()).centerCrop().crossFade().into(folderViewHolder.coverView);
+            Glide.with(context).load(photos.get(0).getPath()).centerCrop().crossFade().into(folderViewHolder.coverView);
         }
 
     }

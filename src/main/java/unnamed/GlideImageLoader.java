@@ -4,24 +4,29 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.teldatec.uups.CameraApplication;
 import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.api.model.http.CommenItemInfo;
+
+import io.reactivex.Observable;
 
 public class GlideImageLoader implements ImageSource {
     private ItemRequest itemRequest = new ItemRequest();
 
     @Override
     public void load(String src, boolean getOrigin, ImageLoadCallback callback) {
-        fq.c(CameraApplication.getInstance()).a(CacheKeys.toUrl(src)).j().b(new nw<Bitmap>() {
+        Glide.with(CameraApplication.getInstance()).load(CacheKeys.toUrl(src)).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, ng<? super Bitmap> target) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> target) {
                 callback.loadSucceed(resource);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 callback.loadError(e.getMessage());
             }
         });
@@ -32,7 +37,7 @@ public class GlideImageLoader implements ImageSource {
     }
 
     @Override
-    public auc<CommenItemInfo<BaseItem>> fetchItems(String variantName) {
+    public Observable<CommenItemInfo<BaseItem>> fetchItems(String variantName) {
         return null;
     }
 }

@@ -1,68 +1,77 @@
 package unnamed;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okrx2.adapter.ObservableBody;
+
 import java.lang.reflect.Type;
+
+import io.reactivex.Observable;
 
 public class HttpRequests {
 
-    public static <T> auc<T> request(wn method, String url, Type type) {
+    public static <T> Observable<T> request(HttpMethod method, String url, Type type) {
         return request(method, url, type, null);
     }
 
-    public static <T> auc<T> request(wn method, String url, Type type, wo params) {
+    public static <T> Observable<T> request(HttpMethod method, String url, Type type, HttpParams params) {
         return request(method, url, type, params, null);
     }
 
-    public static <T> auc<T> request(wn method, String url, Type type, wo params, wm headers) {
+    public static <T> Observable<T> request(HttpMethod method, String url, Type type, HttpParams params, HttpHeaders headers) {
         return request(method, url, type, null, params, headers);
     }
 
-    public static <T> auc<T> request(wn method, String url, Class<T> clazz) {
+    public static <T> Observable<T> request(HttpMethod method, String url, Class<T> clazz) {
         return request(method, url, clazz, null);
     }
 
-    public static <T> auc<T> request(wn method, String url, Class<T> clazz, wo params) {
+    public static <T> Observable<T> request(HttpMethod method, String url, Class<T> clazz, HttpParams params) {
         return request(method, url, clazz, params, null);
     }
 
-    public static <T> auc<T> request(wn method, String url, Class<T> clazz, wo params, wm headers) {
+    public static <T> Observable<T> request(HttpMethod method, String url, Class<T> clazz, HttpParams params, HttpHeaders headers) {
         return request(method, url, null, clazz, params, headers);
     }
 
-    public static <T> auc<T> request(wn method, String url, Type type, Class<T> clazz, wo params, wm headers) {
-        xf request = null;
-        if (method == wn.GET) {
-            request = us.a(url);
-        } else if (method == wn.POST) {
-            request = us.b(url);
-        } else if (method == wn.PUT) {
-            request = us.c(url);
-        } else if (method == wn.DELETE) {
-            request = us.e(url);
-        } else if (method == wn.HEAD) {
-            request = us.d(url);
-        } else if (method == wn.PATCH) {
-            request = us.g(url);
-        } else if (method == wn.OPTIONS) {
-            request = us.f(url);
-        } else if (method == wn.TRACE) {
-            request = us.h(url);
+    public static <T> Observable<T> request(HttpMethod method, String url, Type type, Class<T> clazz, HttpParams params, HttpHeaders headers) {
+        Request request = null;
+        if (method == HttpMethod.GET) {
+            request = OkGo.get(url);
+        } else if (method == HttpMethod.POST) {
+            request = OkGo.post(url);
+        } else if (method == HttpMethod.PUT) {
+            request = OkGo.put(url);
+        } else if (method == HttpMethod.DELETE) {
+            request = OkGo.delete(url);
+        } else if (method == HttpMethod.HEAD) {
+            request = OkGo.head(url);
+        } else if (method == HttpMethod.PATCH) {
+            request = OkGo.patch(url);
+        } else if (method == HttpMethod.OPTIONS) {
+            request = OkGo.options(url);
+        } else if (method == HttpMethod.TRACE) {
+            request = OkGo.trace(url);
         } else {
-            request = us.a(url);
+            request = OkGo.get(url);
         }
 
         //设置header
-        request.a(headers);
+        request.headers(headers);
         //添加请求参数
-        request.a(params);
+        request.params(params);
 
         if (type != null) {
-            request.a(new JsonResponseConverter<T>(type));
+            request.converter(new JsonResponseConverter<T>(type));
         } else if (clazz != null) {
-            request.a(new JsonResponseConverter<T>(clazz));
+            request.converter(new JsonResponseConverter<T>(clazz));
         } else {
-            request.a(new JsonResponseConverter<T>());
+            request.converter(new JsonResponseConverter<T>());
         }
 
-        return (auc) request.a(new xu());
+        return (Observable) request.adapt(new ObservableBody());
     }
 }

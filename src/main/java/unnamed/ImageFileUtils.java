@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.api.model.http.FrontItem;
 import com.teldatec.uups.api.model.http.FrontPicItem;
+import com.teldatec.uups.core.AppConstants;
 
 import java.io.File;
 
@@ -58,5 +61,14 @@ public class ImageFileUtils {
             url = "http://images.example/pics/" + ((FrontItem) item).getFrontUrl();
         }
         return url;
+    }
+
+    /**
+     * A new, not yet written JPEG file in the album folder for the camera to fill.
+     */
+    public static File createImageFile(Context context) {
+        File dir = new File(AppConstants.getDcimAlbumDir());
+        dir.mkdirs();
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 }

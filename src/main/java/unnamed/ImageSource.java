@@ -3,9 +3,11 @@ package unnamed;
 import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.api.model.http.CommenItemInfo;
 
+import io.reactivex.Observable;
+
 public interface ImageSource {
     void load(String src, boolean getOrigin, ImageLoadCallback callback);
 
-    auc<CommenItemInfo<BaseItem>> fetchItems(String variantName);
+    Observable<CommenItemInfo<BaseItem>> fetchItems(String variantName);
 
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.opengl.GLES20;
 
 import java.nio.ByteBuffer;
@@ -11,7 +14,7 @@ import java.nio.FloatBuffer;
  * Holds one image texture taken from BitmapCache. textureId is -1 whenever no texture is held, and
  * every path that releases it resets it to -1.
  */
-public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.af {
+public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUImageFilter {
     private FloatBuffer textureCoordBuffer;
     private String imagePath;
     private boolean useMipmap = false;
@@ -62,7 +65,7 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.af {
         a(() -> {
             jp.co.cyberagent.android.gpuimage.cj.a(textureId);
             textureId = -1;
-            Bitmap texBitmap = BitmapCache.getInstance().getBitmap(imagePath);
+            Bitmap texBitmap = BitmapCache.getInstance().get(imagePath);
             // A missing or recycled bitmap leaves textureId at -1, so nothing is bound when
             // drawing.
             if (texBitmap != null && !texBitmap.isRecycled()) {
@@ -90,6 +93,22 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.af {
                     0, textureCoordBuffer);
             GLES20.glEnableVertexAttribArray(az);
         }
+    }
+
+    /**
+     * Software draw of the GL stand-in: the held image stretched over the picture, or the picture
+     * itself while there is none.
+     */
+    @Override
+    public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
+        Bitmap image = imagePath == null ? null : BitmapCache.getInstance().get(imagePath);
+        if (image == null || image.isRecycled()) {
+            return input;
+        }
+        Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(output).drawBitmap(image, null, new Rect(0, 0, input.getWidth(), input.getHeight()),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        return output;
     }
 
     public void setTextureCoords(float[] textureCoords) {

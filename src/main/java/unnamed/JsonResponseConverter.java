@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lzy.okgo.convert.Converter;
 import com.google.gson.stream.JsonReader;
 
 import java.lang.reflect.ParameterizedType;
@@ -11,7 +12,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonResponseConverter<T> implements vo<T> {
+public class JsonResponseConverter<T> implements Converter<T> {
     private Class<T> clazz;
     private Type type;
 
@@ -27,7 +28,7 @@ public class JsonResponseConverter<T> implements vo<T> {
     }
 
     @Override
-    public T b(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         if (type == null) {
             if (clazz != null)
                 return parseClass(response, clazz);

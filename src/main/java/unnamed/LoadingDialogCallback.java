@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.Window;
 
-public abstract class LoadingDialogCallback extends vm {
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class LoadingDialogCallback extends StringCallback {
     private ProgressDialog dialog;
 
     public LoadingDialogCallback(Activity activity) {
@@ -16,14 +19,14 @@ public abstract class LoadingDialogCallback extends vm {
     }
 
     @Override
-    public void a(xf<String, ? extends xf> request) {
+    public void onStart(Request<String, ? extends Request> request) {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
     }
 
     @Override
-    public void c_() {
+    public void onFinish() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,39 +1,42 @@
 package unnamed;
 
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.download.DownloadListener;
+
 import java.io.File;
 
 /**
  * 日志下载监听
  */
-public class LogDownloadListener extends yj {
+public class LogDownloadListener extends DownloadListener {
 
     public LogDownloadListener() {
         super("LogDownloadListener");
     }
 
     @Override
-    public void a(wq task) {
+    public void onStart(Progress task) {
         System.out.println("onStart: " + task);
     }
 
     @Override
-    public void b(wq task) {
+    public void onProgress(Progress task) {
         System.out.println("onProgress: " + task);
     }
 
     @Override
-    public void c(wq task) {
+    public void onError(Progress task) {
         System.out.println("onError: " + task);
-        task.L.printStackTrace();
+        task.exception.printStackTrace();
     }
 
     @Override
-    public void a(File file, wq task) {
+    public void onFinish(File file, Progress task) {
         System.out.println("onFinish: " + task);
     }
 
     @Override
-    public void d(wq task) {
+    public void onRemove(Progress task) {
         System.out.println("onRemove: " + task);
     }
 }

@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
  * The fields keep the last values set, so they can be pushed again once the uniform locations are
  * known.
  */
-public class RadialBlurFilter extends jp.co.cyberagent.android.gpuimage.af {
+public class RadialBlurFilter extends jp.co.cyberagent.android.gpuimage.GPUImageFilter {
     private float outsideRadius;
     private float insideRadius;
     private float centerX;

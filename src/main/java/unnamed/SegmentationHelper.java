@@ -5,13 +5,16 @@ import android.graphics.Bitmap;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 public class SegmentationHelper {
 
     /**
      * Emits one mask Mat or an error; rateX and rateY go to the engine unchanged.
      */
-    public static auc<Mat> segmentMask(Bitmap srcImage, float rateX, float rateY) {
-        return auc.a((aue<Mat>) source -> {
+    public static Observable<Mat> segmentMask(Bitmap srcImage, float rateX, float rateY) {
+        return Observable.create((ObservableOnSubscribe<Mat>) source -> {
             Mat src = new Mat();
             Utils.bitmapToMat(srcImage, src);
             Mat mask = new Mat();
@@ -19,22 +22,22 @@ public class SegmentationHelper {
             long result = -2;
             try {
                 result = SegmentationEngine.getInstance()
-                        .getSegmentMask(src.x(), mask.x(), rateX, rateY);
+                        .getSegmentMask(src.getNativeObjAddr(), mask.getNativeObjAddr(), rateX, rateY);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Any nonzero code is an error, including -1 when no native handle exists.
             if(result!=0){
-                source.a(new Exception("getSegmentMask errorCode="+result));
+                source.onError(new Exception("getSegmentMask errorCode="+result));
             }else{
-                source.a(mask);
+                source.onNext(mask);
             }
         });
     }
 
     public static Mat applyMask(Mat src, Mat mask) {
-        Mat base = Mat.d(src.p(), org.opencv.core.b.l);
-        src.a(base, mask);
+        Mat base = Mat.zeros(src.size(), org.opencv.core.CvType.CV_8UC1);
+        src.copyTo(base, mask);
         return base;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.teldatec.uups.R;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
@@ -89,7 +90,7 @@ public class ShareDialog implements View.OnClickListener {
 
         // If the cached bitmap is missing or recycled, the click does nothing and the dialog stays
         // open.
-        Bitmap bitmap1 = BitmapCache.getInstance().getBitmap(imagePath);
+        Bitmap bitmap1 = BitmapCache.getInstance().get(imagePath);
         if (bitmap1 == null || bitmap1.isRecycled()) {
             return;
         }
@@ -97,28 +98,28 @@ public class ShareDialog implements View.OnClickListener {
         Bitmap photoBitmap = BitmapIo.addWatermark(bitmap1, AssetUtil.loadAssetBitmap(v.getContext(), "watermark/watermark.png", false), false);
         UMImage image = new UMImage(activity, photoBitmap);
         // Any id outside the five cases shares to QQ.
-        SharePlatform platform = SharePlatform.QQ;
+        SHARE_MEDIA platform = SHARE_MEDIA.QQ;
         // Switching on R.id values compiles only while those ids are constants.
         switch (v.getId()) {
             case R.id.lv_wechat:
                 //微信好友
-                platform = SharePlatform.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.lv_pyq:
                 //微信朋友圈
-                platform = SharePlatform.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case R.id.lv_weibo:
                 //新浪微博
-                platform = SharePlatform.SINA;
+                platform = SHARE_MEDIA.SINA;
                 break;
             case R.id.lv_qq:
                 //QQ好友
-                platform = SharePlatform.QQ;
+                platform = SHARE_MEDIA.QQ;
                 break;
             case R.id.lv_qq_space:
                 //QQ空间
-                platform = SharePlatform.QZONE;
+                platform = SHARE_MEDIA.QZONE;
                 break;
         }
         ShareHelper.shareToPlatform(activity, image, platform, shareListener);

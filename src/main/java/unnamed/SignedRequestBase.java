@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.base.Request;
+
 import java.security.SecureRandom;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -14,19 +17,19 @@ public abstract class SignedRequestBase<T> extends BaseRequestParams<T> {
     private static final Random RANDOM = new SecureRandom();
 
     @Override
-    public void a(xf<T, ? extends xf> request) {
-        super.a(request);
-        signParams(request.e());
+    public void onStart(Request<T, ? extends Request> request) {
+        super.onStart(request);
+        signParams(request.getParams());
     }
 
-    private void signParams(wo params) {
+    private void signParams(HttpParams params) {
         //把nonce和timestamp加入到参数中后再签名
-        params.a("nonce", randomString(RANDOM.nextInt(8) + 6), new boolean[0]);
-        params.a("timestamp", (System.currentTimeMillis() / 1000) + "", new boolean[0]);
+        params.put("nonce", randomString(RANDOM.nextInt(8) + 6), new boolean[0]);
+        params.put("timestamp", (System.currentTimeMillis() / 1000) + "", new boolean[0]);
 
         StringBuilder builder = new StringBuilder();
         Map<String, String> map = new HashMap<>();
-        for (Map.Entry<String, List<String>> entry : params.e.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
             map.put(entry.getKey(), entry.getValue().get(0));
         }
         map = sortByKey(map);
@@ -40,7 +43,7 @@ public abstract class SignedRequestBase<T> extends BaseRequestParams<T> {
         //参数签名
         String sign = Md5Utils.hashString(builder.toString());
         //把签名加入到参数中
-        params.a("sign", sign, new boolean[0]);
+        params.put("sign", sign, new boolean[0]);
     }
 
     private String randomString(int count) {

@@ -29,7 +29,7 @@ public class TextureMaskGroupFilter extends TwoPassFilterGroup {
 
     public void setFilterImagePath(String imagePath) {
         // Changes the mask pass's image, not the texture image.
-        maskFilter.replaceShader(imagePath);
+        maskFilter.setMaskUrl(imagePath);
     }
 
     public void setTextureCoords(float[] textureCoords) {

@@ -42,7 +42,7 @@ public class UndoRedoManager {
         this.apply = apply;
         this.compare = compare;
         // The compare button starts in state 0 before any edit exists.
-        CompareButtonHelper.setState(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
     }
 
     //baseSize会出现在撤销栈的栈底

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.pgyersdk.update.UpdateManagerListener;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.http.UpdateInfo;
 
@@ -111,9 +112,9 @@ public class UpdateDialog implements View.OnClickListener {
 
     //执行升级
     private void startUpdate() {
-        new zz(activity)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .j(granted -> {
+        new RxPermissions(activity)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(granted -> {
                     // Only a granted result acts: the dialog closes, the download starts when
                     // updateInfo is present, then onConfirm runs. Otherwise the dialog stays open
                     // and no callback fires.

@@ -1,0 +1,20 @@
+package com.teldatec.uups.api.model.http.response;
+
+/**
+ * Server answer (Gson): data.image is the resulting picture as base64.
+ */
+public class SegmentationResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String image;
+
+        public String getImage() {
+            return image;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+
+/**
+ * Filter group that also carries the shared zoom/pan matrix of the picture view, through a
+ * GlMatrixHolder.
+ */
+public class FilterGroup2 extends GPUImageFilterGroup {
+    private GlMatrixHolder glMatrixHolder;
+
+    public void addFilter(GPUImageFilter filter) {
+        a(filter);
+    }
+
+    public List<GPUImageFilter> getFilters() {
+        return o();
+    }
+
+    public void setGlMatrixHolder(GlMatrixHolder glMatrixHolder) {
+        this.glMatrixHolder = glMatrixHolder;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.ColorMatrix;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+/**
+ * Colour look "fresh green" (FilterFactory type 9), at its level.
+ */
+public class agu extends GPUImageFilter {
+
+    @Override
+    public ColorMatrix getColorMatrix() {
+        return FilterFactory.look(G(), 0.95f, 1.08f, 0.95f, 0, 10, 0, 1.1f);
+    }
+}
