@@ -205,7 +205,7 @@ public class AppSettings {
     }
 
     public static boolean isDebug() {
-        return false;
+        return (Boolean) SharedPrefsUtils.getPreference(debugKey, false);
     }
 
     public static void setDebug(boolean enable) {
@@ -213,7 +213,7 @@ public class AppSettings {
     }
 
     public static boolean isStyleLocal() {
-        return false;
+        return (Boolean) SharedPrefsUtils.getPreference(styleLocalKey, false);
     }
 
     public static void setStyleLocal(boolean enable) {
@@ -231,7 +231,7 @@ public class AppSettings {
 
 
     public static boolean isAcneDebugUi() {
-        return false;
+        return (Boolean) SharedPrefsUtils.getPreference(acneDebugUiKey, false);
     }
 
     public static void setAcneDebugUi(boolean enable) {
@@ -239,10 +239,8 @@ public class AppSettings {
     }
 
 
-    // The stored value is read, but the default is always returned.
     public static float getSegmentationThreshold() {
-        ((Float) SharedPrefsUtils.getPreference(segmentationThresholdKey, defaultSegmentationThreshold)).floatValue();
-        return defaultSegmentationThreshold;
+        return ((Float) SharedPrefsUtils.getPreference(segmentationThresholdKey, defaultSegmentationThreshold)).floatValue();
     }
 
     public static void setSegmentationThreshold(float threshold) {
@@ -251,8 +249,7 @@ public class AppSettings {
 
 
     public static float getMattingLevel() {
-        ((Float) SharedPrefsUtils.getPreference(mattingLevelKey, defaultMattingLevel)).floatValue();
-        return defaultMattingLevel;
+        return ((Float) SharedPrefsUtils.getPreference(mattingLevelKey, defaultMattingLevel)).floatValue();
     }
 
     public static void setMattingLevel(float mattingLevel) {
@@ -261,8 +258,7 @@ public class AppSettings {
 
 
     public static float getAcneDetectScale() {
-        ((Float) SharedPrefsUtils.getPreference(acneDetectScaleKey, defaultAcneDetectScale)).floatValue();
-        return defaultAcneDetectScale;
+        return ((Float) SharedPrefsUtils.getPreference(acneDetectScaleKey, defaultAcneDetectScale)).floatValue();
     }
 
     public static void setAcneDetectScale(float acneDetectScale) {
@@ -271,8 +267,7 @@ public class AppSettings {
 
 
     public static float getFastBeautyLimit() {
-        ((Float) SharedPrefsUtils.getPreference(fastBeautyLimitKey, defaultFastBeautyLimit)).floatValue();
-        return defaultFastBeautyLimit;
+        return ((Float) SharedPrefsUtils.getPreference(fastBeautyLimitKey, defaultFastBeautyLimit)).floatValue();
     }
 
     public static void setFastBeautyLimit(float fastBeautyLimit) {

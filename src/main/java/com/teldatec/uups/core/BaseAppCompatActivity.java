@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.lzy.okgo.OkGo;
+
 import com.teldatec.uups.R;
 import com.teldatec.uups.core.mvp.BaseActivity;
 import com.teldatec.uups.moudles.main.BitmapHolder;
@@ -43,7 +45,6 @@ import unnamed.BitmapUtils;
 import unnamed.CommonDialog;
 import unnamed.CompareButtonHelper;
 import unnamed.EditStatistics;
-import unnamed.HttpClient;
 import unnamed.ProgressDialog2;
 import unnamed.UndoRedoManager;
 
@@ -184,7 +185,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 Bitmap bmp = getAnimBitmap();
-                Rect pos = BitmapUtils.getViewRect(view, bmp);
+                Rect pos = BitmapUtils.getDisplayRect(view, bmp);
                 animateFromRect(pos, animatedViews);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -204,7 +205,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
             // Kept so exitWithAnimation can animate back to the picture's current rect rather than
             // the one recorded on entry.
             rectProvider = picture;
-            picture.getGPUImage().a((bj.a) rect -> {
+            picture.getGPUImage().setOnImageRectListener((bj.a) rect -> {
                 if (transitionRunning) {
                     return;
                 }
@@ -721,7 +722,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().remove(this);
-        HttpClient.getInstance().cancel(this);
+        OkGo.getInstance().cancelTag(this);
 
         if (presenter != null) {
             presenter.releaseViews();

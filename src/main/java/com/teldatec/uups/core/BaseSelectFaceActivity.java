@@ -47,7 +47,7 @@ public abstract class BaseSelectFaceActivity extends BaseAppCompatActivity {
         picImageView = getPicImageView();
         // Faces are drawn when both imageRect and the guide layout are ready, whichever comes
         // last. facesDrawn stops a second drawing.
-        picImageView.getGPUImage().a( (bj.a) rect -> {
+        picImageView.getGPUImage().setOnImageRectListener( (bj.a) rect -> {
             imageRect = rect;
             if (!facesDrawn && canShowFaces) {
                 showFaceGuides();

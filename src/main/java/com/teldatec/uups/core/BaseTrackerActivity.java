@@ -12,14 +12,15 @@ import com.teldatec.uups.moudles.fastbeauty.FastBeautyActivity;
 
 import java.util.List;
 
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.DebugLog;
 import unnamed.FaceDetector;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
 import unnamed.ToastHelper;
-import unnamed.avg;
-import unnamed.avh;
 
 /**
  * Detects faces off the UI thread, then hands them to the subclass together with the screen to
@@ -27,12 +28,12 @@ import unnamed.avh;
  */
 public abstract class BaseTrackerActivity extends BaseAppCompatActivity {
 
-    public avg subscriptions;
+    public CompositeDisposable subscriptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = new avg();
+        subscriptions = new CompositeDisposable();
     }
 
     public void trackFaces(Bitmap bitmap, Class<? extends Activity> nextActivityType) {
@@ -41,8 +42,8 @@ public abstract class BaseTrackerActivity extends BaseAppCompatActivity {
         // Before delivery, native algorithms are set up from the first face's points. FastBeauty
         // accepts any number of faces, while Acne and EyePouch need exactly one. Other targets get
         // no setup.
-        avh subscription = FaceDetector.detectFaces(this, bitmap)
-                .o(faces -> {
+        Disposable subscription = FaceDetector.detectFaces(this, bitmap)
+                .map(faces -> {
                     if (faces != null) {
                         if (nextActivityType == FastBeautyActivity.class) {
                             if (faces.size() > 0) {
@@ -62,23 +63,25 @@ public abstract class BaseTrackerActivity extends BaseAppCompatActivity {
                     DebugLog.logError("devlog", "after track bitmap");
                     return faces;
                 })
-                .c(IoScheduler.getInstance())
-                .a(AndroidScheduler.getInstance())
-                .b((ResultConsumer<List>) faces -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) faces -> {
                     DebugLog.logError("devlog", "end track bitmap");
                     onFacesTracked(faces, nextActivityType);
-                }, (ResultConsumer<Throwable>) err -> {
+                }, (Consumer<Throwable>) err -> {
+                    // The loading dialog shown above is closed on failure too.
+                    hideLoading();
                     ToastHelper.show(err.getMessage());
                 });
 
-        // Added to subscriptions, which onDestroy calls a() on.
-        subscriptions.a(subscription);
+        // Added to subscriptions, which onDestroy disposes.
+        subscriptions.add(subscription);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.dispose();
     }
 
     protected abstract void onFacesTracked(List<FaceInfo> faces, Class<? extends Activity> nextActivityType);

@@ -97,7 +97,7 @@ public class BlurLayout extends FrameLayout {
                     targetRect = BitmapUtils.getDisplayRect(foregroundView, sourceBitmap);
                     // Grows the snapshot from sourceRect to targetRect. hideBlur uses the same
                     // duration, 200.
-                    CompareButtonHelper.show(foregroundView, sourceRect, targetRect, null, null, 200);
+                    CompareButtonHelper.playEnterAnimation(foregroundView, sourceRect, targetRect, null, null, 200);
                     foregroundView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,7 +119,7 @@ public class BlurLayout extends FrameLayout {
         try {
             if (foregroundView != null)
                 //convert fullscreen bitmap to original view
-                CompareButtonHelper.hide(foregroundView, sourceRect, targetRect, null, new AnimatorListenerAdapter() {
+                CompareButtonHelper.playExitAnimation(foregroundView, sourceRect, targetRect, null, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

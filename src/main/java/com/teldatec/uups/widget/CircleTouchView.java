@@ -52,7 +52,7 @@ public class CircleTouchView extends View {
         maskPaint.setAntiAlias(true);
 
         // iconRect selects the whole icon as the source for the icon drawn at the loupe centre.
-        iconBitmap = BitmapIo.loadBitmap(getContext(), R.mipmap.icon);
+        iconBitmap = BitmapIo.decodeResource(getContext(), R.mipmap.icon);
         iconRect = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
         ringPaint = new Paint();
     }

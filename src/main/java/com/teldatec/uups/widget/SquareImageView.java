@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.ScreenUtils;
+import unnamed.DensityUtils;
 
 public class SquareImageView extends ImageView {
 
@@ -24,7 +24,7 @@ public class SquareImageView extends ImageView {
         this.context = context;
         // A quarter of the screen width minus 4dp, using integer division. Example: 1080px and
         // 4dp=12px give 267.
-        sideLength = (ScreenUtils.getScreenWidth(this.context) - ScreenUtils.dpToPx(this.context, 4f)) / 4;
+        sideLength = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dpToPx(4f)) / 4;
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 
 import com.teldatec.uups.R;
 
-import unnamed.ScrollViewHelper;
-
 public class TeldaTecRecyclerView extends RecyclerView {
 
     private boolean gridLayout = true;
@@ -33,8 +31,8 @@ public class TeldaTecRecyclerView extends RecyclerView {
         super.setAdapter(adapter);
         // Applied after super on every setAdapter call: mode 1 for grid, 0 otherwise.
         if (gridLayout)
-            ScrollViewHelper.applyLayoutMode(this, 1);
+            RecyclerViewOverScroll.setUpOverScroll(this, 1);
         else
-            ScrollViewHelper.applyLayoutMode(this, 0);
+            RecyclerViewOverScroll.setUpOverScroll(this, 0);
     }
 }

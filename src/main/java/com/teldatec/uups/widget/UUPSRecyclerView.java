@@ -20,7 +20,6 @@ import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.core.common.adapter.CommonAdapter;
 
 import unnamed.RecyclerScrollHelper;
-import unnamed.ScrollViewHelper;
 
 /**
  * Horizontal item list beside an optional "original" thumb. Selecting on one side clears the
@@ -85,7 +84,7 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
         adapter.setSelectionListener(this);
         adapter.setSelectable(thumbEnabled);
         recyclerView.setAdapter(adapter);
-        ScrollViewHelper.setUpScroll(recyclerView, 1);
+        RecyclerViewOverScroll.setUpOverScroll(recyclerView, 1);
     }
 
 

@@ -4,9 +4,10 @@ import com.teldatec.uups.CameraApplication;
 import com.teldatec.uups.R;
 import com.teldatec.uups.core.BaseAppCompatActivity;
 
-import unnamed.ToastUtils;
-import unnamed.SubscriptionGroup;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import unnamed.ToastHelper;
 
 /**
  * Holds the attached view and the subscriptions that detachView clears together.
@@ -14,16 +15,16 @@ import unnamed.SubscriptionHandle;
 public class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
 
     protected T view;
-    public SubscriptionGroup subscriptions;
+    public CompositeDisposable subscriptions;
 
     public BasePresenter(BaseAppCompatActivity activity) {
         // The activity must implement the view interface T, or this cast fails.
         attachView((T) activity);
-        subscriptions = new SubscriptionGroup();
+        subscriptions = new CompositeDisposable();
     }
 
     public BasePresenter() {
-        subscriptions = new SubscriptionGroup();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -62,10 +63,10 @@ public class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
      * Every error shows the same internet-error toast, whatever the Throwable is.
      */
     public void handleError(Throwable e) {
-        ToastUtils.show(CameraApplication.getInstance().getString(R.string.internet_error));
+        ToastHelper.show(CameraApplication.getInstance().getString(R.string.internet_error));
     }
 
-    public void addSubscription(SubscriptionHandle subscription) {
+    public void addSubscription(Disposable subscription) {
         subscriptions.add(subscription);
     }
 }

@@ -25,12 +25,12 @@ import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewUtils;
+import unnamed.CompareButtonHelper;
 import unnamed.ResourceLoader;
 import unnamed.ImageLoadCallback;
-import unnamed.UsageLogger;
-import unnamed.BitmapUtils;
-import unnamed.LogUtils;
+import unnamed.EditStatistics;
+import unnamed.AssetUtil;
+import unnamed.DebugLog;
 
 /**
  * Shows the original picture or a poster built from a picked border item; holding compare switches
@@ -79,18 +79,18 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         aborderListView.setLayoutManager(layoutManager);
         aborderListView.setAdapter(presenter2.getAdapter());
-        ViewUtils.show(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
 
-        // Press shows the original; release reloads the selected item, refetching its image and
-        // rebuilding the poster. With no selection, the null item is ignored and the original
-        // stays.
+        // Press shows the original; release shows the poster again, with its pan and zoom. The
+        // button shows only once an item is chosen.
         compare.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     readEmuiVersion();
                     break;
                 case MotionEvent.ACTION_UP:
-                    loadAborderItem(selectedItem);
+                    teldaTecGPUPicImageView.setVisibility(View.GONE);
+                    posterView.setVisibility(View.VISIBLE);
                     break;
             }
             return false;
@@ -157,7 +157,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
             if (!posterShown) {
                 posterShown = true;
             } else {
-                posterModel.resize(posterView.frame.getWidth());
+                posterModel.resize(posterView.modelView.getWidth());
             }
         }
     }
@@ -172,8 +172,8 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
     @Override
     public void loadAborderItem(BaseItem baseItem) {
         if (baseItem != null) {
-            ViewUtils.hide(compare);
-            // Stored before loading so that releasing compare reloads this item.
+            CompareButtonHelper.show(compare);
+            // Stored before loading; complete logs this item.
             selectedItem = baseItem;
             showLoading();
             ResourceLoader.getInstance().loadImage(baseItem.getServerUrl(), new ImageLoadCallback() {
@@ -200,7 +200,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
     }
 
     public void getAnimBitmap() {
-        Bitmap bmp = BitmapUtils.loadAssetBitmap(this, "aborder/pic/aborder5.png", false);
+        Bitmap bmp = AssetUtil.loadAssetBitmap(this, "aborder/pic/aborder5.png", false);
         computeBorderRect(bmp);
     }
 
@@ -233,12 +233,12 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
         rect.right = maxX;
         rect.bottom = maxY;
 
-        LogUtils.logDebug("rect", "GenRectAborder:  left:   " + minX + "  top  " + minY + "  right  " + maxX + "  bottom  " + maxY);
+        DebugLog.logDebug("rect", "GenRectAborder:  left:   " + minX + "  top  " + minY + "  right  " + maxX + "  bottom  " + maxY);
         return rect;
     }
 
     private void logSelectedItem() {
         // selectedItem must be null or an AbordItem, or this cast throws.
-        UsageLogger.getInstance().logBorderItem((AbordItem) selectedItem);
+        EditStatistics.getInstance().logBorderItem((AbordItem) selectedItem);
     }
 }

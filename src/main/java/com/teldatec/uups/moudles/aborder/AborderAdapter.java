@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.teldatec.uups.R;
 
-import unnamed.AssetUtils;
+import unnamed.AssetUtil;
 import unnamed.BitmapCache;
 
 /**
@@ -96,7 +96,7 @@ public class AborderAdapter extends RecyclerView.Adapter<AborderAdapter.ItemView
             String key = "sea";
             Bitmap result = BitmapCache.getInstance().get(key);
             if (result == null) {
-                result = AssetUtils.loadAssetBitmap(context, "background_pic/sea.jpg");
+                result = AssetUtil.loadAssetBitmap(context, "background_pic/sea.jpg", false);
                 BitmapCache.getInstance().put(result, key);
             }
             return result;

@@ -16,11 +16,12 @@ import com.teldatec.uups.moudles.aborder.poster.PosterModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ResourceLoader;
-import unnamed.UiSchedulers;
-import unnamed.SubscriptionHandle;
-import unnamed.ResultAction;
-import unnamed.WorkerSchedulers;
 
 /**
  * Loads the border item list from a bundled JSON config and builds poster models for the view.
@@ -52,11 +53,11 @@ public class AborderPresenter extends BasePresenter<AborderView> {
                         Imageview, 0));
         // The config is read on the io scheduler and delivered on the main thread, so the adapter
         // is touched only on the UI thread; adding the handle lets detachView clear it.
-        SubscriptionHandle subscribe = ResourceLoader.getInstance()
+        Disposable subscribe = ResourceLoader.getInstance()
                 .loadConfig(activit, "aborder/aborder_config.json")
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe((ResultAction<CommenItemInfo<BaseItem>>) baseItemCommenItemInfo -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommenItemInfo<BaseItem>>) baseItemCommenItemInfo -> {
                     // A null infos list keeps the current items.
                     if (baseItemCommenItemInfo.getInfos() != null) {
                         items = baseItemCommenItemInfo.getInfos();

@@ -35,10 +35,9 @@ import com.teldatec.uups.widget.statebutton.StateButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.bj;
 
-import unnamed.AndroidScheduler;
 import unnamed.BitmapCache;
 import unnamed.BitmapIo;
 import unnamed.BitmapResultListener;
@@ -47,15 +46,17 @@ import unnamed.CircleSet;
 import unnamed.CompareButtonHelper;
 import unnamed.DebugLog;
 import unnamed.EditStatistics;
-import unnamed.EmitterSource;
 import unnamed.FaceTracker;
 import unnamed.GeometryUtils;
-import unnamed.IoScheduler;
-import unnamed.Observable;
-import unnamed.ResultConsumer;
-import unnamed.Subscription;
 import unnamed.ToastHelper;
 import unnamed.UndoRedoManager;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for removing acne spots. Auto mode scales the detected spots with the 0..100 slider.
@@ -85,7 +86,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
      * Cache key of the last committed edit; an empty string means nothing has been committed yet.
      */
     private String maskUrl = "";
-    AcnePresenter presenter;
+    AcnePresenter acnePresenter;
     private boolean hasFace = true;
     /**
      * An auto result is held here rather than in the undo history. It is committed only when
@@ -103,7 +104,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        acnePresenter.detachView();
         UUAlgotithmJni.nativeAcneDetectRelease();
         BitmapIo.recycle(pendingMaskBitmap);
     }
@@ -123,32 +124,32 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         views.add(findView(R.id.sliders));
         views.add(findView(R.id.bottom_tab_bar));
         views.add(findView(R.id.sb_layout));
-        animateFromPicture(readEmuiVersion(), views);
+        animateFromPicture(getPicImageView(), views);
 
-        presenter = new AcnePresenter(this);
+        acnePresenter = new AcnePresenter(this);
         // The first history entry is the incoming image path, so reset and undo can always return
         // to it.
-        undoRedoManager = new UndoRedoManager(
+        presenter = new UndoRedoManager(
                 findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
                 findViewById(R.id.compare));
-        undoRedoManager.addEntry(BitmapHolder.getCurrentPath());
+        presenter.addEntry(BitmapHolder.getCurrentPath());
         final Bitmap originBitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(originBitmap);
         teldaTecGPUPicImageView.setCompareImageButton(compare);
-        teldaTecGPUPicImageView.setFilter(new af());
+        teldaTecGPUPicImageView.setFilter(new GPUImageFilter());
 
         // Once the GPU image reports the drawn rect, the mask layer is aligned to it before this
         // listener is handed over.
-        teldaTecGPUPicImageView.getGPUImage().a((bj.a) rect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener((bj.a) rect -> {
             touchMaskFrameLayout.setBitmapRect(rect);
-            teldaTecGPUPicImageView.getGPUImage().a(AcneActivity.this);
+            teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
         });
         teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
-                CompareButtonHelper.disable(compare);
+                CompareButtonHelper.hide(compare);
             }
 
             @Override
@@ -179,7 +180,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
 
             @Override
             public void onBitmapReset() {
-                teldaTecGPUPicImageView.getGPUImage().a(AcneActivity.this);
+                teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
             }
         });
         touchMaskFrameLayout.bindSwitchButtons(btnAuto, btnManual);
@@ -213,12 +214,12 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
                     showFirstTip = false;
                 }
                 // Commits the pending auto result before manual editing starts. Manual strokes
-                // read undoRedoManager.currentKey(), so they then build on the auto result. The
+                // read presenter.currentKey(), so they then build on the auto result. The
                 // cache now owns the bitmap, so the field is cleared without recycling it.
                 if (pendingMaskBitmap != null && hasPendingMask) {
                     maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                     BitmapCache.getInstance().put(pendingMaskBitmap, maskUrl);
-                    undoRedoManager.addEntry(maskUrl);
+                    presenter.addEntry(maskUrl);
                     pendingMaskBitmap = null;
                 }
 
@@ -231,19 +232,19 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             }
         });
 
-        CompareButtonHelper.init(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
         // The slider runs 0..100; applyCurrentEdit divides it by 100.
         slider.setRange(0, 100, false);
 
         slider.setOnPositionChangeListener((leftValue, rightValue, leftThumbIndex, rightThumbIndex, newProgress, oldProgress) -> {
-            // showDetail() true is the auto path in applyCurrentEdit. Slider moves only re-render
+            // isAutoOpMode() true is the auto path in applyCurrentEdit. Slider moves only re-render
             // there.
-            if (touchMaskFrameLayout.showDetail()) {
+            if (touchMaskFrameLayout.isAutoOpMode()) {
                 applyCurrentEdit();
             }
         });
         slider.setOnMoveUpListener((leftValue, rightValue) -> {
-            if (touchMaskFrameLayout.showDetail()) {
+            if (touchMaskFrameLayout.isAutoOpMode()) {
                 updateCompareButton();
             }
         });
@@ -264,11 +265,11 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     }
 
     @Override
-    protected void setupTranslucentStatusBar() {
+    public void onCaptureStart() {
     }
 
     @Override
-    protected TeldaTecGPUPicImageView readEmuiVersion() {
+    protected TeldaTecGPUPicImageView getPicImageView() {
         return teldaTecGPUPicImageView;
     }
 
@@ -283,35 +284,35 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             // face's points. The result is then read on the main thread once loading is hidden.
             // The init return value is not used.
             if (faces == null || faces.size() <= 1) {
-                acneResult = CircleSet.from(UUAlgotithmJni.nativeAcneDetect2());
+                acneResult = CircleSet.fromFloatArray(UUAlgotithmJni.nativeAcneDetect2());
             } else {
                 showLoading();
-                Subscription acneDetect = Observable.create((EmitterSource<Object>) emitter ->
+                Disposable acneDetect = Observable.create((ObservableOnSubscribe<Integer>) emitter ->
                 {
                     try {
-                        int nativeAcneDetectInit = UUAlgotithmJni.nativeAcneDetectInit(BitmapCache.getInstance().get(undoRedoManager.currentKey()), faceInfo.getPoints());
+                        int nativeAcneDetectInit = UUAlgotithmJni.nativeAcneDetectInit(BitmapCache.getInstance().get(presenter.currentKey()), faceInfo.getPoints());
                         emitter.onNext(nativeAcneDetectInit);
                     } catch (Exception e) {
                         e.printStackTrace();
                         emitter.onError(e);
                     }
                 })
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(AndroidScheduler.mainThread())
-                        .subscribe((ResultConsumer<Integer>) integer -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Integer>) integer -> {
                             hideLoading();
-                            acneResult = CircleSet.from(UUAlgotithmJni.nativeAcneDetect2());
-                        }, (ResultConsumer<Throwable>) throwable -> {
+                            acneResult = CircleSet.fromFloatArray(UUAlgotithmJni.nativeAcneDetect2());
+                        }, (Consumer<Throwable>) throwable -> {
                             hideLoading();
                         });
-                presenter.addSubscription(acneDetect);
+                acnePresenter.addSubscription(acneDetect);
             }
 
         }
     }
 
     @Override
-    public void applyLocale() {
+    public void onCaptureEnd() {
 
     }
 
@@ -321,7 +322,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     }
 
     @Override
-    protected void initPresenter() {
+    protected void setListeners() {
 
     }
 
@@ -346,11 +347,11 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
      */
     private void applyCurrentEdit() {
         Bitmap acneImage;
-        if (touchMaskFrameLayout.showDetail()) {
+        if (touchMaskFrameLayout.isAutoOpMode()) {
             if (faceInfo != null) {
                 float percent = 1f * slider.getNewProgress() / 100f;
                 Bitmap mosaicMask = renderAutoMask(percent);
-                acneImage = runAcneNative(BitmapCache.getInstance().get(undoRedoManager.currentKey()), mosaicMask);
+                acneImage = runAcneNative(BitmapCache.getInstance().get(presenter.currentKey()), mosaicMask);
                 BitmapIo.recycle(mosaicMask);
             } else {
                 acneImage = null;
@@ -358,7 +359,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         } else {
             float[] maskXYR = touchMaskFrameLayout.getMaskXYR();
             DebugLog.logError("jdoe", "manual acne 1 maskUrl=" + touchMaskFrameLayout.getMaskUrl());
-            Bitmap originBitmap = BitmapCache.getInstance().get(undoRedoManager.currentKey());
+            Bitmap originBitmap = BitmapCache.getInstance().get(presenter.currentKey());
             Bitmap mosaicMask = renderManualMask(maskXYR[0], maskXYR[1], maskXYR[2]);
             acneImage = runAcneNative(originBitmap, mosaicMask);
             DebugLog.logError("jdoe", String.format("manual acne 1.5"));
@@ -374,17 +375,17 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         if (acneImage == null) {
             DebugLog.logError(TAG, "BITMAP IS NULL");
         } else {
-            if (!touchMaskFrameLayout.showDetail()) {
+            if (!touchMaskFrameLayout.isAutoOpMode()) {
                 maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                 BitmapCache.getInstance().put(acneImage, maskUrl);
-                undoRedoManager.addEntry(maskUrl);
+                presenter.addEntry(maskUrl);
             } else {
                 hasPendingMask = true;
                 setPendingMask(acneImage);
             }
             teldaTecGPUPicImageView.setImage(acneImage);
 
-            teldaTecGPUPicImageView.getGPUImage().a(AcneActivity.this);
+            teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
             updateCompareButton();
         }
     }
@@ -439,7 +440,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         Bitmap maskBitmap = BitmapCache.getInstance().get(maskUrl);
         float scale = 1f * originBitmap.getWidth() / maskBitmap.getWidth();
 
-        Circle entry = acneResult.find(x * scale, y * scale, scale * r);
+        Circle entry = acneResult == null ? null : acneResult.findCircle(x * scale, y * scale, scale * r);
 
         DebugLog.logError("jdoe", "entry=" + entry);
         // Only the found spot is drawn, on a transparent bitmap or over the original in debug UI.
@@ -474,7 +475,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         } else {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
-        acneResult.draw(canvas, percent);
+        acneResult.drawCircles(canvas, percent);
         return bitmap;
     }
 
@@ -486,15 +487,15 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.undo:
-                undoRedoManager.undo();
+                presenter.undo();
                 refreshCurrentImage();
                 break;
             case R.id.redo:
-                undoRedoManager.redo();
+                presenter.redo();
                 refreshCurrentImage();
                 break;
             case R.id.reset:
-                undoRedoManager.restoreInitial();
+                presenter.restoreInitial();
                 refreshCurrentImage();
                 break;
             case R.id.close:
@@ -511,11 +512,11 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     }
 
     private void refreshCurrentImage() {
-        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(undoRedoManager.currentKey()));
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
     }
 
     @Override
-    public void onDrawBitmapReady(Bitmap bitmap) {
+    public void onBitmapResult(Bitmap bitmap) {
         runOnUiThread(() -> touchMaskFrameLayout.setDrawTouchDetailBitmap(bitmap));
     }
 
@@ -530,10 +531,10 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
      */
     private void updateCompareButton() {
         runOnUiThread(() -> {
-            if (slider.getNewProgress() == 0 && TextUtils.equals(undoRedoManager.currentKey(), BitmapHolder.getCurrentPath())) {
-                CompareButtonHelper.disable(compare);
+            if (slider.getNewProgress() == 0 && TextUtils.equals(presenter.currentKey(), BitmapHolder.getCurrentPath())) {
+                CompareButtonHelper.hide(compare);
             } else {
-                CompareButtonHelper.enable(compare);
+                CompareButtonHelper.show(compare);
             }
         });
     }
@@ -545,12 +546,12 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             teldaTecGPUPicImageView.setFaceInfo(this.faceInfo);
             runAcneDetection(faceInfos);
         } else {
-            getAnimBitmap();
+            onNoFaceDetected();
         }
     }
 
     @Override
-    protected void getAnimBitmap() {
+    protected void onNoFaceDetected() {
         // Without a face only manual editing is possible, and isAutoMode refuses auto.
         hasFace = false;
         touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);
@@ -563,7 +564,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
      */
     public void setPendingMask(Bitmap bitmap) {
         Bitmap old = this.pendingMaskBitmap;
-        teldaTecGPUPicImageView.getGPUImage().b(() -> BitmapIo.recycle(old));
+        teldaTecGPUPicImageView.getGPUImage().runOnGLThread(() -> BitmapIo.recycle(old));
         this.pendingMaskBitmap = bitmap;
     }
 
@@ -588,7 +589,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
 
                 @Override
                 public void onAnimationEnd2() {
-                    teldaTecGPUPicImageView.getGPUImage().a(AcneActivity.this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
                 }
             });
         }

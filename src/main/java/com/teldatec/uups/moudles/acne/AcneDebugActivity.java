@@ -30,22 +30,23 @@ import com.teldatec.uups.widget.statebutton.StateButton;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.bj;
 
-import unnamed.BitmapMemoryCache;
+import unnamed.BitmapCache;
+import unnamed.BitmapIo;
 import unnamed.BitmapResultListener;
-import unnamed.BitmapUtil;
 import unnamed.Circle;
 import unnamed.CircleSet;
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.ToastHelper;
 import unnamed.UndoRedoManager;
-import unnamed.auc;
-import unnamed.aue;
-import unnamed.auv;
-import unnamed.avh;
-import unnamed.bup;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Debug screen for acne removal. Auto mode paints every detected spot at a slider strength. Manual
@@ -126,8 +127,6 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
     protected void initViews(Bundle savedInstanceState) {
         presenter3 = new AcnePresenter(this);
 
-        loadFacesFromIntent(getIntent());
-
         presenter = new UndoRedoManager(
                 findViewById(R.id.undo),
                 findViewById(R.id.redo),
@@ -137,11 +136,13 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         // Seeds the history with the starting image, so undo and reset have a base entry.
         presenter.addEntry(BitmapHolder.getCurrentPath());
 
+        loadFacesFromIntent(getIntent());
+
         Bitmap bitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(bitmap);
-        teldaTecGPUPicImageView.setFilter(new af());
+        teldaTecGPUPicImageView.setFilter(new GPUImageFilter());
         // Keeps the mask overlay aligned with the area where the GPU view draws the bitmap.
-        teldaTecGPUPicImageView.getGPUImage().a((bj.a) rect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener((bj.a) rect -> {
             touchMaskFrameLayout.setBitmapRect(rect);
         });
         touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_CIRCLE);
@@ -158,7 +159,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
 
             @Override
             public void onBitmapReset() {
-                teldaTecGPUPicImageView.getGPUImage().a(AcneDebugActivity.this);
+                teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneDebugActivity.this);
             }
 
             @Override
@@ -179,7 +180,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
                 // true is returned. Otherwise the strength slider replaces the brush slider and
                 // the top bar is hidden.
                 if (!autoMode) {
-                    ToastHelper.showDefault();
+                    ToastHelper.showNoFaceToast();
                     btnManual.setSelected(true);
                     return true;
                 }
@@ -200,7 +201,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
                 // lastMaskBitmap leaves it to the cache, so onDestroy does not recycle it.
                 if (lastMaskBitmap != null && hasPendingMask) {
                     gpuMosaicMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-                    BitmapMemoryCache.getInstance().put(lastMaskBitmap, gpuMosaicMaskUrl);
+                    BitmapCache.getInstance().put(lastMaskBitmap, gpuMosaicMaskUrl);
                     presenter.addEntry(gpuMosaicMaskUrl);
                     lastMaskBitmap = null;
                 }
@@ -216,11 +217,11 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
 
         // The strength slider runs from 0 to 100, and startEnterAnimation divides it by 100, so 40
         // gives 0.4.
-        slider.setValueRange(0, 100, false);
+        slider.setRange(0, 100, false);
         // Re-renders only while the auto detail view is shown.
         slider.setOnPositionChangeListener((slider, fromUser, oldLeftValue, oldRightValue, leftPos, rightPos) -> {
             //正显示detail时刷新结果图
-            if (touchMaskFrameLayout.showDetail())
+            if (touchMaskFrameLayout.isAutoOpMode())
                 startEnterAnimation();
         });
         // Brush size follows levelToBrushSize at start and whenever the circle slider moves.
@@ -237,18 +238,18 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
     private void initAcneDetect(List<FaceInfo> resultFaces) {
         if (null != faceInfo) {
             showLoading();
-            avh subAcneDetect = auc.a((aue<Object>) emitter -> {
+            Disposable subAcneDetect = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 try {
                     String srcPicPath = presenter.currentKey();
-                    Bitmap srcbitmap = BitmapMemoryCache.getInstance().get(srcPicPath);
+                    Bitmap srcbitmap = BitmapCache.getInstance().get(srcPicPath);
                     float[] points = faceInfo.getPoints();
                     int result = UUAlgotithmJni.nativeAcneDetectInit(srcbitmap, points);
-                    emitter.a(result);
+                    emitter.onNext(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
-            }).c(bup.a()).a(auv.a()).b(result -> {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 hideLoading();
                 // Detected circles are fetched only after native init has succeeded.
                 float[] data = UUAlgotithmJni.nativeAcneDetect2();
@@ -269,7 +270,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         presenter3.detachView();
         UUAlgotithmJni.nativeAcneDetectRelease();
         // Only the pending mask is recycled here, since committed masks belong to the cache.
-        BitmapUtil.recycle(lastMaskBitmap);
+        BitmapIo.recycle(lastMaskBitmap);
     }
 
 
@@ -286,7 +287,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      */
     private void startEnterAnimation() {
         Bitmap result = null;
-        if (touchMaskFrameLayout.showDetail()) {
+        if (touchMaskFrameLayout.isAutoOpMode()) {
             if (null != faceInfo) {
                 float percent = 1f * slider.getNewProgress() / 100.0f;
                 result = renderSliderMask(percent);
@@ -294,12 +295,12 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         } else {
             // Holds x, y and brush size in mask-bitmap coordinates.
             float[] xyrBrushSize = touchMaskFrameLayout.getMaskXYR();
-            result = BitmapUtil.copy(buildCircleMask(xyrBrushSize[0], xyrBrushSize[1], xyrBrushSize[2]));
+            result = BitmapIo.copy(buildCircleMask(xyrBrushSize[0], xyrBrushSize[1], xyrBrushSize[2]));
         }
         if (result != null) {
-            if (!touchMaskFrameLayout.showDetail()) {
+            if (!touchMaskFrameLayout.isAutoOpMode()) {
                 gpuMosaicMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-                BitmapMemoryCache.getInstance().put(result, gpuMosaicMaskUrl);
+                BitmapCache.getInstance().put(result, gpuMosaicMaskUrl);
                 presenter.addEntry(gpuMosaicMaskUrl);
             } else {
                 hasPendingMask = true;
@@ -319,16 +320,16 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
     private Bitmap buildCircleMask(float x, float y, float brushSize) {
         Bitmap origin = BitmapHolder.getOriginBitmap();
         String str = touchMaskFrameLayout.getMaskUrl();
-        Bitmap maskBitmap = BitmapMemoryCache.getInstance().get(str);
+        Bitmap maskBitmap = BitmapCache.getInstance().get(str);
         float scale = 1f * origin.getWidth() / maskBitmap.getWidth();
         x = scale * x;
         y = scale * y;
         brushSize = scale * brushSize;
-        Circle entry = acneResult.findCircle(x, y, brushSize);
-        Logger.logError("acne_dev", "entry=" + entry);
+        Circle entry = acneResult == null ? null : acneResult.findCircle(x, y, brushSize);
+        DebugLog.logError("acne_dev", "entry=" + entry);
         if (entry != null) {
             //处理原图 显示相关
-            maskBitmap = BitmapUtil.createBitmap(origin.getWidth(), origin.getHeight());
+            maskBitmap = BitmapIo.createBitmap(origin.getWidth(), origin.getHeight());
             Canvas canvas = new Canvas(maskBitmap);
             // The debug UI draws the original photo under the circles. Otherwise the background is
             // fully transparent.
@@ -339,7 +340,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
             }
             entry.draw(canvas);
             final String destPicPath = System.currentTimeMillis() + "maskUrl";
-            BitmapMemoryCache.getInstance().put(maskBitmap, destPicPath);
+            BitmapCache.getInstance().put(maskBitmap, destPicPath);
         }
         return maskBitmap;
     }
@@ -350,7 +351,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      */
     private Bitmap renderSliderMask(float bright) {
         Bitmap origin = BitmapHolder.getOriginBitmap();
-        Bitmap maskBitmap = BitmapUtil.createBitmap(origin.getWidth(), origin.getHeight());
+        Bitmap maskBitmap = BitmapIo.createBitmap(origin.getWidth(), origin.getHeight());
         Canvas canvas = new Canvas(maskBitmap);
         if (AppSettings.isAcneDebugUi()) {
             canvas.drawBitmap(origin, 0, 0, new Paint());
@@ -413,18 +414,18 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      * Shows the bitmap cached under the history's current key.
      */
     private void hideTransitionViews() {
-        Bitmap showBitmap = BitmapMemoryCache.getInstance().get(presenter.currentKey());
+        Bitmap showBitmap = BitmapCache.getInstance().get(presenter.currentKey());
         teldaTecGPUPicImageView.setImage(showBitmap);
     }
 
 
     @Override
-    public void setupTranslucentStatusBar() {
+    public void onCaptureStart() {
 
     }
 
     @Override
-    public void applyLocale() {
+    public void onCaptureEnd() {
 
     }
 
@@ -435,7 +436,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
 
 
     @Override
-    public void showTouchDetail(Bitmap bitmap) {
+    public void onBitmapResult(Bitmap bitmap) {
         // The view update is posted to the UI thread, so this may be called from any thread.
         runOnUiThread(() -> {
             touchMaskFrameLayout.setDrawTouchDetailBitmap(bitmap);
@@ -474,8 +475,8 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      */
     public void setMaskBitmap(Bitmap m) {
         Bitmap oldBitmap = lastMaskBitmap;
-        teldaTecGPUPicImageView.getGPUImage().b(() -> {
-            BitmapUtil.recycle(oldBitmap);
+        teldaTecGPUPicImageView.getGPUImage().runOnGLThread(() -> {
+            BitmapIo.recycle(oldBitmap);
         });
         lastMaskBitmap = m;
     }

@@ -14,9 +14,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EmitterSource;
-import unnamed.Observable;
-import unnamed.ResultEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class AlbumLoader {
 
@@ -25,10 +25,10 @@ public class AlbumLoader {
      */
     public static Observable<Map<String, Album>> loadAlbums(Context context) {
 
-        return Observable.create(new EmitterSource<Map<String, Album>>() {
+        return Observable.create(new ObservableOnSubscribe<Map<String, Album>>() {
 
             @Override
-            public void source(ResultEmitter<Map<String, Album>> emitter) {
+            public void subscribe(ObservableEmitter<Map<String, Album>> emitter) {
 
                 Map<String, Album> map = AlbumLoader.queryAlbums(context);
                 emitter.onNext(map);

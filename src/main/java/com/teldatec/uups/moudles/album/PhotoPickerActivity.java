@@ -34,7 +34,7 @@ import unnamed.BitmapCache;
 import unnamed.BitmapIo;
 import unnamed.DebugLog;
 import unnamed.EditStatistics;
-import unnamed.ImageFileUtil;
+import unnamed.ImageFileUtils;
 
 /**
  * Lets the user pick photos from device albums or the camera. With a nextActivity it opens that
@@ -211,7 +211,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
             // Created before launch because the camera writes into this file. onActivityResult
             // reads the field to find the photo.
-            cameraImageFile = ImageFileUtil.createImageFile(getApplicationContext());
+            cameraImageFile = ImageFileUtils.createImageFile(getApplicationContext());
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
             startActivityForResult(captureIntent, REQUEST_IMAGE_CAPTURE);
         } else {

@@ -17,8 +17,8 @@ import com.teldatec.uups.widget.slider.Slider;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.aw;
 
 import unnamed.AssetUtil;
@@ -97,7 +97,7 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
         hongrunFilter.b(AssetUtil.copyAssetToCache(this, "filter/red.png", false));
         //磨皮
         mopiFilter = new MopiFilter();
-        ag agGroupFilter = new ag();
+        GPUImageFilterGroup agGroupFilter = new GPUImageFilterGroup();
         agGroupFilter.a(mopiFilter);
         agGroupFilter.a(meibaiFilter);
         agGroupFilter.a(hongrunFilter);
@@ -153,7 +153,7 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
 
     @Override
     public void onPositionChanged(View view, boolean fromUser, float absPositionRatio, float relativePositionRatio, int oldProgress, int newProgress) {
-        af filter;
+        GPUImageFilter filter;
         switch (view.getId()) {
             case R.id.seekBar_hongrun:
                 filter = hongrunFilter;

@@ -55,7 +55,7 @@ public class BeautyActivity extends BaseAppCompatActivity implements CommonAdapt
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mFilterListView.setLayoutManager(layoutManager);
 
-        filterAdapter = new CommonAdapter(BeautyActivity.this, AssetReader.loadItems("filter_pic/filter_config.json"));
+        filterAdapter = new CommonAdapter(BeautyActivity.this, AssetReader.readItems("filter_pic/filter_config.json"));
         filterAdapter.setSelectionListener(this);
         mFilterListView.setAdapter(filterAdapter);
 
@@ -94,7 +94,7 @@ public class BeautyActivity extends BaseAppCompatActivity implements CommonAdapt
                 try {
                     // Only the area inside getBitmapRect is captured; on failure the exception is
                     // printed and the screen stays open.
-                    Bitmap bitmap = mGPUImageView.captureRect(mGPUImageView.getBitmapRect());
+                    Bitmap bitmap = mGPUImageView.getBitmapWithFilterInRect(mGPUImageView.getBitmapRect());
                     BitmapHolder.saveBackground(bitmap);
                     finish();
                 } catch (Exception e) {
@@ -114,16 +114,16 @@ public class BeautyActivity extends BaseAppCompatActivity implements CommonAdapt
 
     @Override
     public void onSelectionChanged(BaseItem oldItemData, BaseItem newItemData) {
+        // Assumes every item from filter_config.json is a FilterItem; any other BaseItem throws
+        // ClassCastException here.
+        mGPUImageView.setFilter(FilterFactory.create(((FilterItem) newItemData).getFilterType(), ((FilterItem) newItemData).getDefaultLevel()));
         if (newItemData.isAdjustable()) {
             slider.setVisibility(View.VISIBLE);
-            // The reset runs before the new filter is installed, so any level it sends lands on
-            // the old filter; the new one starts at getDefaultLevel, not at the slider's 0.
-            slider.setProgressFromValue(0.0F, true);
+            // The new filter is installed first, so the slider shows its default level and any
+            // level it sends lands on the new filter.
+            slider.setProgressFromValue(((FilterItem) newItemData).getDefaultLevel() * 100.0F, true);
         } else {
             slider.setVisibility(View.INVISIBLE);
         }
-        // Assumes every item from filter_config.json is a FilterItem; any other BaseItem throws
-        // ClassCastException here.
-        mGPUImageView.setFilter(FilterFactory.createFilter(((FilterItem) newItemData).getFilterType(), ((FilterItem) newItemData).getDefaultLevel()));
     }
 }

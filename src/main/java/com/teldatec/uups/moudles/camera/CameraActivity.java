@@ -36,10 +36,10 @@ import com.teldatec.uups.widget.statebutton.StateButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapMemoryCache;
-import unnamed.DecryptUtil;
-import unnamed.ItemListParser;
-import unnamed.Logger;
+import unnamed.AssetReader;
+import unnamed.AssetUtil;
+import unnamed.BitmapCache;
+import unnamed.DebugLog;
 import unnamed.ToastHelper;
 
 /**
@@ -137,12 +137,12 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
     protected void initViews(Bundle savedInstanceState) {
         cameraController = new CameraPresenter(this, teldaTecGPUPicImageView);
 
-        filterAdapter = new CommonAdapter(this, ItemListParser.parse("filter_pic/filter_config.json"));
-        filterAdapter.setOriginItemLayout(R.layout.item_adpter_uups_origin_camera);
+        filterAdapter = new CommonAdapter(this, AssetReader.readItems("filter_pic/filter_config.json"));
+        filterAdapter.setFirstLayoutRes(R.layout.item_adpter_uups_origin_camera);
         mFilterListView.setAdapter(filterAdapter);
         mFilterListView.setItemSelectListener(this);
         mFilterListView.setOriginalThumbImageName(getString(R.string.origin_image));
-        mFilterListView.setOriginalThumbImage(DecryptUtil.decodeBitmap(getBaseContext(), "filter_pic/filter_icon.png", true));
+        mFilterListView.setOriginalThumbImage(AssetUtil.loadAssetBitmap(getBaseContext(), "filter_pic/filter_icon.png", true));
 
         teldaTecGPUPicImageView.setOnFigerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
             @Override
@@ -179,11 +179,13 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
             return false;
         });
 
+        // Shows the stored blink-to-shoot setting, which the presenter starts from.
+        swBlink.setChecked(AppSettings.isBlink());
         swBlink.setOnCheckedChangeListener((buttonView, isChecked) -> cameraController.setBlinkEnabled(isChecked));
         beautySlider.setOnPositionChangeListener(this);
         // The presenter is handed the same 50 directly, so the starting beauty level does not
         // depend on the slider notifying its listener.
-        beautySlider.setValue(50f, false);
+        beautySlider.setProgressFromValue(50f, false);
         cameraController.setBeautyLevel(50, true);
 
         filterSlider.setOnPositionChangeListener(this);
@@ -252,7 +254,7 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
         disPlayPicLay.setVisibility(cameraPictureResultList.size() > 0 ? View.VISIBLE : View.GONE);
         allPic.setText(cameraPictureResultList.size() + "");
         if (cameraPictureResultList.size()> 0) {
-            Bitmap bitmap = BitmapMemoryCache.getInstance().get(cameraPictureResultList.get(0).delWbUrl);
+            Bitmap bitmap = BitmapCache.getInstance().get(cameraPictureResultList.get(0).delWbUrl);
             ivDisplay.setImageBitmap(bitmap);
         }
     }
@@ -307,7 +309,7 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
                 isHideSettingMenu = false;
                 break;
             case R.id.button_capture:
-                Logger.logError("jdoe", "按下拍照按钮");
+                DebugLog.logError("jdoe", "按下拍照按钮");
                 cameraController.takePicture(AppSettings.getCameraDelay());
                 break;
         }
@@ -415,9 +417,9 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
         cameraController.setFilter(item);
         // The filter's default level is a fraction scaled to the slider's percent, so 0.6 becomes
         // 60. item must be a FilterItem or the cast throws.
-        filterSlider.setValue(((FilterItem)item).getDefaultLevel() * 100, true);
+        filterSlider.setProgressFromValue(((FilterItem)item).getDefaultLevel() * 100, true);
 
-        ToastHelper.show(item.getName(), bottomBar, 20, 300);
+        ToastHelper.showAt(bottomBar, item.getName(), 20, 300);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView imageView = new ImageView(EasyEditActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageView.setImageBitmap(BitmapCache.getInstance().getBitmap(picList.get(position).delWbUrl));
+                imageView.setImageBitmap(BitmapCache.getInstance().get(picList.get(position).delWbUrl));
                 container.addView(imageView);
                 return imageView;
             }
@@ -148,7 +148,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
         // The pager is hidden during the capture so the pictures are left out of it, then shown
         // again.
         viewPager.setVisibility(View.GONE);
-        Bitmap screen = BitmapUtils.capture(getContentLayout());
+        Bitmap screen = BitmapUtils.captureView(getContentLayout());
         viewPager.setVisibility(View.VISIBLE);
         return screen;
     }
@@ -162,8 +162,8 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_delete:
-                activityHelper.buildDialog(getString(R.string.should_delete_pic))
-                        .setPositiveButton(getString(R.string.ok), v -> {
+                activityHelper.setMessage(getString(R.string.should_delete_pic))
+                        .setRightButton(getString(R.string.ok), v -> {
                             int curPosition = viewPager.getCurrentItem();
                             // The local file is deleted before the entry is removed from the list.
                             FileUtils.deleteFile(getBaseContext(), picList.get(curPosition).localPath);
@@ -179,7 +179,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
                             // onPageSelected.
                             getAnimBitmap();
                         })
-                        .setNegativeButton(getString(R.string.cancel), null)
+                        .setLeftButton(getString(R.string.cancel), null)
                         .show();
 
                 break;
@@ -191,7 +191,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
             case R.id.ib_beauty:
                 // The face tracking result arrives in onFacesTracked, which opens the beauty
                 // screen.
-                trackFaces(BitmapCache.getInstance().getBitmap(picList.get(viewPager.getCurrentItem()).delWbUrl), FastBeautyActivity.class);
+                trackFaces(BitmapCache.getInstance().get(picList.get(viewPager.getCurrentItem()).delWbUrl), FastBeautyActivity.class);
                 hideTransitionViews();
                 break;
 
@@ -276,7 +276,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
             FileUtils.deleteFile(getBaseContext(), picList.get(currentPosition).localPath);
             String picLocalUrl = picList.get(currentPosition).localPath;
             try {
-                picLocalUrl = BitmapIo.save(this, BitmapCache.getInstance().getBitmap(wallUrl));
+                picLocalUrl = BitmapIo.saveBitmap(this, BitmapCache.getInstance().get(wallUrl));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -11,10 +11,10 @@ import com.teldatec.uups.moudles.filter.FliterActivity;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.moudles.share.ShareActivityInEasyEdit;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import unnamed.DebugLog;
 import unnamed.RectUtils;
-import unnamed.SharePlatform;
 import unnamed.ShareDialog;
 import unnamed.ToastHelper;
 
@@ -96,7 +96,7 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
     private UMShareListener shareListener = new UMShareListener() {
 
         @Override
-        public void onStart(SharePlatform share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
             DebugLog.logError("RiseFilter", "onStart");
 
             // Set on start, not on result, so the share screen opens on the next resume even if
@@ -106,20 +106,20 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
         }
 
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             DebugLog.logError("RiseFilter", "onResult");
             ToastHelper.show(activity.getString(R.string.share_succeed));
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             DebugLog.logError("RiseFilter", "onError");
             ToastHelper.show(t.toString());
 
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             DebugLog.logError("RiseFilter", "onCancel");
 
         }

@@ -36,12 +36,13 @@ import unnamed.BitmapIo;
 import unnamed.DebugLog;
 import unnamed.ToastHelper;
 import unnamed.BitmapCache;
-import unnamed.Observable;
-import unnamed.EmitterSource;
-import unnamed.AndroidScheduler;
-import unnamed.Subscription;
-import unnamed.IoScheduler;
 import unnamed.BitmapResultListener;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Eye-pouch editing screen. Auto mode applies the effect from the selected face; manual mode
@@ -53,7 +54,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
     private FaceInfo faceInfo;
 
     /**
-     * Starts true and is cleared only by getAnimBitmap. Once it is false, auto mode can no longer
+     * Starts true and is cleared only by onNoFaceDetected. Once it is false, auto mode can no longer
      * be chosen.
      */
     private boolean faceDetected = true;
@@ -117,7 +118,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         views.add(findView(R.id.sliders));
         views.add(findView(R.id.bottom_tab_bar));
         views.add(findView(R.id.sb_layout));
-        animateFromViewOnLayout(readEmuiVersion(), views);
+        animateFromViewOnLayout(getPicImageView(), views);
 
         presenter6 = new EyePouchPresenter(this);
         presenter = new UndoRedoManager(findViewById(R.id.undo),
@@ -183,7 +184,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
                 // Returns true only when no face was detected. In that case the last toast is
                 // shown again and the manual button is selected.
                 if (!faceDetected) {
-                    ToastHelper.showLast();
+                    ToastHelper.showNoFaceToast();
                     btnManual.setSelected(true);
                     return true;
                 }
@@ -197,7 +198,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             public boolean isManualMode() {
                 // The manual tip is shown only the first time manual mode is entered.
                 if (showManualTip) {
-                    ToastHelper.showTip(teldaTecGPUPicImageView, getResources().getString(R.string.eyepouch_manual_tip),
+                    ToastHelper.showAt(teldaTecGPUPicImageView, getResources().getString(R.string.eyepouch_manual_tip),
                             50, 1000L);
                     showManualTip = false;
                 }
@@ -207,7 +208,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
                 // it.
                 if (maskBitmap != null && maskChanged) {
                     maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-                    BitmapCache.getInstance().putBitmap(maskBitmap, maskUrl);
+                    BitmapCache.getInstance().put(maskBitmap, maskUrl);
                     presenter.addEntry(maskUrl);
                     maskBitmap = null;
                 }
@@ -220,18 +221,18 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             }
         });
 
-        CompareButtonHelper.hideWithDuration(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
 
         slider.setRange(0, 100, false);
 
         // The slider re-renders live only in auto mode. Manual mode renders when a stroke ends.
         slider.setOnPositionChangeListener((slider, single, fromValue, toValue, isFromTouch, isToTouch) -> {
-            if (touchMaskFrameLayout.showDetail()) {
+            if (touchMaskFrameLayout.isAutoOpMode()) {
                 applyEyePouch();
             }
         });
         slider.setOnMoveUpListener((slider, single) -> {
-            if (touchMaskFrameLayout.showDetail()) {
+            if (touchMaskFrameLayout.isAutoOpMode()) {
                 updateCompareButton();
             }
         });
@@ -260,14 +261,14 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         if (faceInfo != null && faceInfos != null && faceInfos.size() > 1) {
             showLoading();
             // native initialisation runs off the main thread, the loading view is hidden on the main thread
-            Subscription subscription = Observable.create((EmitterSource<Integer>) emitter ->
+            Disposable subscription = Observable.create((ObservableOnSubscribe<Integer>) emitter ->
             {
                 // Native auto init uses the current history image and the selected face's points.
                 // Its result is ignored, and loading is hidden on both success and error.
-                int result = UUAlgotithmJni.nativeEyePouchAutoInit(BitmapCache.getInstance().getBitmap(presenter.currentKey()), faceInfo.getPoints());
+                int result = UUAlgotithmJni.nativeEyePouchAutoInit(BitmapCache.getInstance().get(presenter.currentKey()), faceInfo.getPoints());
                 emitter.onNext(result);
-            }).subscribeOn(IoScheduler.io())
-                    .observeOn(AndroidScheduler.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result ->
                     {
                         hideLoading();
@@ -298,7 +299,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
 
     private void restoreMaskImage() {
         if (!maskUrl.equals("")) {
-            teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().getBitmap(maskUrl));
+            teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(maskUrl));
         }
     }
 
@@ -309,7 +310,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
     private void applyEyePouch() {
         Bitmap bitmap = null;
         // auto mode uses the detected face, manual mode uses the drawn mask
-        if (touchMaskFrameLayout.showDetail()) {
+        if (touchMaskFrameLayout.isAutoOpMode()) {
             if (faceInfo != null) {
                 // Strength is scaled to 0–0.64. For example, progress 50 gives 0.32. This call
                 // returns null when faceInfo is null.
@@ -317,17 +318,17 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             }
         } else {
             // Manual strength is scaled to 0–3.0. For example, progress 50 gives 1.5.
-            bitmap = UUAlgotithmJni.nativeEyePouchMask(BitmapCache.getInstance().getBitmap(presenter.currentKey()), BitmapCache.getInstance().getBitmap(touchMaskFrameLayout.getMaskUrl()), true, 3.0f * (float) slider.getNewProgress() / 100f);
+            bitmap = UUAlgotithmJni.nativeEyePouchMask(BitmapCache.getInstance().get(presenter.currentKey()), BitmapCache.getInstance().get(touchMaskFrameLayout.getMaskUrl()), true, 3.0f * (float) slider.getNewProgress() / 100f);
         }
 
         if (bitmap == null) {
-            DebugLog.e(TAG, "BITMAP IS NULL");
+            DebugLog.logError(TAG, "BITMAP IS NULL");
         } else {
             // Manual results go straight into the undo history under a new key. Auto results stay
             // pending in maskBitmap until manual mode is entered.
-            if (!touchMaskFrameLayout.showDetail()) {
+            if (!touchMaskFrameLayout.isAutoOpMode()) {
                 maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-                BitmapCache.getInstance().putBitmap(bitmap, maskUrl);
+                BitmapCache.getInstance().put(bitmap, maskUrl);
                 presenter.addEntry(maskUrl);
             } else {
                 maskChanged = true;
@@ -372,22 +373,22 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
      * Shows whichever history entry is current after undo, redo or reset.
      */
     private void refreshImage() {
-        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().getBitmap(presenter.currentKey()));
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapResult(Bitmap bitmap) {
         // The bitmap callback is passed to the mask layout on the UI thread.
         runOnUiThread(() -> touchMaskFrameLayout.setDrawTouchDetailBitmap(bitmap));
     }
 
     @Override
-    public void onStart() {
+    public void onCaptureStart() {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onCaptureEnd() {
 
     }
 
@@ -409,7 +410,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
     }
 
     @Override
-    protected TeldaTecGPUPicImageView readEmuiVersion() {
+    protected TeldaTecGPUPicImageView getPicImageView() {
         return teldaTecGPUPicImageView;
     }
 
@@ -421,12 +422,12 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             teldaTecGPUPicImageView.setFaceInfo(this.faceInfo);
             runAutoDetect(faceInfos);
         } else {
-            getAnimBitmap();
+            onNoFaceDetected();
         }
     }
 
     @Override
-    protected void getAnimBitmap() {
+    protected void onNoFaceDetected() {
         // With no face, the layout is forced into manual mode and auto mode is disabled.
         faceDetected = false;
         touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);

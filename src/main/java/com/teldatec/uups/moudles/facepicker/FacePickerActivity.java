@@ -52,7 +52,7 @@ public class FacePickerActivity extends BaseAppCompatActivity {
     protected void initViews(Bundle savedInstanceState) {
         readIntentExtras(getIntent());
         teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
-        teldaTecGPUPicImageView.getGPUImage().a(new bj.a() {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(new bj.a() {
             @Override
             public void a(Rect rect) {
                 // The rect is kept so the layout listener can use it if it fires after this
@@ -125,6 +125,9 @@ public class FacePickerActivity extends BaseAppCompatActivity {
                 float ratio = 1.0f * imageRect.height() / BitmapHolder.getOriginBitmap().getHeight();
                 matrix.setScale(ratio, ratio);
                 matrix.postTranslate(imageRect.left, imageRect.top);
+                int[] location = new int[2];
+                teldaTecGPUPicImageView.getLocationOnScreen(location);
+                matrix.postTranslate(location[0], location[1]);
                 matrix.mapRect(faceRect);
                 // The lambda needs an effectively final copy of the loop index.
                 int finalI = i;

@@ -15,12 +15,12 @@ import com.teldatec.uups.moudles.facereshaping.dragpoint.ReshapePointsManager;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 
-import unnamed.DualFilter;
 import unnamed.FaceAdjustFilter;
-import unnamed.FaceFilterGroup;
 import unnamed.FaceReshapeFilter;
+import unnamed.FilterGroup2;
 import unnamed.PointsOverlayFilter;
 import unnamed.ToastHelper;
+import unnamed.TwoPassFilterGroup;
 
 /**
  * 美形模块 Presenter
@@ -44,20 +44,20 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
     private float strength = 0f;
 
     private ReshapePointsManager pointsManager;
-    private FaceFilterGroup filterChain;
+    private FilterGroup2 filterChain;
     private FaceInfo faceInfo = null;
     private Context context;
     private boolean eyebrowTipShown = false;
 
     /**
-     * Lines and dragged eyebrow points go to lightFilter, which is wrapped in a DualFilter and
-     * added to the chain before faceShaper, which takes the slider levels.
+     * Lines and dragged eyebrow points go to lightFilter, which is wrapped in a TwoPassFilterGroup
+     * and added to the chain before faceShaper, which takes the slider levels.
      */
     public FaceReshapePresenter(BaseAppCompatActivity context) {
         super(context);
         this.context = context;
-        DualFilter dualFilter = new DualFilter(null, lightFilter);
-        filterChain = new FaceFilterGroup();
+        TwoPassFilterGroup dualFilter = new TwoPassFilterGroup(null, lightFilter);
+        filterChain = new FilterGroup2();
         filterChain.addFilter(dualFilter);
         filterChain.addFilter(faceShaper);
 
@@ -233,7 +233,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
         if (region == REGION_EYEBROW && item == 1) {
             dragMode = true;
             if (!eyebrowTipShown) {
-                ToastHelper.showToast(context.getResources().getString(R.string.eyebrow_manual_tip));
+                ToastHelper.show(context.getResources().getString(R.string.eyebrow_manual_tip));
                 eyebrowTipShown = true;
             }
         } else if (region == REGION_EYE && item == 3) {
@@ -255,7 +255,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
     public void updateFaceInfo(FaceInfo faceInfo, int w, int h) {
         this.faceInfo = faceInfo;
         if (faceInfo != null) {
-            faceShaper.setLandmarks(faceInfo.getPoints(), w, h);
+            faceShaper.setFaceLandmarks(faceInfo.getPoints(), w, h);
             eyeShaper.setLandmarks(faceInfo.getPoints(), w, h);
             lightFilter.setFaceInfo(faceInfo, w, h);
             pointsManager.setPoints(faceInfo.getPoints(), w, h);
@@ -289,10 +289,11 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
             return;
         }
 
-        view.showProgress();
+        view.showLoading();
 
         Bitmap bitmap = UUAlgotithmJni.nativeEyeLight(BitmapHolder.getOriginBitmap(), faceInfo.getPoints(), true, value);
         view.setPreviewBitmap(bitmap);
+        view.hideLoading();
     }
 
     public void undo() {

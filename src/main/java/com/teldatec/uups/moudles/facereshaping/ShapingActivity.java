@@ -28,7 +28,7 @@ import unnamed.BitmapResultListener;
 import unnamed.CompareButtonHelper;
 import unnamed.DebugLog;
 import unnamed.EditStatistics;
-import unnamed.FaceInfoHolder;
+import unnamed.FaceInfoStore;
 
 /**
  * Face reshaping editor. Tabs 0 to 4 are face, eyebrow, eye, nose and mouth, and each has its own
@@ -102,7 +102,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
 
         Bitmap bitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(bitmap);
-        teldaTecGPUPicImageView.getGPUImage().a(dragPointView);
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(dragPointView);
         // Origin size is later passed with the face info to the presenter.
         imageHeight = bitmap.getHeight();
         imageWidth = bitmap.getWidth();
@@ -174,7 +174,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
         selectedFeature = curr;
         editor.updateSelection(selectedTab, selectedFeature);
         slider.setProgressFromValue(editor.getAdjustValue(selectedTab, selectedFeature), false);
-        if (!getFeatureButton(curr).isChecked()) {
+        if (!getFeatureButton(selectedTab).isInitialSelection()) {
             recordEdit();
         } else {
             editedFlags[selectedTab] = true;
@@ -290,7 +290,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
 
     @Override
     public void bindGpuTouch() {
-        teldaTecGPUPicImageView.getGPUImage().a(this);
+        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
 
     }
 
@@ -324,25 +324,25 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
     }
 
     @Override
-    protected TeldaTecGPUPicImageView readEmuiVersion() {
+    protected TeldaTecGPUPicImageView getPicImageView() {
         return teldaTecGPUPicImageView;
     }
 
     @Override
     protected void onFaceSelected(FaceInfo faceInfo, List<FaceInfo> faceInfos) {
-        FaceInfoHolder.setFaceInfo(faceInfo);
+        FaceInfoStore.setCurrentFace(faceInfo);
         editor.updateFaceInfo(faceInfo, imageWidth, imageHeight);
         teldaTecGPUPicImageView.setFaceInfo(faceInfo);
         teldaTecGPUPicImageView.requestRender();
     }
 
     @Override
-    public void applyLocale() {
+    public void onCaptureEnd() {
 
     }
 
     @Override
-    protected void getAnimBitmap() {
+    protected void onNoFaceDetected() {
 
     }
 
@@ -358,15 +358,15 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
 
 
     @Override
-    public void setupTranslucentStatusBar() {
+    public void onCaptureStart() {
 
     }
 
     public void replaceBitmap(Bitmap newBitmap) {
         final Bitmap oldBitmap = previousBitmap;
-        // The old bitmap is recycled only when the runnable given to getGPUImage().b runs, not
+        // The old bitmap is recycled only when the runnable given to runOnGLThread runs, not
         // here. Until then it stays valid.
-        teldaTecGPUPicImageView.getGPUImage().b(() -> BitmapIo.recycle(oldBitmap));
+        teldaTecGPUPicImageView.getGPUImage().runOnGLThread(() -> BitmapIo.recycle(oldBitmap));
         previousBitmap = newBitmap;
     }
 

@@ -22,4 +22,8 @@ public interface ShapingView extends MvpView {
     public void onFilterCleared();
 
     public void setPreviewBitmap(Bitmap bitmap);
+
+    public void showLoading();
+
+    public void hideLoading();
 }

@@ -19,11 +19,12 @@ import com.teldatec.uups.widget.statebutton.StateButtonLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import unnamed.BitmapCache;
 import unnamed.EditStatistics;
-import unnamed.ScrollViewHelper;
 
 /**
  * Screen that previews the photo through the GPU view; FastBeautyPresenter chooses the filters,
@@ -48,7 +49,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     @Bind(R.id.lv_beauty)
     View beautyViews;
 
-    private af filter;
+    private GPUImageFilter filter;
     public int selectedTab;
     public static final String BEAUTY_DEFAULT_VALUE_KEY = "beauty_default_value";
     private String imageUrl;
@@ -75,7 +76,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         // imageUrl must be read first, because readEmuiVersion picks the image source from it and
         // sets fromUrl.
         Bitmap bitmap = readEmuiVersion();
-        ScrollViewHelper.setup(sbLayout, 1);
+        OverScrollDecoratorHelper.setUpStaticOverScroll(sbLayout, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         teldaTecGPUPicImageView.setImage(bitmap);
         teldaTecGPUPicImageView.setCompareImage(compare, imageUrl);
 
@@ -86,7 +87,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         slider.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> {
             if (filter != null) {
                 filter.a(value);
-                teldaTecGPUPicImageView.refreshFilter();
+                teldaTecGPUPicImageView.requestRender();
             }
         });
         slider.setVisibility(View.GONE);
@@ -114,7 +115,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         // to true.
         if (imageUrl != null && !imageUrl.equals("")) {
             fromUrl = true;
-            bitmap = BitmapCache.getInstance().getBitmap(imageUrl);
+            bitmap = BitmapCache.getInstance().get(imageUrl);
         } else {
             bitmap = BitmapHolder.getOriginBitmap();
         }
@@ -159,7 +160,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     }
 
     @Override
-    public void showFilter(af filter, boolean showBeautyViews) {
+    public void showFilter(GPUImageFilter filter, boolean showBeautyViews) {
         this.filter = filter;
         if (showBeautyViews) {
             beautyViews.setVisibility(View.VISIBLE);
@@ -181,12 +182,12 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
 
     @Override
     public void runOnGpu(Runnable runnable) {
-        teldaTecGPUPicImageView.getGPUImage().b(runnable);
+        teldaTecGPUPicImageView.getGPUImage().runOnGLThread(runnable);
     }
 
     @Override
     public void hideTransitionViews() {
-        teldaTecGPUPicImageView.refreshFilter();
+        teldaTecGPUPicImageView.requestRender();
     }
 
     @Override
@@ -220,7 +221,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
                         // The cache key is the current time in milliseconds followed by
                         // "fastbeauty".
                         String savePath = System.currentTimeMillis() + "fastbeauty";
-                        BitmapCache.getInstance().saveBitmap(teldaTecGPUPicImageView.getBitmapWithFilterApplied(), savePath);
+                        BitmapCache.getInstance().put(teldaTecGPUPicImageView.getBitmapWithFilterApplied(), savePath);
                         returnResult(savePath);
                     } else {
                         BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());

@@ -16,13 +16,12 @@ import com.teldatec.uups.moudles.facereshaping.dragpoint.ReshapePointsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.aw;
 
 import unnamed.AssetUtil;
 import unnamed.BitmapIo;
 import unnamed.CircleSet;
-import unnamed.DualFilter;
 import unnamed.FaceAdjustFilter;
 import unnamed.FaceInfoStore;
 import unnamed.FaceReshapeFilter;
@@ -30,6 +29,7 @@ import unnamed.FilterGroup2;
 import unnamed.LightStyleFilter;
 import unnamed.MediumStyleFilter;
 import unnamed.StrongStyleFilter;
+import unnamed.TwoPassFilterGroup;
 
 /**
  * Builds the filter chain and, when face data is present, runs acne removal once during
@@ -43,7 +43,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     private static final int TAB_FILTER = 1;
     private static final int TAB_FACE_UNAVAILABLE = 4;
 
-    private List<af> filters;
+    private List<GPUImageFilter> filters;
     private final BaseAppCompatActivity activity;
     private final int beautyLevel;
     private ReshapePointsManager dragHelper;
@@ -75,8 +75,8 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
             // The landmarks are scaled against this bitmap's width and height.
             Bitmap bitmap = view.readEmuiVersion();
             FaceInfoStore.setCurrentFace(faceInfos.get(0));
-            smoothFilter.setLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
-            dragHelper.setFacePoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
+            smoothFilter.setFaceLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
+            dragHelper.setPoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
             faceTracker.setFaceInfo(faceInfos.get(0), bitmap.getWidth(), bitmap.getHeight());
 
             // acneDetector has to be set before drawAcneMask, which draws its circles.
@@ -100,9 +100,9 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     }
 
     public void setBeautyLevel(int value, boolean trigger) {
-        beautyFilter.setLevel(value);
-        // The LUT takes the raw slider value, while MopiFilter gets the same value through
-        // setLevel.
+        beautyFilter.a(value);
+        // The LUT takes the raw slider value, and MopiFilter gets the same value through its
+        // level a(int).
         lutFilter.a(value);
         if (trigger) {
             view.hideTransitionViews();
@@ -121,7 +121,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
 
     private void initFilters() {
         filters = new ArrayList<>();
-        filters.add(new af());
+        filters.add(new GPUImageFilter());
         filters.add(new LightStyleFilter(0.8f));
         filters.add(new MediumStyleFilter(0.9f));
         filters.add(new StrongStyleFilter(1.0f));
@@ -133,7 +133,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
 
         view.showFilter(filters.get(0), false);
         faceTracker.setLinesEnabled(AppSettings.isDebug());
-        DualFilter dualFilter = new DualFilter(null, faceTracker);
+        TwoPassFilterGroup dualFilter = new TwoPassFilterGroup(null, faceTracker);
 
         filterGroup = new FilterGroup2();
         // Order of the group: key points, face adjust, then MopiFilter and the LUT added below.
@@ -171,6 +171,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
 
     public void selectTab(int position) {
         if (position == 0) {
+            view.setImage(view.readEmuiVersion());
             view.showFilter(filters.get(0), false);
             // Positions: 0 is the plain filter, 1 is the beauty group with the acne-cleaned image,
             // and 2 to 4 pick filters 1 to 3.
@@ -190,7 +191,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
 
     private Bitmap drawAcneMask(float scale) {
         Bitmap bitmap = view.readEmuiVersion();
-        Bitmap ret = BitmapIo.create(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap ret = BitmapIo.createBitmap(bitmap.getWidth(), bitmap.getHeight());
         Canvas canvas = new Canvas(ret);
         // The mask starts fully transparent, so only the drawn circles mark areas to treat.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);

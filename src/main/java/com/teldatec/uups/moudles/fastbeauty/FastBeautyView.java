@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.teldatec.uups.core.mvp.MvpView;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Screen operations the presenter calls; setupTranslucentStatusBar returns the current tab index.
  */
 public interface FastBeautyView extends MvpView {
-    void showFilter(af filter, boolean showBeautyViews);
+    void showFilter(GPUImageFilter filter, boolean showBeautyViews);
 
     void setImage(Bitmap bitmap);
 

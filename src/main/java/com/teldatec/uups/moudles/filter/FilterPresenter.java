@@ -5,7 +5,7 @@ import com.teldatec.uups.api.model.http.FilterItem;
 import com.teldatec.uups.core.BaseAppCompatActivity;
 import com.teldatec.uups.core.mvp.BasePresenter;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import unnamed.FilterFactory;
 
@@ -15,7 +15,7 @@ import unnamed.FilterFactory;
 public class FilterPresenter extends BasePresenter<FilterView> {
 
     private final BaseAppCompatActivity activity;
-    private af filter;
+    private GPUImageFilter filter;
 
     public FilterPresenter(BaseAppCompatActivity activity) {
         super(activity);
@@ -30,7 +30,7 @@ public class FilterPresenter extends BasePresenter<FilterView> {
             filter = FilterFactory.create(((FilterItem) baseItem).getFilterType(), ((FilterItem) baseItem).getDefaultLevel());
         }
         else {
-            filter = new af();
+            filter = new GPUImageFilter();
         }
         view.showFilter(filter,(FilterItem) baseItem);
     }
@@ -46,7 +46,7 @@ public class FilterPresenter extends BasePresenter<FilterView> {
             }
         }
     }
-    public af getFilter(){
+    public GPUImageFilter getFilter(){
         return filter;
     }
 

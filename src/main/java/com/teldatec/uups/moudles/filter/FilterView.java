@@ -3,11 +3,11 @@ package com.teldatec.uups.moudles.filter;
 import com.teldatec.uups.api.model.http.FilterItem;
 import com.teldatec.uups.core.mvp.MvpView;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * View side of the filter screen. It receives each filter to display.
  */
 public interface FilterView extends MvpView{
-    void showFilter(af filter, FilterItem filterListBean);
+    void showFilter(GPUImageFilter filter, FilterItem filterListBean);
 }

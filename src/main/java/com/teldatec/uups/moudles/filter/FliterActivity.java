@@ -20,11 +20,12 @@ import com.teldatec.uups.widget.UUPSRecyclerView;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import com.teldatec.uups.widget.slider.Slider;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.AssetReader;
@@ -116,7 +117,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
 
             @Override
             public void onSingleTap() {
-
+                filterSliderContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -133,22 +134,22 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
                 adapter = new CommonAdapter(FliterActivity.this, data);
                 // The first config entry starts selected.
                 adapter.setSelectedPosition(0);
-                adapter.setThumbnailLoader((imageView, baseItem) -> {
+                adapter.setImageLoader((imageView, baseItem) -> {
 
                     // An item with an empty getLocalDelUrl gets its thumbnail rendered now at its
                     // default level. Any other item loads the stored bitmap under that key.
                     if (baseItem.getLocalDelUrl().equals("")) {
-                        af filter = FilterFactory.create(((FilterItem) baseItem).getFilterType(), ((FilterItem) baseItem).getDefaultLevel());
+                        GPUImageFilter filter = FilterFactory.create(((FilterItem) baseItem).getFilterType(), ((FilterItem) baseItem).getDefaultLevel());
                         // Each thumbnail re-fetches the source through startEnterAnimation and
                         // scales it before filtering.
                         teldaTecGPUPicImageView.getGPUImage().a(BitmapIo.scale(startEnterAnimation(), 150, false), filter, new BitmapResultListener() {
                             @Override
-                            public void onFinish() {
+                            public void onCaptureEnd() {
 
                             }
 
                             @Override
-                            public void onBitmapReady(Bitmap bitmap) {
+                            public void onBitmapResult(Bitmap bitmap) {
                                 // The result is posted to the UI thread before it touches the
                                 // ImageView. It is also kept on the item.
                                 runOnUiThread(() -> {
@@ -158,13 +159,13 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onCaptureStart() {
 
                             }
                         });
                     }
                     else {
-                        imageView.setImageBitmap(BitmapCache.getInstance().load(baseItem.getLocalDelUrl()));
+                        imageView.setImageBitmap(BitmapCache.getInstance().get(baseItem.getLocalDelUrl()));
                     }
                 });
                 mFilterListView.setAdapter(adapter);
@@ -172,7 +173,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
         }));
 
         mFilterListView.setItemSelectListener(this);
-        CompareButtonHelper.setState(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
         teldaTecGPUPicImageView.setCompareImage(compare, takePicUrl);
         filterSlider.setOnPositionChangeListener(this);
     }
@@ -190,7 +191,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
         else {
             usingSavedPic = true;
 
-            originBitmap = BitmapCache.getInstance().load(takePicUrl);
+            originBitmap = BitmapCache.getInstance().get(takePicUrl);
         }
         return originBitmap;
 
@@ -232,7 +233,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
                     // result.
                     if (usingSavedPic) {
                         String fliter = System.currentTimeMillis() + "fliter";
-                        BitmapCache.getInstance().save(teldaTecGPUPicImageView.getBitmapWithFilterApplied(), fliter);
+                        BitmapCache.getInstance().put(teldaTecGPUPicImageView.getBitmapWithFilterApplied(), fliter);
                         finishWithResult(fliter);
                     }
                     else {
@@ -261,11 +262,12 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
     }
 
     @Override
-    public void showFilter(af filter, FilterItem filterItem) {
+    public void showFilter(GPUImageFilter filter, FilterItem filterItem) {
         // A null filter leaves the image, compare button and slider unchanged.
         if (filter != null) {
-            // The compare button is hidden only when the type equals AppConstants.instanceCounter.
-            if (filterItem.getFilterType() == AppConstants.instanceCounter) {
+            // The compare button is hidden for the "origin" thumb (no item) and when the type
+            // equals AppConstants.instanceCounter.
+            if (filterItem == null || filterItem.getFilterType() == AppConstants.instanceCounter) {
                 CompareButtonHelper.hide(compare);
             }
             else {
@@ -275,7 +277,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
             teldaTecGPUPicImageView.setFilter(filter);
 
             // The default level is scaled by 100 for the slider. For example, 0.75 becomes 75.
-            filterSlider.setProgressFromValue(filterItem.getDefaultLevel() * 100.0F, true);
+            filterSlider.setProgressFromValue(filterItem == null ? 0 : filterItem.getDefaultLevel() * 100.0F, true);
 
         }
     }
@@ -290,7 +292,9 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
         // Every selection change closes the slider. onItemClicked reopens it.
         filterSliderContainer.setVisibility(View.GONE);
         presenter8.applyItem(item);
-        ToastHelper.show(item.getName(),mFilterListView,20,300L);
+        if (item != null) {
+            ToastHelper.showAt(mFilterListView,item.getName(),20,300L);
+        }
     }
 
     @Override
@@ -312,7 +316,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
      * toast always shows.
      */
     public void readEmuiVersion() {
-        List<af> oldVersionFliters = new ArrayList<af>();
+        List<GPUImageFilter> oldVersionFliters = new ArrayList<GPUImageFilter>();
 
         oldVersionFliters.add(new agy());
         oldVersionFliters.add(new agz());
@@ -337,12 +341,12 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
             Bitmap bitmapWithFilter = teldaTecGPUPicImageView.getBitmapWithFilter(oldVersionFliters.get(i));
             String s = oldVersionFliters.get(i).getClass().getSimpleName() + ".jpg";
             try {
-                BitmapIo.save(this, bitmapWithFilter, AppConstants.getDcimAlbumDir() + s);
+                BitmapIo.saveBitmap(this, bitmapWithFilter, AppConstants.getDcimAlbumDir() + File.separator + s);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        ToastHelper.showMessage("process success");
+        ToastHelper.show("process success");
     }
 
 
@@ -362,7 +366,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
     private void hideTransitionViews() {
         FilterItem baseItem = ((FilterItem) adapter.getSelectedItem());
 
-        af filter = presenter8.getFilter();
+        GPUImageFilter filter = presenter8.getFilter();
         EditStatistics.getInstance().logFilterItem(filter, baseItem);
 
 

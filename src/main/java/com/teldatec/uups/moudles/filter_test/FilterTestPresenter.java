@@ -8,7 +8,7 @@ import com.teldatec.uups.core.BaseAppCompatActivity;
 import com.teldatec.uups.core.mvp.BasePresenter;
 import com.teldatec.uups.moudles.filter.FilterView;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import unnamed.AssetReader;
 import unnamed.FilterFactory;
@@ -30,8 +30,7 @@ public class FilterTestPresenter extends BasePresenter<FilterView> {
             // pushes it to the view. The old item is not used.
             @Override
             public void onSelectionChanged(BaseItem oldItem, BaseItem newItem) {
-                ((FilterTestItem) newItem).getValue();
-                af filter = FilterFactory.create(((FilterItem) newItem).getFilterType(), ((FilterItem) newItem).getDefaultLevel());
+                GPUImageFilter filter = FilterFactory.create(((FilterItem) newItem).getFilterType(), ((FilterItem) newItem).getDefaultLevel());
                 view.showFilter(filter,(FilterItem) newItem);
             }
 

@@ -17,9 +17,8 @@ import com.teldatec.uups.moudles.filter.FilterView;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-import unnamed.DefaultFilter;
 import unnamed.ImageSize;
 
 /**
@@ -39,7 +38,7 @@ public class FliterTestActivity extends BaseAppCompatActivity implements FilterV
     /**
      * Shown until a list selection supplies another filter.
      */
-    private af filter = new DefaultFilter();
+    private GPUImageFilter filter = new GPUImageFilter();
 
     @Override
     protected int getLayoutId() {
@@ -65,6 +64,8 @@ public class FliterTestActivity extends BaseAppCompatActivity implements FilterV
         mFilterListView.setLayoutManager(lm);
         mFilterListView.setAdapter(presenter.getAdapter());
         teldaTecGPUPicImageView.setCompareImageButton(compare);
+        // activity_fliter hides this button, which only this screen uses.
+        findViewById(R.id.button_save).setVisibility(View.VISIBLE);
 
 
     }
@@ -113,7 +114,7 @@ public class FliterTestActivity extends BaseAppCompatActivity implements FilterV
 
 
     @Override
-    public void showFilter(af filter, FilterItem filterItem) {
+    public void showFilter(GPUImageFilter filter, FilterItem filterItem) {
         // A null filter is ignored, and the current one stays applied.
         if(filter != null){
             teldaTecGPUPicImageView.setFilter(filter);

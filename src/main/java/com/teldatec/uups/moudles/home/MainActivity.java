@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.http.UpdateInfo;
 import com.teldatec.uups.core.AppConstants;
@@ -19,6 +20,8 @@ import com.teldatec.uups.moudles.camera.CameraActivity;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.moudles.seeting.SettingActivity;
 
+import io.reactivex.functions.Consumer;
+
 import unnamed.CompareButtonHelper;
 import unnamed.EditStatistics;
 import unnamed.GsonHolder;
@@ -26,8 +29,6 @@ import unnamed.DebugLog;
 import unnamed.SharedPrefsUtils;
 import unnamed.ActivityNavigator;
 import unnamed.UpdateDialog;
-import unnamed.awc;
-import unnamed.zz;
 
 /**
  * Home screen with entries to the album, the camera and settings. It registers for update checks
@@ -56,10 +57,10 @@ public class MainActivity extends BaseAppCompatActivity {
                 // passed to the helper. When the Boolean is false, nothing opens and resetRotation
                 // is not called.
                 CompareButtonHelper.rotate(this.ivAlbum, 0.0F, 180.0F, () -> {
-                    (new zz(this)).c(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).j((awc<Boolean>)(aBoolean -> {
+                    (new RxPermissions(this)).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribe((Consumer<Boolean>)(aBoolean -> {
                         if (aBoolean) {
                             CompareButtonHelper.resetRotation(this.ivAlbum, 700L);
-                            ActivityNavigator.open(MainActivity.this, PicEditActivity.class);
+                            ActivityNavigator.navigateTo(MainActivity.this, PicEditActivity.class);
                             trackAlbumEntry();
                         }
                     }));
@@ -67,9 +68,9 @@ public class MainActivity extends BaseAppCompatActivity {
                 break;
             case R.id.btn_camera:
                 CompareButtonHelper.rotate(this.ivCamera, 0.0F, 180.0F, () -> {
-                    (new zz(this))
-                            .c(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
-                            .j((awc<Boolean>)(aBoolean -> {
+                    (new RxPermissions(this))
+                            .request(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
+                            .subscribe((Consumer<Boolean>)(aBoolean -> {
                                 if (aBoolean) {
                                     CompareButtonHelper.resetRotation(this.ivCamera, 700L);
                                     Intent intent = new Intent(this, CameraActivity.class);

@@ -16,8 +16,8 @@ import com.teldatec.uups.widget.slider.Slider;
 
 import jp.co.cyberagent.android.gpuimage.bj;
 
+import unnamed.AssetUtil;
 import unnamed.DebugLog;
-import unnamed.GlUtils;
 import unnamed.BitmapResultListener;
 
 /**
@@ -43,7 +43,7 @@ public class MaskDemoActivity extends BaseAppCompatActivity implements BitmapRes
     protected void initViews(Bundle savedInstanceState) {
         maskFilter = new MaskFilter();
 
-        Bitmap bitmap = GlUtils.loadAssetBitmap(getBaseContext(), "filter_pic/MagicCrayonFilter.jpg");
+        Bitmap bitmap = AssetUtil.loadAssetBitmap(getBaseContext(), "filter_pic/MagicCrayonFilter.jpg", false);
 
         teldatecGpuView.setImage(bitmap);
         teldatecGpuView.setFilter(maskFilter);
@@ -51,7 +51,7 @@ public class MaskDemoActivity extends BaseAppCompatActivity implements BitmapRes
         touchMaskFrameLayout.initMaskView(3);
 
         // Each rect passed to this lambda is forwarded to the mask layout through setBitmapRect.
-        teldatecGpuView.getGPUImage().a((bj.a) rect -> touchMaskFrameLayout.setBitmapRect(rect));
+        teldatecGpuView.getGPUImage().setOnImageRectListener((bj.a) rect -> touchMaskFrameLayout.setBitmapRect(rect));
 
         touchMaskFrameLayout.setMaskMode(TouchMaskView.MaskMode.MASK_MODE_CIRCLE);
 
@@ -74,7 +74,7 @@ public class MaskDemoActivity extends BaseAppCompatActivity implements BitmapRes
             public void onTransformChanged() {
                 DebugLog.logDebug("MaskDemo", "onMatrixChangeEnd");
                 refreshMask();
-                teldatecGpuView.getGPUImage().a(MaskDemoActivity.this);
+                teldatecGpuView.getGPUImage().requestFilteredBitmap(MaskDemoActivity.this);
             }
 
             @Override
@@ -103,9 +103,9 @@ public class MaskDemoActivity extends BaseAppCompatActivity implements BitmapRes
      * activity is passed on as the BitmapResultListener.
      */
     private void refreshMask() {
-        maskFilter.replaceShader(touchMaskFrameLayout.getMaskUrl());
-        teldatecGpuView.refreshImage();
-        teldatecGpuView.getGPUImage().a(this);
+        maskFilter.replaceMask(touchMaskFrameLayout.getMaskUrl());
+        teldatecGpuView.requestRender();
+        teldatecGpuView.getGPUImage().requestFilteredBitmap(this);
     }
 
     @Override

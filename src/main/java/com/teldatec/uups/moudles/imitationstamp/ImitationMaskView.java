@@ -187,7 +187,7 @@ public class ImitationMaskView extends BaseMaskView {
                 init();
                 Matrix m = getScaleMaskMatrix();
                 maskCanvas.drawColor(bgColor);
-                shape2.drawMask(maskCanvas, maskPaint, m, getmScaleX(), getmScaleX());
+                shape2.drawMask(maskCanvas, maskPaint, m, getmScaleX(), getmScaleY());
             }
         }
         return maskBitmap;

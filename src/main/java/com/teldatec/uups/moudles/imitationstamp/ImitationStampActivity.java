@@ -23,11 +23,11 @@ import unnamed.EditStatistics;
 import unnamed.ShapeFilterPresenter;
 import unnamed.ShapeFilterView;
 import unnamed.ShapeBitmapSet;
-import unnamed.auc;
-import unnamed.aue;
-import unnamed.auv;
-import unnamed.avh;
-import unnamed.bup;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Imitation stamp screen with a shape filter list and a compare button. Complete renders the
@@ -107,16 +107,22 @@ public class ImitationStampActivity extends BaseAppCompatActivity  implements  S
                 logStampParams();
                 saveResult();
                 break;
+            case R.id.undo:
+                stampController.undo();
+                break;
+            case R.id.redo:
+                stampController.redo();
+                break;
         }
     }
 
     private void saveResult() {
         // The filtered bitmap is read inside the emitter lambda. The result lambda stores it and
         // then finishes.
-        avh sub = auc.a((aue<Bitmap>) emitter -> {
+        Disposable sub = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             Bitmap result = teldaTecGPUPicImageView.getBitmapWithFilterApplied();
-            emitter.a(result);
-        }).c(bup.a()).a(auv.a()).j((bitmap -> {
+            emitter.onNext(result);
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((bitmap -> {
             BitmapHolder.saveBackground(bitmap);
             finish();
         }));

@@ -7,13 +7,14 @@ import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.maskview.BaseMaskView;
 import com.teldatec.uups.widget.slider.Slider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.bj;
 
-import unnamed.CachedFilterGroup;
+import unnamed.FilterChainGroup;
 import unnamed.MaskFilter;
 import unnamed.ShapeBitmapSet;
 import unnamed.ShapeFactory;
@@ -33,7 +34,7 @@ public class ImitationStampController
 
     private ImitationMaskView maskView;
     private GPUImageView gpuImageView;
-    private ag gpuFilter;
+    private GPUImageFilterGroup gpuFilter;
 
     /**
      * Stays false while a renderer setup is queued, so a second initRenderer call before it runs
@@ -42,6 +43,12 @@ public class ImitationStampController
     private boolean ready = true;
     private MaskFilter maskRenderer;
     private final Slider slider;
+    /**
+     * Stamps committed by copy, oldest first, and those taken back by undo. Undo and redo rebuild
+     * the chain from them with the live stamp last.
+     */
+    private final List<MaskFilter> stamps = new ArrayList<>();
+    private final List<MaskFilter> undone = new ArrayList<>();
 
     public ImitationStampController(Activity activity, ImitationMaskView maskView, GPUImageView gpuImageView, Slider slider)
     {
@@ -69,11 +76,11 @@ public class ImitationStampController
 
     private void setupViews()
     {
-        gpuFilter = new CachedFilterGroup();
+        gpuFilter = new FilterChainGroup();
         initRenderer();
 
         gpuImageView.setImage(BitmapHolder.getOriginBitmap());
-        gpuImageView.getGPUImage().a((bj.a) maskView::setBitmapRect);
+        gpuImageView.getGPUImage().setOnImageRectListener((bj.a) maskView::setBitmapRect);
 
         maskView.setOnActionUpListener(new BaseMaskView.MaskActionListener()
         {
@@ -135,7 +142,7 @@ public class ImitationStampController
             {
                 maskRenderer.setMaskUrl(maskUrl);
             }
-            gpuImageView.f();
+            gpuImageView.requestRender();
         }
         catch (Exception e)
         {
@@ -148,10 +155,15 @@ public class ImitationStampController
         if (ready)
         {
             ready = false;
+            if (maskRenderer != null)
+            {
+                stamps.add(maskRenderer);
+                undone.clear();
+            }
             maskRenderer = new MaskFilter();
             // The lambda recreates the mask bitmap, adds maskRenderer, sets the filter and only
             // then clears the guard.
-            gpuImageView.getGPUImage().b(() ->
+            gpuImageView.getGPUImage().runOnGLThread(() ->
             {
                 maskView.recreateBitmap();
                 gpuFilter.a(maskRenderer);
@@ -161,6 +173,38 @@ public class ImitationStampController
             });
             maskView.notifyBitmapReset();
         }
+    }
+
+    public void undo()
+    {
+        if (ready && !stamps.isEmpty())
+        {
+            undone.add(stamps.remove(stamps.size() - 1));
+            rebuildChain();
+        }
+    }
+
+    public void redo()
+    {
+        if (ready && !undone.isEmpty())
+        {
+            stamps.add(undone.remove(undone.size() - 1));
+            rebuildChain();
+        }
+    }
+
+    private void rebuildChain()
+    {
+        gpuImageView.getGPUImage().runOnGLThread(() ->
+        {
+            gpuFilter = new FilterChainGroup();
+            for (MaskFilter stamp : stamps)
+            {
+                gpuFilter.a(stamp);
+            }
+            gpuFilter.a(maskRenderer);
+            gpuImageView.setFilter(gpuFilter);
+        });
     }
 
     public void selectShape(int index, boolean reset)
@@ -180,8 +224,8 @@ public class ImitationStampController
             int x2 = width * 3 / 4;
             int y2 = height * 3 / 4;
             ShapeBitmapSet shapeBitmapSet = shapes.get(index);
-            final StickerSprite shape1 = new ShapeSticker(width, height, shapeBitmapSet.unselectedKey, shapeBitmapSet.unselectedKey, shapeBitmapSet.maskKey);
-            final StickerSprite shape2 = new ShapeSticker(width, height, shapeBitmapSet.unselectedKey, shapeBitmapSet.unselectedKey, shapeBitmapSet.maskKey);
+            final StickerSprite shape1 = new ShapeSticker(width, height, shapeBitmapSet.unselectedKey, shapeBitmapSet.selectedKey, shapeBitmapSet.maskKey);
+            final StickerSprite shape2 = new ShapeSticker(width, height, shapeBitmapSet.unselectedKey, shapeBitmapSet.selectedKey, shapeBitmapSet.maskKey);
             if (reset)
             {
                 shape1.setPosition(x1, y1);

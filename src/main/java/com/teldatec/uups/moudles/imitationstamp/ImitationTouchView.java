@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.BitmapUtil;
+import unnamed.BitmapIo;
 
 /**
  * Records freehand strokes into an offscreen bitmap that starts opaque black. Strokes are white,
@@ -159,7 +159,7 @@ public class ImitationTouchView extends View
 
     public Bitmap getBitmap()
     {
-        return BitmapUtil.copyBitmap(bitmap);
+        return BitmapIo.copy(bitmap);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ImitationTouchView extends View
         super.onDetachedFromWindow();
         // Both are cleared here, so a later measure pass allocates a fresh black bitmap.
         canvas = null;
-        BitmapUtil.recycleBitmap(bitmap);
+        BitmapIo.recycle(bitmap);
         bitmap = null;
     }
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.ad;
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.ah;
 import jp.co.cyberagent.android.gpuimage.bl;
 import jp.co.cyberagent.android.gpuimage.bo;
@@ -48,9 +48,9 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
     @Bind(R.id.pic_editview)
     TeldaTecGPUPicImageView teldaTecGPUPicImageView;
 
-    private af currentFilter;
+    private GPUImageFilter currentFilter;
     private boolean adjusted = false;
-    private ag filterChain;
+    private GPUImageFilterGroup filterChain;
 
     @Override
     protected int getLayoutId()
@@ -76,18 +76,18 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         seekBar.setOnPositionChangeListener(this);
         seekBar.setOnMoveUpListener(this);
 
-        CompareButtonHelper.init(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
 
         stateButtonLayout.setOnSelChangeListener((position) ->
         {
-            List<af> filters = filterChain.o();
+            List<GPUImageFilter> filters = filterChain.o();
             // The button position indexes filterChain.o(), so the button order must match the add
             // order in setupFilters.
             if (position < filters.size())
             {
                 currentFilter = filters.get(position);
-                // af.a.RISE entries use 0..100. All others use -100..100.
-                if (currentFilter.H() == af.a.RISE)
+                // GPUImageFilter.a.RISE entries use 0..100. All others use -100..100.
+                if (currentFilter.H() == GPUImageFilter.a.RISE)
                 {
                     seekBar.setRange(0, 100);
                 }
@@ -119,7 +119,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
      */
     private void setupFilters()
     {
-        filterChain = new ag();
+        filterChain = new GPUImageFilterGroup();
         filterChain.a(new j());  //对比度
         filterChain.a(new t());     //亮度
         filterChain.a(new bl());     //高光低谷提取
@@ -154,7 +154,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState)
+    protected void initData(Bundle savedInstanceState)
     {
 
     }
@@ -210,7 +210,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
             if (currentFilter != null)
             {
                 currentFilter.a(progress);
-                teldaTecGPUPicImageView.f();
+                teldaTecGPUPicImageView.requestRender();
                 // A drag before any selection has been logged reports position 0, once.
                 if (!adjusted)
                 {
@@ -233,9 +233,9 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
      */
     private void updateCompareButton()
     {
-        List<af> filters = filterChain.o();
+        List<GPUImageFilter> filters = filterChain.o();
         boolean changed = false;
-        for (af filter : filters)
+        for (GPUImageFilter filter : filters)
         {
             if (filter.G() != 0)
             {
@@ -272,11 +272,11 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         int sharpness = 0;
         int lowLight = 0;
 
-        List<af> filters = filterChain.o();
+        List<GPUImageFilter> filters = filterChain.o();
         assert filters.size() == 9;
         // Each class is matched once, and the anonymous subclasses match their base classes. Any
         // class without a branch throws.
-        for (af f : filters)
+        for (GPUImageFilter f : filters)
         {
             if (f instanceof j)
             {

@@ -12,23 +12,24 @@ import com.teldatec.uups.core.mvp.BasePresenter;
 import com.teldatec.uups.moudles.share.ShareActivityInPicEdit;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.opencv.android.Utils;
 
-import unnamed.AndroidSchedulers;
-import unnamed.BitmapMemoryCache;
-import unnamed.BitmapUtil;
-import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import unnamed.BitmapCache;
+import unnamed.BitmapIo;
+import unnamed.DebugLog;
 import unnamed.SegmentationApi;
 import unnamed.SegmentationHelper;
 import unnamed.ShareDialog;
-import unnamed.SharePlatform;
-import unnamed.Subscription;
 import unnamed.ToastHelper;
 import unnamed.UndoRedoManager;
 
@@ -52,25 +53,25 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
     private boolean shared;
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SharePlatform platform) {
-            Logger.logDebug(TAG, "share onStart");
+        public void onStart(SHARE_MEDIA platform) {
+            DebugLog.logDebug(TAG, "share onStart");
             shared = true;
         }
 
         @Override
-        public void onResult(SharePlatform platform) {
-            Logger.logDebug(TAG, "share onResult");
+        public void onResult(SHARE_MEDIA platform) {
+            DebugLog.logDebug(TAG, "share onResult");
             ToastHelper.show(activity.getString(R.string.share_succeed));
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
-            Logger.logDebug(TAG, "share onError");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            DebugLog.logDebug(TAG, "share onError");
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
-            Logger.logDebug(TAG, "share onCancel");
+        public void onCancel(SHARE_MEDIA platform) {
+            DebugLog.logDebug(TAG, "share onCancel");
         }
     };
 
@@ -89,7 +90,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      * getCurrentBitmap uses.
      */
     public static Bitmap getOriginBitmap() {
-        return BitmapMemoryCache.getInstance().get(shareData.currentKey());
+        return BitmapCache.getInstance().get(shareData.currentKey());
     }
 
     public static void saveBackground(Bitmap bitmap) {
@@ -97,12 +98,12 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
         // millisecond. It uses the static activity, so a constructed, not yet destroyed holder
         // must exist.
         String path = System.currentTimeMillis() + "bg";
-        BitmapMemoryCache.getInstance().put(bitmap, path);
+        BitmapCache.getInstance().put(bitmap, path);
         activity.showImage(path);
     }
 
     public static Bitmap getCurrentBitmap() {
-        return BitmapMemoryCache.getInstance().get(currentUrl);
+        return BitmapCache.getInstance().get(currentUrl);
     }
 
     public static String getCurrentPath() {
@@ -115,7 +116,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
     public void loadOriginal(Bitmap bitmap) {
         shareData.clear();
         currentUrl = System.currentTimeMillis() + "originurl";
-        BitmapMemoryCache.getInstance().put(bitmap, currentUrl);
+        BitmapCache.getInstance().put(bitmap, currentUrl);
         showImage(currentUrl);
     }
 
@@ -144,25 +145,25 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
         }
         // Segmentation and Mat conversion run on the io scheduler; caching and showing run on the
         // main thread. The subscription is tracked with the presenter's others.
-        Subscription subscription = SegmentationHelper.segmentMask(src, factor, scale)
+        Disposable subscription = SegmentationHelper.segmentMask(src, factor, scale)
                 .map(targetMat -> {
                     // OpenCV's matToBitmap requires an ARGB_8888 (or RGB_565) bitmap of the Mat's
                     // size, hence the size taken from the Mat.
-                    Bitmap target = Bitmap.createBitmap(targetMat.d(), targetMat.o(), Bitmap.Config.ARGB_8888);
+                    Bitmap target = Bitmap.createBitmap(targetMat.cols(), targetMat.rows(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(targetMat, target);
                     return target;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
                     String photoId = System.currentTimeMillis() + "mask";
-                    BitmapMemoryCache.getInstance().put(bitmap, photoId);
+                    BitmapCache.getInstance().put(bitmap, photoId);
 
                     view.showMask(maskType, photoId);
                 }, error -> {
                     view.onError(new Throwable());
                 });
 
-        subscriptions.addSubscription(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -171,28 +172,28 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      */
     public void applyStyle(final int maskType) {
         final String key = getCurrentPath();
-        final Bitmap src = BitmapMemoryCache.getInstance().get(key);
+        final Bitmap src = BitmapCache.getInstance().get(key);
         if (styleMaskCache.containsKey(key)) {
             view.showMask(maskType, styleMaskCache.get(key));
             return;
         }
 
-        Logger.logError("devuser", "style src.wh=" + src.getWidth() + "/" + src.getHeight());
+        DebugLog.logError("devuser", "style src.wh=" + src.getWidth() + "/" + src.getHeight());
         Observable<SegmentationResponse> obs = segmenter.segment(activity, src);
 
         if (obs != null) {
             obs.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        Bitmap rawMask = BitmapUtil.decode(response.getData().getImage());
-                        Logger.logError("devuser", "style result.wh=" + rawMask.getWidth() + "/" + rawMask.getHeight());
+                        Bitmap rawMask = BitmapIo.decodeData(response.getData().getImage());
+                        DebugLog.logError("devuser", "style result.wh=" + rawMask.getWidth() + "/" + rawMask.getHeight());
 
                         Bitmap target = UUAlgotithmJni.nativeSegmentationReprocessing(rawMask, AppSettings.getSegmentationThreshold());
                         // Only the reprocessed bitmap is cached, so the decoded mask is recycled
                         // once it has been reprocessed.
-                        BitmapUtil.recycle(rawMask);
+                        BitmapIo.recycle(rawMask);
 
                         String photoId = System.currentTimeMillis() + "mask";
-                        BitmapMemoryCache.getInstance().put(target, photoId);
+                        BitmapCache.getInstance().put(target, photoId);
 
                         styleMaskCache.put(key, photoId);
                         view.showMask(maskType, photoId);

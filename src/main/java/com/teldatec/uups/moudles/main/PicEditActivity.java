@@ -45,6 +45,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.HorizontalScrollViewOverScrollDecorAdapter;
+
 import unnamed.ActivityNavigator;
 import unnamed.BitmapCache;
 import unnamed.BitmapIo;
@@ -54,7 +57,6 @@ import unnamed.EditRecord;
 import unnamed.EditStatistics;
 import unnamed.FaceDetector;
 import unnamed.OptionPopup;
-import unnamed.ScrollViewHelper;
 import unnamed.ToastHelper;
 import unnamed.UndoRedoManager;
 
@@ -121,10 +123,10 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
                     logSave();
                     // Saves the same bitmap that the picture view shows after each edit.
                     BitmapIo.saveBitmap(getBaseContext(), picPresenter.getOriginBitmap());
-                    ToastHelper.showMessageToast(getString(R.string.pic_save_succeed));
+                    ToastHelper.show(getString(R.string.pic_save_succeed));
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastHelper.showMessageToast(getString(R.string.pic_save_failed));
+                    ToastHelper.show(getString(R.string.pic_save_failed));
                 }
                 break;
             case R.id.undo:
@@ -208,7 +210,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
             // A null intent is treated like a missing path and ends in the open error.
             if (intent != null) {
                 newPath = intent.getStringExtra("take_pic_url");
-                originPath = getIntent().getStringExtra("camera_origin_url");
+                originPath = intent.getStringExtra("camera_origin_url");
             } else {
                 newPath = null;
                 originPath = null;
@@ -263,7 +265,9 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         HorizontalScrollView toolsContainer = (HorizontalScrollView) findViewById(R.id.tools_container);
-        ScrollViewHelper.setupScrollView(toolsContainer);
+        // OverScrollDecoratorHelper.setUpOverScroll(HorizontalScrollView) does the same; its other
+        // overloads take androidx views, which this build lacks.
+        new HorizontalOverScrollBounceEffectDecorator(new HorizontalScrollViewOverScrollDecorAdapter(toolsContainer));
 
         // The history manager is built before BitmapHolder, which takes it, and both exist before
         // the first picture is loaded.
@@ -296,7 +300,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
     public Bitmap captureScreen() {
         // The GL picture view is hidden while the content layout is drawn into a bitmap
         teldaTecGPUPicImageView.setVisibility(View.GONE);
-        Bitmap result = BitmapUtils.createBitmapFromView(getContentLayout());
+        Bitmap result = BitmapUtils.captureView(getContentLayout());
         teldaTecGPUPicImageView.setVisibility(View.VISIBLE);
         return result;
     }
@@ -428,7 +432,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
      * not be opened.
      */
     private void showOpenPicError() {
-        ToastHelper.showToast(getString(R.string.open_pic_error));
+        ToastHelper.show(getString(R.string.open_pic_error));
         finish();
         ActivityNavigator.navigateTo(PicEditActivity.this, PicEditActivity.class);
     }
@@ -591,6 +595,6 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
     }
 
     private void logSave() {
-        EditStatistics.getInstance().logSimplePicedit();
+        EditStatistics.getInstance().logSavePicedit();
     }
 }

@@ -28,9 +28,9 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.bf;
 
-import unnamed.BitmapMemoryCache;
+import unnamed.BitmapCache;
 import unnamed.BitmapResultListener;
-import unnamed.BitmapUtil;
+import unnamed.BitmapIo;
 import unnamed.CompareButtonHelper;
 import unnamed.EditStatistics;
 import unnamed.FilterGroup2;
@@ -90,7 +90,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         // overwrite.
         touchMaskFrameLayout.setMaskBgColor(Color.TRANSPARENT);
         teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
-        teldaTecGPUPicImageView.getGPUImage().a(rect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(rect -> {
             // Seeds history with the first mask. currentMaskUrl is still null here, so
             // getAnimBitmap takes the stroke mask key as is, and initialUrl gives reset its
             // baseline. drawUrl is cleared so the next stroke starts from a fresh copy.
@@ -101,7 +101,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
             currentMaskUrl = drawUrl;
 
             drawUrl = null;
-            touchMaskFrameLayout.initView();
+            touchMaskFrameLayout.recreateMaskBitmap();
         });
 
         FilterGroup2 filterGroup = new FilterGroup2();
@@ -171,7 +171,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
                 @Override
                 public void onBitmapReset() {
-                    teldaTecGPUPicImageView.getGPUImage().a(GPUMosaicActivity.this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(GPUMosaicActivity.this);
                 }
 
                 @Override
@@ -204,7 +204,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
                 @Override
                 public void onBitmapReset() {
-                    teldaTecGPUPicImageView.getGPUImage().a(GPUMosaicActivity.this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(GPUMosaicActivity.this);
                 }
 
                 @Override
@@ -246,13 +246,13 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         if (currentMaskUrl == null) {
             drawUrl = url;
         } else {
-            Bitmap cur_erase_bmp = BitmapMemoryCache.getInstance().get(url);
-            Bitmap bitmapEntry = BitmapMemoryCache.getInstance().get(currentMaskUrl);
+            Bitmap cur_erase_bmp = BitmapCache.getInstance().get(url);
+            Bitmap bitmapEntry = BitmapCache.getInstance().get(currentMaskUrl);
             if (drawUrl == null) {
                 drawUrl = System.currentTimeMillis() + "cur_erase";
-                BitmapMemoryCache.getInstance().put(BitmapUtil.copy(bitmapEntry), drawUrl);
+                BitmapCache.getInstance().put(BitmapIo.copy(bitmapEntry), drawUrl);
             }
-            Bitmap erase_bmp = BitmapMemoryCache.getInstance().get(drawUrl);
+            Bitmap erase_bmp = BitmapCache.getInstance().get(drawUrl);
             // The stroke mask is scaled to the mask bitmap's size, so the two may differ in
             // resolution.
             Canvas canvas = new Canvas(erase_bmp);
@@ -265,8 +265,8 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         }
 
         maskRenderer.setMaskUrl(drawUrl);
-        teldaTecGPUPicImageView.applyFilter();
-        teldaTecGPUPicImageView.getGPUImage().a(GPUMosaicActivity.this);
+        teldaTecGPUPicImageView.requestRender();
+        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(GPUMosaicActivity.this);
     }
 
     /**
@@ -275,13 +275,13 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
      */
     private void startEnterAnimation() {
         final String url = touchMaskFrameLayout.getMaskUrl();
-        Bitmap cur_erase_bmp = BitmapMemoryCache.getInstance().get(url);
-        Bitmap bitmapEntry = BitmapMemoryCache.getInstance().get(currentMaskUrl);
+        Bitmap cur_erase_bmp = BitmapCache.getInstance().get(url);
+        Bitmap bitmapEntry = BitmapCache.getInstance().get(currentMaskUrl);
         if (eraseUrl == null) {
             eraseUrl = System.currentTimeMillis() + "cur_erase";
-            BitmapMemoryCache.getInstance().put(BitmapUtil.copy(bitmapEntry), eraseUrl);
+            BitmapCache.getInstance().put(BitmapIo.copy(bitmapEntry), eraseUrl);
         }
-        Bitmap erase_bmp = BitmapMemoryCache.getInstance().get(eraseUrl);
+        Bitmap erase_bmp = BitmapCache.getInstance().get(eraseUrl);
         Canvas canvas = new Canvas(erase_bmp);
 
 
@@ -291,8 +291,8 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                 new Paint());
 
         maskRenderer.setMaskUrl(eraseUrl);
-        teldaTecGPUPicImageView.applyFilter();
-        teldaTecGPUPicImageView.getGPUImage().a(GPUMosaicActivity.this);
+        teldaTecGPUPicImageView.requestRender();
+        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(GPUMosaicActivity.this);
     }
 
     @OnClick(R.id.close)
@@ -336,8 +336,8 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         // stroke merges into the restored mask.
         currentMaskUrl = presenter.currentKey();
         maskRenderer.setMaskUrl(currentMaskUrl);
-        touchMaskFrameLayout.initView();
-        teldaTecGPUPicImageView.applyFilter();
+        touchMaskFrameLayout.recreateMaskBitmap();
+        teldaTecGPUPicImageView.requestRender();
     }
 
     @OnClick(R.id.redo)
@@ -346,8 +346,8 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
         currentMaskUrl = presenter.currentKey();
         maskRenderer.setMaskUrl(currentMaskUrl);
-        touchMaskFrameLayout.initView();
-        teldaTecGPUPicImageView.applyFilter();
+        touchMaskFrameLayout.recreateMaskBitmap();
+        teldaTecGPUPicImageView.requestRender();
     }
 
     @OnClick(R.id.reset)
@@ -359,18 +359,18 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
             currentMaskUrl = presenter.currentKey();
             maskRenderer.setMaskUrl(currentMaskUrl);
-            touchMaskFrameLayout.initView();
-            teldaTecGPUPicImageView.applyFilter();
+            touchMaskFrameLayout.recreateMaskBitmap();
+            teldaTecGPUPicImageView.requestRender();
         }
     }
 
     @Override
-    public void onLoadStart() {
+    public void onCaptureStart() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onCaptureEnd() {
 
     }
 

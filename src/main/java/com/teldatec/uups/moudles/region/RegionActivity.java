@@ -37,12 +37,13 @@ import unnamed.ToastHelper;
 import unnamed.RegionMaskFilter;
 import unnamed.TwoPassFilterGroup;
 import unnamed.BitmapCache;
-import unnamed.Observable;
-import unnamed.AndroidScheduler;
-import unnamed.Subscription;
-import unnamed.IoScheduler;
 import unnamed.BitmapResultListener;
-import unnamed.SubscriptionGroup;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen where the user marks a region on the picture. Each mask state is a bitmap in BitmapCache
@@ -60,7 +61,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
      * Unsubscribed in onDestroy, so a region computation still running cannot deliver its result
      * to a destroyed activity.
      */
-    public SubscriptionGroup disposables;
+    public CompositeDisposable disposables;
     /**
      * BitmapCache key of the mask now shown. applyMask(false) sets it to originalUrl.
      */
@@ -91,13 +92,13 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        disposables = new SubscriptionGroup();
+        disposables = new CompositeDisposable();
 
         List<View> views = new ArrayList<>();
         views.add(findView(R.id.sb_layout));
         views.add(findView(R.id.edit_topbar));
         views.add(findView(R.id.bottom_tab_bar));
-        setTransitionViews(teldaTecGPUPicImageView, views);
+        animateFromPicture(teldaTecGPUPicImageView, views);
 
         presenter = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo), null);
         loadUrlFromIntent(getIntent());
@@ -108,7 +109,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         touchMaskFrameLayout.setReCreateBitmapWhenActionUp(false);
 
         // set bitmap area when picture ready
-        teldaTecGPUPicImageView.getGPUImage().a((bj.a) bitmapRect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener((bj.a) bitmapRect -> {
             touchMaskFrameLayout.setBitmapRect(bitmapRect);
             // Records originalUrl as a history entry every time this callback fires.
             applyMask(false);
@@ -127,7 +128,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
 
     private void updateModeListeners() {
         if (mode == Mode.DRAW) {
-            touchMaskFrameLayout.initView();
+            touchMaskFrameLayout.recreateMaskBitmap();
             touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_PATH);
             touchMaskFrameLayout.setMaskMode(TouchMaskView.MaskMode.MASK_MODE_PATH);
             touchMaskFrameLayout.setMaskSrcColor(Color.WHITE);
@@ -145,7 +146,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
 
                 @Override
                 public void onBitmapReset() {
-                    teldaTecGPUPicImageView.getGPUImage().a(RegionActivity.this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(RegionActivity.this);
                 }
 
                 @Override
@@ -153,7 +154,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
                 }
             });
         } else if (mode == Mode.EARSE) {
-            touchMaskFrameLayout.initView();
+            touchMaskFrameLayout.recreateMaskBitmap();
             touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_CIRCLE);
             touchMaskFrameLayout.setMaskMode(TouchMaskView.MaskMode.MASK_MODE_PATH);
             touchMaskFrameLayout.setMaskSrcColor(Color.BLACK);
@@ -182,7 +183,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
 
                 @Override
                 public void onBitmapReset() {
-                    teldaTecGPUPicImageView.getGPUImage().a(RegionActivity.this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(RegionActivity.this);
                 }
 
                 @Override
@@ -213,7 +214,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.unsubscribe();
+        disposables.dispose();
     }
 
     /**
@@ -240,7 +241,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
             editCount++;
             DebugLog.logError("devtag", "showLoading");
             showLoading();
-            final Subscription subscribe = computeRegion(territory).subscribeOn(IoScheduler.io()).observeOn(AndroidScheduler.mainThread()).subscribe(result -> {
+            final Disposable subscribe = computeRegion(territory).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 DebugLog.logError("devtag", "dismissLoading");
                 hideLoading();
                 // saveMask sets currentUrl and caches the result, and the filter reads the mask by
@@ -263,7 +264,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
                 teldaTecGPUPicImageView.requestRender();
             });
         }
-        teldaTecGPUPicImageView.getGPUImage().a(this);
+        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
     }
 
     /**
@@ -288,7 +289,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         canvas.drawBitmap(eraseBitmap, new Rect(0, 0, eraseBitmap.getWidth(), eraseBitmap.getHeight()), new Rect(0, 0, currentMask.getWidth(), currentMask.getHeight()), new Paint());
         maskFilter.setMaskUrl(currentEraseUrl);
         teldaTecGPUPicImageView.requestRender();
-        teldaTecGPUPicImageView.getGPUImage().a(this);
+        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
     }
 
     @OnClick(R.id.close)
@@ -301,8 +302,8 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         Intent intent = new Intent(RegionActivity.this, ReplaceBgActivity.class);
         // Passes the current history key, not originalUrl, so the next screen gets the latest
         // mask.
-        intent.putExtra("url", presenter.getCurrent());
-        animateFromPicture(teldaTecGPUPicImageView, intent);
+        intent.putExtra("url", presenter.currentKey());
+        startActivityFromPicture(teldaTecGPUPicImageView, intent);
         logEdits();
     }
 
@@ -326,9 +327,9 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         // Nothing is reset when the current mask is already the original. The tap is still
         // counted.
         if (!TextUtils.equals(currentUrl, originalUrl)) {
-            touchMaskFrameLayout.initView();
-            presenter.resetToFirst();
-            currentUrl = presenter.getCurrent();
+            touchMaskFrameLayout.recreateMaskBitmap();
+            presenter.restoreInitial();
+            currentUrl = presenter.currentKey();
             maskFilter.setMaskUrl(currentUrl);
             teldaTecGPUPicImageView.requestRender();
         }
@@ -337,9 +338,9 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     @OnClick(R.id.undo)
     public void undo() {
         editCount++;
-        touchMaskFrameLayout.initView();
+        touchMaskFrameLayout.recreateMaskBitmap();
         presenter.undo();
-        currentUrl = presenter.getCurrent();
+        currentUrl = presenter.currentKey();
         maskFilter.setMaskUrl(currentUrl);
         teldaTecGPUPicImageView.requestRender();
     }
@@ -347,9 +348,9 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     @OnClick(R.id.redo)
     public void redo() {
         editCount++;
-        touchMaskFrameLayout.initView();
+        touchMaskFrameLayout.recreateMaskBitmap();
         presenter.redo();
-        currentUrl = presenter.getCurrent();
+        currentUrl = presenter.currentKey();
         maskFilter.setMaskUrl(currentUrl);
         teldaTecGPUPicImageView.requestRender();
     }
@@ -376,21 +377,20 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     }
 
     @Override
-    public void onBitmapReady(Bitmap resultBitmap) {
+    public void onBitmapResult(Bitmap resultBitmap) {
         // Posted to the UI thread because this callback may arrive on another thread.
         this.runOnUiThread(() -> touchMaskFrameLayout.setDrawTouchDetailBitmap(resultBitmap));
     }
 
     @Override
-    public void onProcessStart() {
+    public void onCaptureStart() {
     }
 
     @Override
-    public void onProcessEnd() {
+    public void onCaptureEnd() {
     }
 
     private void logEdits() {
-        EditStatistics.getInstance().setEditCount(editCount);
-        EditStatistics.getInstance().report();
+        EditStatistics.getInstance().logBgReplaceRegionEdit(editCount);
     }
 }

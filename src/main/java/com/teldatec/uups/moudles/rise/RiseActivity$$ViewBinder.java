@@ -10,7 +10,7 @@ import com.teldatec.uups.R;
 import com.teldatec.uups.widget.slider.Slider;
 
 /**
- * Binds the annotated fields and sends clicks on close, complete, btn_slimming and btn_rise to
+ * Binds the annotated fields and sends clicks on close, complete, btn_slimming, btn_rise and reset to
  * onViewClicked. Every id is looked up with findRequiredView, so a layout missing any of them
  * fails during bind.
  */
@@ -53,6 +53,13 @@ public class RiseActivity$$ViewBinder<T extends RiseActivity> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.btn_rise, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.reset, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

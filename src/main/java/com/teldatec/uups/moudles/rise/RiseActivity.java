@@ -37,7 +37,7 @@ public class RiseActivity extends BaseAppCompatActivity {
      * Complete writes the filtered bitmap into BitmapHolder through applyAndSave and then closes
      * the screen. Close finishes without saving.
      */
-    @OnClick({R.id.btn_slimming, R.id.btn_rise, R.id.close, R.id.complete})
+    @OnClick({R.id.btn_slimming, R.id.btn_rise, R.id.close, R.id.complete, R.id.reset})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_slimming:
@@ -88,7 +88,7 @@ public class RiseActivity extends BaseAppCompatActivity {
         controller = new RiseController(gpuimage, slider, riseView, compare);
         gpuimage.setCompareImageButton(compare);
         // The controller later shows or hides this button after slider releases and line drags.
-        CompareButtonHelper.initState(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
     }
 
     @Override

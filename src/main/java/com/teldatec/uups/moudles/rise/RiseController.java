@@ -165,6 +165,7 @@ public class RiseController {
 
     public void resetImage() {
         gpuImageView.resetImage();
+        slider.setProgressFromValue(0f, false);
     }
 
     /**

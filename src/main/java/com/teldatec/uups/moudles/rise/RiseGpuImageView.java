@@ -11,7 +11,7 @@ import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import unnamed.DebugLog;
 import unnamed.FilterChainGroup;
@@ -62,7 +62,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
      */
     private void initFilter(){
         filterGroup = new FilterChainGroup();
-        af lastFilter = new af();
+        GPUImageFilter lastFilter = new GPUImageFilter();
         filterGroup.setLastFilter(lastFilter);
         getGPUImage().a(filterGroup);
         getGPUImage().a(0.8f);
@@ -81,7 +81,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
         boolean isApplied = dataAdapter.applyOffset(offset);
         if(isApplied){
             riseData.setVertices(dataAdapter.getXCoords());
-            refreshRender();
+            requestRender();
          }
         return isApplied;
     }
@@ -125,7 +125,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
         float[] texture = dataAdapter.getYCoords();
         lastFilter.setTextureCoords(texture);
         riseData = lastFilter;
-        getGPUImage().b(()->filterGroup.setLastFilter(lastFilter));
+        getGPUImage().runOnGLThread(()->filterGroup.setLastFilter(lastFilter));
         setFilter(filterGroup);
     }
     /**
@@ -144,7 +144,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
 
     @Override
     public Bitmap getBitmapWithFilterApplied() {
-        filterGroup.prepareCapture();
+        filterGroup.g();
         GPUImageView.c f = getOffscreenViewPortSize();
         int width = getMeasuredWidth();
         // The rect is in view pixels and is scaled by offscreen width over view width. For

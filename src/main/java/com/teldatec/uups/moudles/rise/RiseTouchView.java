@@ -143,7 +143,7 @@ public class RiseTouchView extends View {
                 }
                 positions.add(handleP);
                 positions.add(handleP2);
-                ToastHelper.show(RiseTouchView.this,getContext().getString(R.string.rise_toast),50,1500L);
+                ToastHelper.showAt(RiseTouchView.this,getContext().getString(R.string.rise_toast),50,1500L);
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.teldatec.uups.R;
 import com.teldatec.uups.core.BaseAppCompatActivity;
 
@@ -60,7 +61,7 @@ public class AboutActivity extends BaseAppCompatActivity {
                 break;
             case R.id.fv_feedback:
                 // Opens the feedback screen of the Alibaba feedback SDK
-                com.alibaba.sdk.android.feedback.impl.a.a();
+                FeedbackAPI.openFeedbackActivity();
                 break;
         }
     }

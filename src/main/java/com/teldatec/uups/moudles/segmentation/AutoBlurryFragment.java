@@ -64,7 +64,7 @@ public class AutoBlurryFragment extends BaseFragment {
         slider.setOnPositionChangeListener((slider, fromUser, fromX, fromY, progress, max) -> {
             if (fromUser) {
                 applyBlurLevel(max);
-                teldaTecGPUPicImageView.applyFilter();
+                teldaTecGPUPicImageView.requestRender();
             }
         });
         slider.setOnMoveUpListener(new Slider.OnMoveUpListener() {
@@ -73,9 +73,9 @@ public class AutoBlurryFragment extends BaseFragment {
                 // Checked once, when the finger is lifted. A progress of 0 disables comparing and
                 // any other value enables it.
                 if (slider.getNewProgress()==0){
-                    CompareButtonHelper.disableCompare(compare_auto);
+                    CompareButtonHelper.hide(compare_auto);
                 }else {
-                    CompareButtonHelper.enableCompare(compare_auto);
+                    CompareButtonHelper.show(compare_auto);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.http.BackgroundItem;
 import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.core.BaseAppCompatActivity;
-import com.teldatec.uups.core.common.adapter.SelectableAdapter;
+import com.teldatec.uups.core.common.adapter.CommonAdapter;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 
@@ -86,7 +86,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
         teldaTecGPUPicImageView.setCompareImageButton(compare);
         // The compare button starts in state 0; it is enabled only once a background has been
         // applied.
-        CompareButtonHelper.setCompareState(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
         if (item != null) {
             fromAlbum = false;
             item.getWbUrl(false,url->{
-                CompareButtonHelper.enableCompare(compare);
+                CompareButtonHelper.show(compare);
                 // The item is cast to BackgroundItem. A repeating background gets crop coordinates
                 // computed from the origin bitmap and the cached bitmap for the URL; any other
                 // background clears the coordinates. The float[] cast picks the overload that
@@ -157,11 +157,11 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
                 } else {
                     replaceFilter.setTextureCoords((float[]) null);
                 }
-                teldaTecGPUPicImageView.applyFilter();
+                teldaTecGPUPicImageView.requestRender();
             });
 
         } else {
-            ActivityNavigator.openAlbum(this, REQUEST_PICK_IMAGE);
+            ActivityNavigator.openImagePicker(this, REQUEST_PICK_IMAGE);
         }
     }
 
@@ -186,12 +186,12 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
                         // opens again for another pick.
                         fromAlbum = true;
                         replaceFilter.setImagePath(name);
-                        CompareButtonHelper.enableCompare(compare);
-                        teldaTecGPUPicImageView.applyFilter();
+                        CompareButtonHelper.show(compare);
+                        teldaTecGPUPicImageView.requestRender();
                         adapterHelper.refresh();
                     } catch (Exception e) {
-                        ToastHelper.showToast(getString(R.string.open_pic_error));
-                        ActivityNavigator.openAlbum(this, REQUEST_PICK_IMAGE);
+                        ToastHelper.show(getString(R.string.open_pic_error));
+                        ActivityNavigator.openImagePicker(this, REQUEST_PICK_IMAGE);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
     private void saveResult(){
         // The selected list item is logged as a BackgroundItem together with fromAlbum, which is
         // true only after an album pick.
-        BaseItem item = ((SelectableAdapter) adapterHelper.getAdapter()).getSelectedItem();
+        BaseItem item = ((CommonAdapter) adapterHelper.getAdapter()).getSelectedItem();
         EditStatistics.getInstance().logBgReplaceItem((BackgroundItem) item, fromAlbum);
     }
 }

@@ -57,7 +57,7 @@ public class RoundBlurryFragment extends BaseFragment implements RoundBlurryView
         slider.setOnPositionChangeListener((slider, fromUser, fromX, fromY, progress, max) -> {
             // 5 * max / 100f maps 0..100 to 0..5; for example, 50 gives 2.5.
             roundFilter.setBlurSize(5 * max / 100f);
-            teldaTecGPUPicImageView.applyFilter();
+            teldaTecGPUPicImageView.requestRender();
         });
         slider.setProgressFromValue(50f, false);
         roundBlurryView.setLineColor(getResources().getColor(R.color.round_line_color));
@@ -98,7 +98,7 @@ public class RoundBlurryFragment extends BaseFragment implements RoundBlurryView
         roundFilter.setInsideRadius(Math.abs(transformedParamsGL[2]));
         roundFilter.setOutsideRadius(Math.abs(transformedParamsGL[3]));
         roundFilter.setCenterPoint(new float[]{transformedParamsGL[0], transformedParamsGL[1]});
-        teldaTecGPUPicImageView.applyFilter();
+        teldaTecGPUPicImageView.requestRender();
     }
 
     @OnClick({R.id.btn_auto, R.id.btn_hand, R.id.close, R.id.complete})

@@ -15,7 +15,8 @@ import com.teldatec.uups.moudles.home.MainActivity;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.m;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,6 @@ import unnamed.DebugLog;
 import unnamed.ShareHelper;
 import unnamed.ToastHelper;
 import unnamed.EditStatistics;
-import unnamed.SharePlatform;
 
 /**
  * Share screen for an image already held in BitmapCache under the key passed as SHARE_PIC_URL_KEY.
@@ -47,23 +47,23 @@ public class ShareActivityInEasyEdit extends BaseAppCompatActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onStart");
         }
 
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onResult");
             ToastHelper.show(getString(R.string.share_succeed));
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             DebugLog.logDebug(TAG, t.getMessage());
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onCancel");
         }
     };
@@ -120,24 +120,24 @@ public class ShareActivityInEasyEdit extends BaseAppCompatActivity {
         // Each tap loads the watermark asset and applies it again.
         Bitmap watermark = AssetUtil.loadAssetBitmap(getBaseContext(), "watermark/watermark.png", false);
         bitmap = BitmapIo.addWatermark(bitmap, watermark, false);
-        m shareMedia = new m(this, bitmap);
+        UMImage shareMedia = new UMImage(this, bitmap);
         // QQ is used for any id not matched below.
-        SharePlatform platform = SharePlatform.QQ;
+        SHARE_MEDIA platform = SHARE_MEDIA.QQ;
         switch (view.getId()) {
             case R.id.lv_wechat:
-                platform = SharePlatform.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.lv_qq:
-                platform = SharePlatform.QQ;
+                platform = SHARE_MEDIA.QQ;
                 break;
             case R.id.lv_qq_space:
-                platform = SharePlatform.QZONE;
+                platform = SHARE_MEDIA.QZONE;
                 break;
             case R.id.lv_weibo:
-                platform = SharePlatform.SINA;
+                platform = SHARE_MEDIA.SINA;
                 break;
             case R.id.lv_pyq:
-                platform = SharePlatform.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             default:
                 break;

@@ -15,7 +15,8 @@ import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.m;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +29,6 @@ import unnamed.DebugLog;
 import unnamed.ShareHelper;
 import unnamed.ActivityNavigator;
 import unnamed.ToastHelper;
-import unnamed.SharePlatform;
 import unnamed.EditStatistics;
 
 /**
@@ -49,24 +49,24 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onStart");
         }
 
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onResult");
 
             ToastHelper.show(getString(R.string.share_succeed));
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             DebugLog.logDebug(TAG, t.getMessage());
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onCancel");
         }
     };
@@ -93,7 +93,7 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
             // The success toast is posted only after saveBitmap returns. An IOException skips it
             // and is only printed.
             imageView.postDelayed(() -> {
-                ToastHelper.showOnView(imageView, getString(R.string.pic_save_succeed), 50);
+                ToastHelper.showAt(imageView, getString(R.string.pic_save_succeed), 50, 2000L);
             }, 1000);
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,24 +134,24 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
         // Each tap loads the watermark asset and applies it again.
         Bitmap watermark = AssetUtil.loadAssetBitmap(getBaseContext(), "watermark/watermark.png", false);
         bitmap = BitmapIo.addWatermark(bitmap, watermark, false);
-        m shareMedia = new m(this, bitmap);
+        UMImage shareMedia = new UMImage(this, bitmap);
         // QQ is used for any id not matched below.
-        SharePlatform platform = SharePlatform.QQ;
+        SHARE_MEDIA platform = SHARE_MEDIA.QQ;
         switch (view.getId()) {
             case R.id.lv_wechat:
-                platform = SharePlatform.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.lv_qq:
-                platform = SharePlatform.QQ;
+                platform = SHARE_MEDIA.QQ;
                 break;
             case R.id.lv_qq_space:
-                platform = SharePlatform.QZONE;
+                platform = SHARE_MEDIA.QZONE;
                 break;
             case R.id.lv_weibo:
-                platform = SharePlatform.SINA;
+                platform = SHARE_MEDIA.SINA;
                 break;
             case R.id.lv_pyq:
-                platform = SharePlatform.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             default:
                 break;
@@ -164,7 +164,7 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.takePic_agin:
                 // Unlike the home button, this branch does not call finishImmediately.
-                ActivityNavigator.navigate(this, PicEditActivity.class);
+                ActivityNavigator.navigateTo(this, PicEditActivity.class);
 
                 // The album statistic is logged after navigation starts.
                 startEnterAnimation();
@@ -189,7 +189,7 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
      * 记录保存照片的统计
      */
     private void getAnimBitmap() {
-        EditStatistics.getInstance().logSave();
+        EditStatistics.getInstance().logSaveSharedPicedit();
     }
 
     /**

@@ -71,7 +71,7 @@ public class StickerActivity extends BaseAppCompatActivity implements StickerVie
             }
 
             @Override
-            public void onBackgroundClick() {
+            public void onBlankClick() {
 
             }
 
@@ -79,7 +79,7 @@ public class StickerActivity extends BaseAppCompatActivity implements StickerVie
             public boolean onDeleteClick() {
                 // the last sticker is being removed, nothing left to compare
                 if (multipleLayersView.getStickerSize() == 1) {
-                    CompareButtonHelper.hideView(compare);
+                    CompareButtonHelper.hide(compare);
                 }
                 return false;
             }
@@ -156,7 +156,7 @@ public class StickerActivity extends BaseAppCompatActivity implements StickerVie
         // The cast assumes the adapter only delivers StickerItem. Any other BaseItem throws
         // ClassCastException.
         multipleLayersView.addSticker((StickerItem) item);
-        CompareButtonHelper.showView(compare);
+        CompareButtonHelper.show(compare);
         reset.setSelected(true);
     }
 

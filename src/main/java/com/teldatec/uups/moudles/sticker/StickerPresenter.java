@@ -15,12 +15,13 @@ import com.teldatec.uups.core.mvp.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidScheduler;
-import unnamed.ConfigLoader;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.FaceDetector;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
-import unnamed.Subscription;
+import unnamed.ResourceLoader;
 import unnamed.ToastHelper;
 
 /**
@@ -42,18 +43,18 @@ public class StickerPresenter extends BasePresenter<StickerView> {
 
         // Loading starts in the constructor, possibly before the activity attaches the adapter.
         // The adapter already holds whatever items have arrived by then.
-        Subscription subscription = ConfigLoader.getInstance()
+        Disposable subscription = ResourceLoader.getInstance()
                 .loadConfig(activity, "sticker/sticker_config.json")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe((ResultConsumer<CommenItemInfo<BaseItem>>) info -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommenItemInfo<BaseItem>>) info -> {
                             // A null list keeps the current items, which start out empty.
                             if (info.getInfos() != null) {
                                 items = info.getInfos();
                                 adapter.setItems(items);
                             }
                         },
-                        (ResultConsumer<Throwable>) error -> {
+                        (Consumer<Throwable>) error -> {
                             handleError(error);
                         });
         subscriptions.add(subscription);
@@ -63,13 +64,13 @@ public class StickerPresenter extends BasePresenter<StickerView> {
     public void detectFaces(Bitmap bitmap) {
         // Detection runs on the computation scheduler. On failure only a toast is shown, and
         // onFacesDetected is never called.
-        Subscription subscription = FaceDetector.detectFaces(activity, bitmap)
-                .subscribeOn(IoScheduler.computation())
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe((ResultConsumer<List<FaceInfo>>) faceInfos -> {
+        Disposable subscription = FaceDetector.detectFaces(activity, bitmap)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<FaceInfo>>) faceInfos -> {
                             view.onFacesDetected(faceInfos);
                         },
-                        (ResultConsumer<Throwable>) error -> {
+                        (Consumer<Throwable>) error -> {
                             ToastHelper.show(error.getMessage());
                         });
         subscriptions.add(subscription);

@@ -21,6 +21,7 @@ import com.teldatec.uups.core.BaseAppCompatActivity;
 import com.teldatec.uups.core.common.adapter.CommonAdapter;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
+import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,6 @@ import unnamed.ActivityNavigator;
 import unnamed.ToastHelper;
 import unnamed.ImageSize;
 import unnamed.BitmapCache;
-import unnamed.HttpClient;
 
 /**
  * Styling screen. It shows the origin picture, takes a style from the horizontal list or from an
@@ -96,12 +96,12 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
-                    teldaTecGPUPicImageView.refresh();
+                    teldaTecGPUPicImageView.requestRender();
                     break;
                 case MotionEvent.ACTION_UP:
                     if (styledBitmap != null) {
                         teldaTecGPUPicImageView.setImage(styledBitmap);
-                        teldaTecGPUPicImageView.refresh();
+                        teldaTecGPUPicImageView.requestRender();
                     }
                     break;
             }
@@ -109,7 +109,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
             // still runs.
             return false;
         });
-        CompareButtonHelper.init(compare, 0);
+        CompareButtonHelper.hide(compare, 0);
 
         // The native styler is set up from assets here and released in onDestroy; local styling
         // calls into it.
@@ -191,7 +191,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
         // Requests for this activity are cancelled first, then the native styler is released, then
         // the presenter's subscriptions.
         super.onDestroy();
-        HttpClient.getInstance().cancel(this);
+        OkGo.getInstance().cancelTag(this);
         UUAlgotithmJni.nativeStylerRelease();
         presenter11.release();
     }
@@ -205,7 +205,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
                     ArrayList<String> images = data.getStringArrayListExtra("picker_result");
                     // Only the first picked path is used.
                     if (images != null && images.size() > 0) {
-                        Bitmap bitmap = BitmapIo.decodeFile(images.get(0));
+                        Bitmap bitmap = BitmapIo.loadBitmap(images.get(0));
                         // Cache key is the current milliseconds plus "select", e.g. 123456789
                         // gives "123456789select".
                         String bitmapKey = System.currentTimeMillis() + "select";
@@ -233,6 +233,6 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
 
     private void readEmuiVersion() {
         BaseItem item = ((CommonAdapter)presenter11.getAdapter()).getSelectedItem();
-        EditStatistics.getInstance().recordStyle(item,fromAlbum);
+        EditStatistics.getInstance().logStyleItem(item,fromAlbum);
     }
 }

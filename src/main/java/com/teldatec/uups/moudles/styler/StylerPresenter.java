@@ -24,11 +24,12 @@ import unnamed.SegmentationView;
 import unnamed.BitmapIo;
 import unnamed.DebugLog;
 import unnamed.BitmapCache;
-import unnamed.Observable;
-import unnamed.AndroidScheduler;
-import unnamed.Subscription;
-import unnamed.ResultConsumer;
-import unnamed.IoScheduler;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the style list from the asset config and runs each selected style on the origin picture,
@@ -71,15 +72,15 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
         });
         // Config is read on the IO scheduler and delivered on the main thread. The list is
         // replaced only when infos is non-null.
-        Subscription subscribe = ResourceLoader.getInstance().loadConfig(activity,"style_pic/style_config.json")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe((ResultConsumer<CommenItemInfo<BaseItem>>) response -> {
+        Disposable subscribe = ResourceLoader.getInstance().loadConfig(activity,"style_pic/style_config.json")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommenItemInfo<BaseItem>>) response -> {
                     if(response.getInfos() != null) {
                         items = response.getInfos();
                         adapter.setItems(items);
                     }
-                }, (ResultConsumer<Throwable>) e -> handleError(e));
+                }, (Consumer<Throwable>) e -> handleError(e));
         subscriptions.add(subscribe);
     }
 
@@ -95,12 +96,14 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
                     public void loadSucceed(Bitmap bitmap) {
                         if(bitmap != null) {
                             styleImage(bitmap, item);
+                        } else {
+                            processing = false;
                         }
                     }
 
                     @Override
                     public void loadError(String errormsg) {
-
+                        processing = false;
                     }
                 });
             } else {
@@ -125,7 +128,7 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
         final Bitmap param = BitmapHolder.getOriginBitmap();
         DebugLog.logError("jdoe", "style src.wh=" + param.getWidth() + "/" + param.getHeight());
         DebugLog.logError("jdoe", "style style.wh=" + bitmap.getWidth() + "/" + bitmap.getHeight());
-        Observable createBeautyApi = segmentApi.requestStyle(activity, param, bitmap);
+        Observable createBeautyApi = segmentApi.styleTransfer(activity, param, bitmap);
         // A null observable means no request was made. Clearing processing lets later selections
         // run.
         if(createBeautyApi == null) {
@@ -133,8 +136,8 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
             return;
         }
         addSubscription(createBeautyApi
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe((ResultConsumer<StylerResponse>) response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<StylerResponse>) response -> {
                     Bitmap result = BitmapIo.decodeData(response.getData().getImage());
                     DebugLog.logError("jdoe", "style result.wh=" + result.getWidth() + "/" + result.getHeight());
                     // Key is the current milliseconds plus "style". Storing it on the item makes
@@ -146,7 +149,7 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
                     }
                     view.onMaskReady(result);
                     processing = false;
-                }, (ResultConsumer<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     view.onError(e);
                     processing = false;
                 })
@@ -158,9 +161,9 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
             // the native call.
             if(bitmap != null && !bitmap.isRecycled()) {
                 Bitmap result = UUAlgotithmJni.nativeStyler(BitmapHolder.getOriginBitmap(), bitmap);
-                emitter.emitResult(result);
+                emitter.onNext(result);
             }else {
-                emitter.emitError(new Throwable("bitmap is null"));
+                emitter.onError(new Throwable("bitmap is null"));
             }
             // Cleared on the worker thread as well as in the main-thread callbacks below.
             processing = false;
@@ -168,9 +171,9 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
 
         // The native call runs off the main thread; the result and any error reach the view on the
         // main thread.
-        Subscription subscription = createLocalBeautyObable.subscribeOn(IoScheduler.computation())
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe((ResultConsumer<Bitmap>) result -> {
+        Disposable subscription = createLocalBeautyObable.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Bitmap>) result -> {
                             String bitmapKey = System.currentTimeMillis() + "style";
                             BitmapCache.getInstance().put(result, bitmapKey);
                             if(item != null) {
@@ -179,7 +182,7 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
                             view.onMaskReady(result);
                             processing = false;
                         },
-                        (ResultConsumer<Throwable>) e -> {
+                        (Consumer<Throwable>) e -> {
                             view.onError(e);
                             processing = false;
                         });
@@ -189,6 +192,13 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
 
     public RecyclerView.Adapter getAdapter() {
         return adapter;
+    }
+
+    /**
+     * Called from the screen's onDestroy: drops the view and the running style jobs.
+     */
+    public void release() {
+        detachView();
     }
 
 }

@@ -28,7 +28,7 @@ import com.teldatec.uups.widget.statebutton.StateButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.CompareButtonHelper;
@@ -41,12 +41,13 @@ import unnamed.FilterGroup2;
 import unnamed.TeethWhiteningFilter;
 import unnamed.TwoPassFilterGroup;
 import unnamed.BitmapCache;
-import unnamed.EmitterSource;
-import unnamed.AndroidScheduler;
-import unnamed.Subscription;
-import unnamed.IoScheduler;
-import unnamed.Observable;
 import unnamed.BitmapResultListener;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Teeth-whitening screen. Auto mode whitens inside a detected teeth mask. Manual mode whitens
@@ -81,8 +82,8 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
      */
     MaskBlendFilter maskLoader = new MaskBlendFilter();
     private TeethWhiteningFilter whitenParams = new TeethWhiteningFilter();
-    private TeethWhitenPresenter presenter;
-    private af filter;
+    private TeethWhitenPresenter teethPresenter;
+    private GPUImageFilter filter;
     FaceInfo faceInfo;
     /**
      * Set to false only when no face is found, and nothing in this class sets it back to true.
@@ -105,22 +106,24 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        // No mask key is set until onFaceSelected detects a teeth mask.
+        maskLoader.setMaskUrl(null);
         super.initViews(savedInstanceState);
         List<View> viewList = new ArrayList<>();
         viewList.add(findView(R.id.sliders));
         viewList.add(findView(R.id.bottom_tab_bar)); //底部列表
         viewList.add(findView(R.id.sb_layout)); //底部进度条
 
-        animateFromPicture(readEmuiVersion(), viewList);
+        animateFromPicture(getPicImageView(), viewList);
 
-        presenter = new TeethWhitenPresenter(this);
+        teethPresenter = new TeethWhitenPresenter(this);
 
         //  ------------- redo undo restore 按钮 --------------
-        e = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo),
+        presenter = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo),
                 findViewById(R.id.reset), findViewById(R.id.compare));
         // The first history entry is the current path. updateCompareButton relies on it to
         // recognise the unedited state.
-        e.addEntry(BitmapHolder.getCurrentPath());
+        presenter.addEntry(BitmapHolder.getCurrentPath());
 
         Bitmap bitmap = BitmapHolder.getOriginBitmap();
 
@@ -129,7 +132,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
-                CompareButtonHelper.disable(compare);
+                CompareButtonHelper.hide(compare);
             }
 
             @Override
@@ -157,8 +160,6 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         });
 
 
-        // No mask key is set until onFaceSelected detects a teeth mask.
-        maskLoader.setMaskKey(null);
         // Filters run in the order they are added: whitening first, then the mask blend.
         FilterGroup2 filterGroup = new FilterGroup2();
         filterGroup.addFilter(whitenParams); //滤镜
@@ -184,7 +185,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
             @Override
             public void onBitmapReset() {
-                teldaTecGPUPicImageView.getGPUImage().a(TeethWhitenActivity.this);
+                teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(TeethWhitenActivity.this);
             }
 
             @Override
@@ -199,7 +200,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
                         // Without a face, auto mode is refused: the manual button stays selected
                         // and true is returned.
                         if (!autoMode) {
-                            ToastHelper.cancel();
+                            ToastHelper.showNoFaceToast();
                             btnManual.setSelected(true);
                             return true;
                         }
@@ -215,7 +216,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
                     public boolean isManualMode() {
                         if (manualTipShown) {
                             //显示一个toast
-                            ToastHelper.showAtView(teldaTecGPUPicImageView,
+                            ToastHelper.showAt(teldaTecGPUPicImageView,
                                     getResources().getString(R.string.tooth_manual_tip),
                                     50,
                                     1000L);
@@ -233,7 +234,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         );
 
 
-        teldaTecGPUPicImageView.getGPUImage().a(new bj.a() {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(new bj.a() {
             @Override
             public void a(final Rect rect) {
                 touchMaskFrameLayout.setBitmapRect(rect);
@@ -241,12 +242,12 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         });
 
         teldaTecGPUPicImageView.setFilter(filter);
-        teldaTecGPUPicImageView.getGPUImage().a(this);
+        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
 
     }
 
     @Override
-    protected void loadData(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     /**
@@ -259,7 +260,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        teethPresenter.detachView();
     }
 
     @Override
@@ -296,7 +297,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @OnClick(R.id.undo)
     public void undo() {
         //  ------------- redo undo restore 按钮 --------------
-        e.undo();
+        presenter.undo();
         refreshImage();
         updateCompareButton();
     }
@@ -304,7 +305,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @OnClick(R.id.redo)
     public void redo() {
         //  ------------- redo undo restore 按钮 --------------
-        e.redo();
+        presenter.redo();
         refreshImage();
         updateCompareButton();
     }
@@ -312,7 +313,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @OnClick(R.id.reset)
     public void reset() {
         //  ------------- redo undo restore 按钮 --------------
-        e.restoreInitial();
+        presenter.restoreInitial();
         refreshImage();
         updateCompareButton();
     }
@@ -322,7 +323,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
      * Shows the cached bitmap for the current history key; filter parameters are left as they are.
      */
     private void refreshImage() {
-        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(e.currentKey()));
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
     }
 
     @Override
@@ -330,7 +331,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadData() {
     }
 
 
@@ -344,35 +345,35 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         // The mask URL is read on the main thread, before the background work starts.
         final String maskUrl = touchMaskFrameLayout.getMaskUrl();
 
-        Subscription subscription = Observable.create((EmitterSource<Bitmap>) emitter -> {
+        Disposable subscription = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             //manual run
-            Bitmap srcBitmap = BitmapCache.getInstance().get(e.currentKey());
+            Bitmap srcBitmap = BitmapCache.getInstance().get(presenter.currentKey());
             Bitmap maskBitmap = BitmapCache.getInstance().get(maskUrl);
             emitter.onNext(UUAlgotithmJni.nativeToothWhite(srcBitmap, maskBitmap, 0.2f));
         })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
                     // The key is built from the clock plus a suffix. The same key is used for the
                     // history entry and the cache entry.
                     String newMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-                    e.addEntry(newMaskUrl);
+                    presenter.addEntry(newMaskUrl);
 
                     BitmapCache.getInstance().put(bitmap, newMaskUrl);
                     teldaTecGPUPicImageView.setImage(bitmap);
-                    teldaTecGPUPicImageView.getGPUImage().a(this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
                     updateCompareButton();
                 });
 
         // Registered with the presenter, which is detached in onDestroy.
-        presenter.addSubscription(subscription);
+        teethPresenter.addSubscription(subscription);
     }
 
     /**
      * The view update is posted to the UI thread, so this callback may arrive on any thread.
      */
     @Override
-    public void onBitmapReady(final Bitmap bitmap) {
+    public void onBitmapResult(final Bitmap bitmap) {
         runOnUiThread(() -> touchMaskFrameLayout.setDrawTouchDetailBitmap(bitmap));
     }
 
@@ -382,12 +383,12 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     }
 
     @Override
-    public void setupTranslucentStatusBar() {
+    public void onCaptureStart() {
 
     }
 
     @Override
-    public void applyLocale() {
+    public void onCaptureEnd() {
 
     }
 
@@ -404,16 +405,16 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     private void updateCompareButton() {
         runOnUiThread(() -> {
             if (slider.getNewProgress() == 0 &&
-                    TextUtils.equals(e.currentKey(), BitmapHolder.getCurrentPath())) {
-                CompareButtonHelper.disable(compare);
+                    TextUtils.equals(presenter.currentKey(), BitmapHolder.getCurrentPath())) {
+                CompareButtonHelper.hide(compare);
             } else {
-                CompareButtonHelper.enable(compare);
+                CompareButtonHelper.show(compare);
             }
         });
     }
 
     @Override
-    protected TeldaTecGPUPicImageView readEmuiVersion() {
+    protected TeldaTecGPUPicImageView getPicImageView() {
         return teldaTecGPUPicImageView;
     }
 
@@ -430,18 +431,18 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
             if (maskBitmapAuto != null) {
                 String key = System.currentTimeMillis() + "teethmask";
                 BitmapCache.getInstance().put(maskBitmapAuto, key);
-                maskLoader.setMaskKey(key);
+                maskLoader.setMaskUrl(key);
             }
 
         } else {
             //没有人脸的时候，
-            getAnimBitmap();
+            onNoFaceDetected();
         }
 
     }
 
     @Override
-    protected void getAnimBitmap() {
+    protected void onNoFaceDetected() {
         autoMode = false;
         touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);
         ToastHelper.show(getString(R.string.toast_no_face_teethwhiten));
@@ -470,7 +471,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
                 @Override
                 public void onAnimationEnd2() {
-                    teldaTecGPUPicImageView.getGPUImage().a(TeethWhitenActivity.this);
+                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(TeethWhitenActivity.this);
                 }
             });
         }

@@ -17,9 +17,8 @@ import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.DebugDrawView;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.ag;
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 import unnamed.BitmapCache;
 import unnamed.DebugLog;
@@ -33,7 +32,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     private static final String TAG = "TeldaTecGPUPicImageView";
     protected static final float SWIPE_THRESHOLD = 50f;
     protected Bitmap originalBitmap;
-    protected af originalFilter;
+    protected GPUImageFilter originalFilter;
     protected FaceInfo faceInfo;
     private DebugDrawView debugView;
     private String imagePath = "";
@@ -124,8 +123,8 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     };
 
     @Override
-    protected void a(Context context, AttributeSet attrs) {
-        super.a(context, attrs);
+    protected void initAttributes(Context context, AttributeSet attrs) {
+        super.initAttributes(context, attrs);
         // CENTER_INSIDE applies when there are no attributes or the attribute is not set.
         jp.co.cyberagent.android.gpuimage.c.e mScaleType = jp.co.cyberagent.android.gpuimage.c.e.CENTER_INSIDE;
         if (attrs != null) {
@@ -143,7 +142,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
         if (AppSettings.isDebug()) {
             debugView = new DebugDrawView(context);
             addView(debugView);
-            getGPUImage().a((bj.a) rect -> {
+            getGPUImage().setOnImageRectListener(rect -> {
                 debugView.setPictureRect(rect);
             });
         }
@@ -225,16 +224,16 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
 
     /* Falls back to the current filter when none is given. */
     @Override
-    public Bitmap a(final af filter) {
-        af newFilter = filter;
+    public Bitmap getBitmapWithFilter(final GPUImageFilter filter) {
+        GPUImageFilter newFilter = filter;
         if (newFilter == null) {
             newFilter = getFilter();
         }
 
-        if (newFilter instanceof ag)
-            ((ag) newFilter).g();
+        if (newFilter instanceof GPUImageFilterGroup)
+            ((GPUImageFilterGroup) newFilter).g();
 
-        return super.a(newFilter);
+        return super.getBitmapWithFilter(newFilter);
     }
 
 
@@ -283,7 +282,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     public void showOriginalImage() {
         originalBitmap = getGPUImage().h();
         originalFilter = getFilter();
-        setFilter(new af());
+        setFilter(new GPUImageFilter());
         // A non-empty path selects that path's cached bitmap; otherwise the shared origin bitmap
         // is shown.
         if (imagePath != null && !imagePath.equals("")) {

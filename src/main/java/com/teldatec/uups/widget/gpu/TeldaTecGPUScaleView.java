@@ -3,6 +3,7 @@ package com.teldatec.uups.widget.gpu;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -16,8 +17,7 @@ import com.teldatec.uups.api.model.commen.face.FaceInfo;
 import com.teldatec.uups.widget.TouchMode;
 import com.teldatec.uups.widget.maskview.MaskRegionListener;
 
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import unnamed.ColorUtil;
 import unnamed.DebugLog;
@@ -94,11 +94,22 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
 
         // Each time the picture rectangle is reported, the face framing target is recomputed from
         // it.
-        getGPUImage().a((bj.a) rect -> {
+        getGPUImage().setOnImageRectListener(rect -> {
             pictureRect = rect;
 
             computeTargetTransform();
         });
+    }
+
+    /**
+     * The picture is drawn through the same zoom/pan matrix the GL matrix is made from.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.save();
+        canvas.concat(matrix);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 
     @Override
@@ -337,7 +348,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         if (glMatrixHolder != null)
             glMatrixHolder.setMatrix(glMatrix);
 
-        f();
+        requestRender();
 
         if (mScaleAndMoveListener != null)
             mScaleAndMoveListener.onScaleAndMove(translateX, translateY, scaleX, scaleY);
@@ -367,14 +378,14 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
     }
 
     @Override
-    public af getFilter() {
+    public GPUImageFilter getFilter() {
         // Requires at least one filter in the group; setFilter always places the given filter at
         // index 0.
-        return (af) filterGroup.getFilters().get(0);
+        return (GPUImageFilter) filterGroup.getFilters().get(0);
     }
 
     @Override
-    public void setFilter(af filter) {
+    public void setFilter(GPUImageFilter filter) {
         // A new group is built so the shared glMatrixHolder stays attached and the current zoom
         // and pan still apply to the new filter.
         filterGroup = new FilterGroup2();

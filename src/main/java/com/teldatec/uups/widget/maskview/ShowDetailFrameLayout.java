@@ -297,10 +297,8 @@ public class ShowDetailFrameLayout extends FrameLayout implements Handler.Callba
      * it occupies. This keeps the finger from covering it.
      */
     public void updateDetailSide() {
-        int[] locations = new int[2];
-        detailView.getLocationInWindow(locations);
-
-        int left = locations[0], top = locations[1];
+        // The magnifier's place in this layout, the same coordinates as the touch.
+        int left = detailView.getLeft(), top = detailView.getTop();
         int right = left + detailView.getMeasuredWidth();
         int bottom = top + detailView.getMeasuredHeight();
 
@@ -347,7 +345,7 @@ public class ShowDetailFrameLayout extends FrameLayout implements Handler.Callba
     public void createBitmap() {
         // The bitmap is 1/scale of the view, e.g. 1080x1920 at scale 3 gives 360x640. It is reused
         // until recreated.
-        bitmap = BitmapIo.create(getMeasuredWidth() / scale, getMeasuredHeight() / scale);
+        bitmap = BitmapIo.createBitmap(getMeasuredWidth() / scale, getMeasuredHeight() / scale);
         canvas = new Canvas(bitmap);
     }
 

@@ -90,6 +90,7 @@ public class ShowDetailFrameLayoutForMask extends ShowDetailFrameLayout {
         if (opMode == OpMode.OP_AUTO) {
             if (null != autoButton) {
                 autoButton.setSelected(true);
+                manualButton.setSelected(false);
             }
             this.opMode = OpMode.OP_AUTO;
             setShowTouchPath(false);
@@ -100,6 +101,7 @@ public class ShowDetailFrameLayoutForMask extends ShowDetailFrameLayout {
         } else {
             if (null != manualButton) {
                 manualButton.setSelected(true);
+                autoButton.setSelected(false);
             }
             this.opMode = OpMode.OP_MANUAK;
             setShowTouchPath(true);

@@ -142,6 +142,7 @@ public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChan
                 continue;
             }
 
+            level = i;
             if (listener != null) {
                 listener.onLevelSelected(this, i, count - 1);
             }
@@ -166,8 +167,7 @@ public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChan
     }
 
     /**
-     * Only setLevel updates this value. Taps report through the listener but do not change what is
-     * returned.
+     * The level last set or tapped.
      */
     public int getLevel() {
         return level;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AssetUtil;
 import unnamed.DensityUtils;
-import unnamed.UrlImageLoader;
+import unnamed.ResourceLoader;
 
 /**
  * Item list with a single selected position, where -1 means none. Position 0 may use its own
@@ -254,7 +254,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.CommonHold
                 imageLoader.load(thumbImage, item);
             }else if(loadFromUrl){
                 // ** load from url **//
-                UrlImageLoader.getInstance().display(item.getServerUrl(), thumbImage);
+                ResourceLoader.getInstance().loadImage(item.getServerUrl(), thumbImage);
             }else{
                 // When not loading from a URL, getServerUrl is read as an asset path.
                 Bitmap bitmap = AssetUtil.loadAssetBitmap(context, item.getServerUrl(), true);

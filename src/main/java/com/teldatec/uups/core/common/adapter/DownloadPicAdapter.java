@@ -12,6 +12,10 @@ import android.widget.ProgressBar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 import com.teldatec.uups.CameraApplication;
 import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.http.BaseItem;
@@ -20,14 +24,10 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.DebugLog;
-import unnamed.DownloadJob;
-import unnamed.DownloadListener;
-import unnamed.DownloadManager;
-import unnamed.DownloadTask;
 import unnamed.ImageFileUtils;
 import unnamed.LogDownloadListener;
 import unnamed.ToastHelper;
-import unnamed.UrlImageLoader;
+import unnamed.ResourceLoader;
 
 /**
  * Shows BaseItem thumbnails. Once a DownloadController is set, each cell shows either a download
@@ -76,14 +76,14 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
         }else{
             //** image loader **//
             String url = item.getServerUrl();
-            UrlImageLoader.getInstance().display(url, holder.ivContent);
+            ResourceLoader.getInstance().loadImage(url, holder.ivContent);
         }
 
         if(downloadController != null){
-            // A download is in progress when DownloadManager holds a task under
+            // A download is in progress when OkDownload holds a task under
             // ImageFileUtils.buildImageUrl(item). The click handler and onFinish use the same key,
             // so all three must stay in step.
-            boolean downloadingKey = DownloadManager.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
+            boolean downloadingKey = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
             // The button shows in two cases: no task exists and the controller allows a download,
             // or a task exists but the item is not yet marked extern. The progress bar appears
             // only for a task whose item is extern.
@@ -93,11 +93,11 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
                 holder.circleBar.setVisibility(View.GONE);
             } else if (downloadingKey && item.isExtern()) {
                 //** downloading **//
-                DownloadJob downloadTask = DownloadManager.getInstance().getTask(ImageFileUtils.buildImageUrl(item));
+                DownloadTask downloadTask = OkDownload.getInstance().getTask(ImageFileUtils.buildImageUrl(item));
                 holder.ivDownload.setVisibility(View.GONE);
                 holder.circleBar.setVisibility(View.VISIBLE);
                 // The fraction is truncated to a whole percent, e.g. 0.427 becomes 42.
-                holder.circleBar.setProgress((int) (downloadTask.task.fraction * 100.0F));
+                holder.circleBar.setProgress((int) (downloadTask.progress.fraction * 100.0F));
             } else {
                 holder.ivDownload.setVisibility(View.GONE);
                 holder.circleBar.setVisibility(View.GONE);
@@ -108,13 +108,16 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
         }
 
         //============== Click Listener ==================//
-        holder.downloadTag = null;
+        // The holder keeps the tag of the download its item has running, so progress reaches it
+        // again after this rebind; a recycled holder drops an old item's tag.
+        holder.downloadTag = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item))
+                ? downloadTag(OkDownload.getInstance().getTask(ImageFileUtils.buildImageUrl(item))) : null;
         holder.filterRoot.setOnClickListener(v -> {
             if(downloadController == null){
                 return;
             }
 
-            boolean downloadingKey = DownloadManager.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
+            boolean downloadingKey = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
             // Set before branching, so the rebind that follows a click on an existing task shows
             // its progress bar.
             item.setExtern(true);
@@ -122,14 +125,13 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
                 notifyItemChanged(position);
             } else if (downloadController.isDownloadable(item)) {
                 //** download the item **//
-                DownloadJob downloadTask = downloadController.startDownload(item);
-                // This exact String instance goes to both the listener and the holder. onProgress
-                // compares them with ==, so an equal copy would not match.
+                DownloadTask downloadTask = downloadController.startDownload(item);
+                // The same tag goes to both the listener and the holder; onProgress compares them.
                 String tag = downloadTag(downloadTask);
                 downloadTask.register(new ItemDownloadListener(tag, holder, downloadController, item))
                 .register(new LogDownloadListener());
                 holder.downloadTag = tag;
-                holder.refresh(downloadTask.task);
+                holder.refresh(downloadTask.progress);
                 notifyItemChanged(position);
             } else {
                 // setClickListener must have been called before a non-downloadable item can be
@@ -147,20 +149,20 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
     }
 
     /**
-     * For every task DownloadManager holds, this removes the listener registered under this
+     * For every task OkDownload holds, this removes the listener registered under this
      * adapter's tag for that task.
      */
     public void reattachDownloads(){
-        for(DownloadJob d: DownloadManager.getInstance().getTaskMap().values()){
-            d.unregister(downloadTag(d));
+        for(DownloadTask d: OkDownload.getInstance().getTaskMap().values()){
+            d.unRegister(downloadTag(d));
         }
     }
 
     /**
      * A task tagged "abc" gives "download_abc".
      */
-    private String downloadTag(DownloadJob task){
-        return "download_" + task.task.tag;
+    private String downloadTag(DownloadTask task){
+        return "download_" + task.progress.tag;
     }
 
     @Override
@@ -177,12 +179,12 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
 
     /**
      * isDownloadable decides between the download and select branches. startDownload must return a
-     * job whose task is set, because downloadTag reads task.tag. onDownloadEnded runs after an
+     * task whose progress is set, because downloadTag reads progress.tag. onDownloadEnded runs after an
      * error or a finish.
      */
     public interface DownloadController{
         boolean isDownloadable(BaseItem item);
-        DownloadJob startDownload(BaseItem item);
+        DownloadTask startDownload(BaseItem item);
         void onDownloadEnded();
     }
 
@@ -224,21 +226,21 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
         }
 
         @Override
-        public void onStart(DownloadTask task) {
+        public void onStart(Progress task) {
             DebugLog.logError(TAG,  "onStart :" + task);
         }
 
         @Override
-        public void onProgress(DownloadTask task) {
-            // This is a reference comparison against the tag stored when the download started.
-            if(tag == (holder.downloadTag)) {
+        public void onProgress(Progress task) {
+            // Compared with the tag the holder keeps for its item's running download.
+            if(tag.equals(holder.downloadTag)) {
                 holder.refresh(task);
                 DebugLog.logError(TAG,  "onProgress :" + task);
             }
         }
 
         @Override
-        public void onError(DownloadTask task) {
+        public void onError(Progress task) {
             DebugLog.logError(TAG,"onError" + task);
             Throwable e = task.exception;
             if (e != null) {
@@ -250,7 +252,7 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
         }
 
         @Override
-        public void onFinish(File file, DownloadTask task) {
+        public void onFinish(File file, Progress task) {
             // If any step throws, the later steps are skipped, including onDownloadEnded. The
             // exception is only printed.
             try {
@@ -260,7 +262,7 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
                 holder.showDownloaded();
                 // Once the task is removed, the next bind falls back to isDownloadable to pick the
                 // cell state.
-                DownloadManager.getInstance().removeTask(ImageFileUtils.buildImageUrl(item));
+                OkDownload.getInstance().removeTask(ImageFileUtils.buildImageUrl(item));
 
                 controller.onDownloadEnded();
             } catch (Exception e) {
@@ -269,7 +271,7 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
         }
 
         @Override
-        public void onRemove(DownloadTask task) {
+        public void onRemove(Progress task) {
             DebugLog.logError(TAG,"onRemove" + task);
         }
 
@@ -294,7 +296,7 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
         /**
          * Truncates to a whole percent, then asks the adapter to rebind this position.
          */
-        void refresh(DownloadTask task) {
+        void refresh(Progress task) {
             int progress = (int) (task.fraction * 100.0F);
             DebugLog.logError(TAG, "refresh :" + progress);
             circleBar.setProgress(progress);

@@ -13,7 +13,7 @@ import com.teldatec.uups.api.model.http.BaseItem;
 
 import java.util.List;
 
-import unnamed.UrlImageLoader;
+import unnamed.ResourceLoader;
 
 /**
  * Thumbnail list with single selection and a configurable layout. The layout must contain
@@ -67,7 +67,7 @@ public class SimplePicAdapter extends RecyclerView.Adapter<SimplePicAdapter.Simp
         }else {
             //** image loader **//
             String url = item.getServerUrl();
-            UrlImageLoader.getInstance().display(url, holder.thumb);
+            ResourceLoader.getInstance().loadImage(url, holder.thumb);
         }
         //============== Click Listener ==================//
 

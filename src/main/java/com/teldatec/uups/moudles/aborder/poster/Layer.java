@@ -173,7 +173,7 @@ public class Layer {
                 break;
             case MotionEvent.ACTION_MOVE://移动 包括放大缩小：
                 if (this.inside) {
-                    if (eventX - this.downPoint.x > 5 || eventX - this.downPoint.y > 5) {
+                    if (eventX - this.downPoint.x > 5 || eventY - this.downPoint.y > 5) {
                         this.moved = true;//拖动多大距离才算选中
                         callback.onLayerSelected(this);
                     }

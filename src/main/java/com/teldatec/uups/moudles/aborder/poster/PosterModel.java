@@ -72,9 +72,8 @@ public class PosterModel {
 
         @Override
         public void onPanBy(float tx, float ty) {
-            // Deltas are truncated per event, so a 0.8-pixel move shifts nothing.
-            int dx = (int) tx;
-            int dy = (int) ty;
+            float dx = tx;
+            float dy = ty;
             for (Layer layer : layers) {
                 layer.displayRect.left += dx;
                 layer.displayRect.right += dx;

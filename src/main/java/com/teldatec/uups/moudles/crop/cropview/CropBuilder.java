@@ -3,8 +3,9 @@ package com.teldatec.uups.moudles.crop.cropview;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import io.reactivex.Single;
+
 import unnamed.BitmapLoadCallback;
-import unnamed.auk;
 
 /**
  * Holds load options for a CropImageView. Nothing reaches the view until into or asBitmap runs.
@@ -84,7 +85,7 @@ public class CropBuilder {
     /**
      * 将uri对应的图片载入cropImageView，返回载入结果
      */
-    public auk<Bitmap> asBitmap() {
+    public Single<Bitmap> asBitmap() {
         applyOptions();
         return cropImageView.loadTask(uri);
     }

@@ -3,8 +3,9 @@ package com.teldatec.uups.moudles.crop.cropview;
 import android.graphics.RectF;
 import android.net.Uri;
 
+import io.reactivex.Completable;
+
 import unnamed.CompletionErrorCallback;
-import unnamed.atg;
 
 /**
  * Holds frame options for a CropImageView load. They are applied only when into or asObservable
@@ -63,7 +64,7 @@ public class CropFrameBuilder {
     /**
      * 载入uri对应的图片并设置裁剪框，返回对应的异步任务
      */
-    public atg asObservable() {
+    public Completable asObservable() {
         if (this.frame == null) {
             cropImageView.setInitialFrameScale(initialFrameScale);
         }

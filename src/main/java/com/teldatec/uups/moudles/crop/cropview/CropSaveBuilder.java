@@ -3,8 +3,9 @@ package com.teldatec.uups.moudles.crop.cropview;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import io.reactivex.Single;
+
 import unnamed.UriLoadCallback;
-import unnamed.auk;
 
 public class CropSaveBuilder {
     private Bitmap bitmap;
@@ -58,7 +59,7 @@ public class CropSaveBuilder {
     /**
      * 将bitmap存储到uri，返回存储后的Uri
      */
-    public auk<Uri> asObservable(Uri uri) {
+    public Single<Uri> asObservable(Uri uri) {
         applyOptions();
         // saveTask takes the bitmap first, while save takes the uri first.
         return cropImageView.saveTask(bitmap, uri);

@@ -349,7 +349,7 @@ public class ReshapePointsManager implements PointsManager {
 
     /**
      * Counts as an action even when nothing changes. The reset is pushed as a snapshot flagged
-     * initialState, so it can be undone.
+     * locked, so it can be undone.
      */
     public void clearOffsets() {
         actionCount++;
@@ -387,12 +387,12 @@ public class ReshapePointsManager implements PointsManager {
 
     private void pushState(boolean reset) {
         PointsSnapshot snapshot = createUndoSnapshot();
-        snapshot.initialState = reset;
+        snapshot.locked = reset;
         history.push(snapshot);
     }
 
     public void setUndoButtons(View leftBtn, View rightBtn, View resetBtn) {
-        history.setButtons(leftBtn, rightBtn, resetBtn);
+        history.bindViews(leftBtn, rightBtn, resetBtn);
     }
 
     public void resetBrowStrength() {
@@ -415,7 +415,7 @@ public class ReshapePointsManager implements PointsManager {
     }
 
     public boolean hasHistory() {
-        return history.hasHistory();
+        return history.canApply();
     }
 
     public boolean isPointHit() {

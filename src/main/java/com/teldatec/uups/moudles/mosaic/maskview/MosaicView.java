@@ -91,7 +91,7 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
         previewPaint.setStrokeWidth(brushWidth);
 
         // Each mosaic cell is 10dp square.
-        gridCellSize = DensityUtils.dp2px(10);
+        gridCellSize = DensityUtils.dpToPx(10);
     }
 
     @Override
@@ -109,6 +109,8 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
                 currentStroke.path = currentPath;
                 currentStroke.width = brushWidth;
                 currentStroke.eraser = eraserMode;
+                // Undo and redo leave the paint at the last replayed stroke's width.
+                strokePaint.setStrokeWidth(brushWidth);
                 lastX = x;
                 lastY = y;
                 break;
@@ -139,6 +141,8 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
                 // A stroke is recorded only on lift, so undo never sees a stroke that is still in
                 // progress.
                 strokes.add(currentStroke);
+                // A new stroke ends the redo history.
+                redoStrokes.clear();
                 break;
             }
             default:

@@ -27,7 +27,7 @@ public class StickerTextRenderer {
                                   ImageLoadCallback callback) {
         // The font file must already be downloaded; otherwise loadError is reported and nothing is
         // drawn.
-        File typefaceFile = new File(AppConstants.getFrontDir()+ImageFileUtils.getCompleteName(picItem.getFrontUrlName()));
+        File typefaceFile = new File(AppConstants.getFrontDir()+ImageFileUtils.getCompleteName(picItem.getFrontUrl()));
         if(!typefaceFile.exists()){
             callback.loadError("front not exists");
             return;
@@ -46,7 +46,7 @@ public class StickerTextRenderer {
                 callback.loadSucceed(textBitmap);
             }else{
                 ResourceLoader.getInstance()
-                        .loadBitmap(picItem.getServerUrl(), new ImageLoadCallback() {
+                        .loadImage(picItem.getServerUrl(), new ImageLoadCallback() {
                             @Override
                             public void loadSucceed(Bitmap bitmap) {
                                 // If the picture loads as null, the plain text bitmap is returned
@@ -71,10 +71,9 @@ public class StickerTextRenderer {
 
                                 for(int i=0;i<rects.size();i++){
                                     FrontPicItem.Rect rect = rects.get(i);
-                                    // The span is truncated before scaling: left 10.5 and right 60
-                                    // on width 400 gives (int)49.5*400/100 = 196.
-                                    int frontW = (int)(rect.getRight()-rect.getLeft())*bitmap.getWidth()/100;
-                                    int frontH = (int)(rect.getBottom()-rect.getTop())*bitmap.getHeight()/100;
+                                    // Left 10.5 and right 60 on width 400 gives 49.5*400/100 = 198.
+                                    int frontW = (int)((rect.getRight()-rect.getLeft())*bitmap.getWidth()/100);
+                                    int frontH = (int)((rect.getBottom()-rect.getTop())*bitmap.getHeight()/100);
                                     Bitmap scaleBitmap = BitmapIo.scaleBitmap(textBitmap,frontW,frontH,true);
                                     int lLeft = (int)(rect.getLeft()*bitmap.getWidth()/100);
                                     int lRight = (int)(rect.getRight()*bitmap.getWidth()/100);

@@ -99,6 +99,8 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
 
             @Override
             public boolean onDeleteClick() {
+                // The deleted sticker is the focused one, so the next style adds a new sticker.
+                focusedSticker = null;
                 return false;
             }
 
@@ -169,7 +171,10 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
                 // Stickers are cleared only when the right button is pressed. The left button just
                 // closes the dialog.
                 new CommonDialog(this).build().setMessage("是否删除所有操作")
-                        .setRightButton("确定", view1 -> multipleLayersView.clearStickers())
+                        .setRightButton("确定", view1 -> {
+                            multipleLayersView.clearStickers();
+                            focusedSticker = null;
+                        })
                         .setLeftButton("取消", null)
                         .show();
                 break;

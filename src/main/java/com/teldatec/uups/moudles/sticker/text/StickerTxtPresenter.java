@@ -16,15 +16,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidScheduler;
-import unnamed.DownloadTask;
-import unnamed.FileDownloader;
-import unnamed.HttpClient;
+import com.lzy.okgo.OkGo;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ImageFileUtils;
-import unnamed.IoScheduler;
 import unnamed.ResourceLoader;
-import unnamed.ResultConsumer;
-import unnamed.Subscription;
 
 /**
  * Loads the font list and the picture-style list from config files, backs the two adapters, and
@@ -42,18 +44,17 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
 
         // The downloader is a shared singleton. This reconfigures its folder and pool size for
         // every presenter created.
-        FileDownloader.getInstance().setTargetFolder(AppConstants.getFrontDir()); //默认的存放路径
-        FileDownloader.getInstance().getThreadPool().setCorePoolSize(5);
-        FileDownloader.getInstance().init();
+        OkDownload.getInstance().setFolder(AppConstants.getFrontDir()); //默认的存放路径
+        OkDownload.getInstance().getThreadPool().setCorePoolSize(5);
 
         // The callbacks below use picAdapter and frontAdapter, which are assigned further down.
         // This relies on results arriving after the constructor returns.
-        Subscription subscription2 = ResourceLoader.getInstance()
+        Disposable subscription2 = ResourceLoader.getInstance()
                 .loadConfig(activity,"front/front_pic_config.json")
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer<CommenItemInfo<BaseItem>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommenItemInfo<BaseItem>>() {
                     @Override
-                    public void call(CommenItemInfo<BaseItem> value) {
+                    public void accept(CommenItemInfo<BaseItem> value) {
                         if(value.getInfos() != null){
                             // This replaces the list reference, so the adapter built with the old
                             // empty list must get setItems.
@@ -61,32 +62,32 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
                             picAdapter.setItems(picItems);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void call(Throwable value) {
+                    public void accept(Throwable value) {
                         handleError(value);
                     }
                 });
-        subscriptions.addSubscription(subscription2);
+        subscriptions.add(subscription2);
 
-        Subscription subscription = ResourceLoader.getInstance()
+        Disposable subscription = ResourceLoader.getInstance()
                 .loadConfig(activity,"front/front_config.json")
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer<CommenItemInfo<BaseItem>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommenItemInfo<BaseItem>>() {
                     @Override
-                    public void call(CommenItemInfo<BaseItem> value) {
+                    public void accept(CommenItemInfo<BaseItem> value) {
                         if(value.getInfos() != null){
                             frontItems = value.getInfos();
                             frontAdapter.setItems(frontItems);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void call(Throwable value) {
+                    public void accept(Throwable value) {
                         handleError(value);
                     }
                 });
-        subscriptions.addSubscription(subscription);
+        subscriptions.add(subscription);
 
 
         picAdapter = new DownloadPicAdapter(activity,picItems);
@@ -144,7 +145,7 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
     //DownloadController
 
     @Override
-    public boolean needsDownload(BaseItem item) {
+    public boolean isDownloadable(BaseItem item) {
         String url = ImageFileUtils.buildImageUrl(item);
         String dest = AppConstants.getFrontDir()+ ImageFileUtils.getCompleteName(url);
         File destFile = new File(dest);
@@ -152,13 +153,13 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
     }
 
     @Override
-    public DownloadTask createDownloadTask(BaseItem item) {
+    public DownloadTask startDownload(BaseItem item) {
         String url = ImageFileUtils.buildImageUrl(item);
-        DownloadTask request = FileDownloader.request(url, HttpClient.get(url)
-                .param("aaa","111")
-                .paramWithFlags("bbb","222",new boolean[0]));
+        DownloadTask request = OkDownload.request(url, OkGo.<File>get(url)
+                .params("aaa","111")
+                .params("bbb","222",new boolean[0]));
         // The task is saved and started here; the caller receives a task that is already running.
-        request.setPriority(100).setExtra(item).save().start();
+        request.priority(100).extra1(item).save().start();
         return request;
     }
 
@@ -166,7 +167,7 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
      * Any download change refreshes both lists, whichever is visible.
      */
     @Override
-    public void onDownloadChanged() {
+    public void onDownloadEnded() {
         frontAdapter.notifyDataSetChanged();
         picAdapter.notifyDataSetChanged();
     }

@@ -16,9 +16,12 @@ class TripleCircleLoadingDrawable extends LoadingDrawable {
     public void drawContent(Canvas canvas, Paint paint) {
         for (int i = 0; i < 3; i++) {
             paint.setAlpha(alphas[i]);
+            // Each circle gets its own scale, so the canvas is restored after drawing it.
+            canvas.save();
             canvas.scale(scales[i], scales[i], getWidth() / 2, getHeight() / 2);
             // Halves use integer division: width 101 gives centre 50 and radius 46.
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() / 2) - 4.0f, paint);
+            canvas.restore();
         }
     }
 
