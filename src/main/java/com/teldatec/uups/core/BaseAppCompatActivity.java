@@ -184,6 +184,9 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
 
             @Override
             public void onGlobalLayout() {
+                if (animPicUrl == null) {
+                    animPicUrl = intent.getStringExtra(EXTRA_ANIM_PIC_URL);
+                }
                 Bitmap bmp = getAnimBitmap();
                 Rect pos = BitmapUtils.getDisplayRect(view, bmp);
                 animateFromRect(pos, animatedViews);

@@ -55,6 +55,8 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
             String picUrl = sharePicUrl;
             Intent intent = new Intent(activity, ShareActivityInEasyEdit.class);
             intent.putExtra("share_pic_url", picUrl);
+            // The share screen enters from the shared picture, as the other screens opened here do.
+            activity.setAnimPicUrl(picUrl);
             if (cropRect != null) {
                 activity.startActivityFromRect(RectUtils.transform(cropRect), intent);
             } else {
