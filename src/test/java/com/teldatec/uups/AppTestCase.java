@@ -108,10 +108,14 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** A finger's drag of a seek bar's thumb from the track's start to the given fraction (0..1) of it. */
+    /**
+     * A finger's drag of a seek bar's thumb to the given fraction (0..1) of its track: down at the
+     * far end, a move to the target, up there.
+     */
     protected static void drag(SeekBar bar, float fraction) {
-        float left = bar.getPaddingLeft(), y = bar.getHeight() / 2f;
-        swipe(bar, left, y, left + fraction * (bar.getWidth() - left - bar.getPaddingRight()), y);
+        float left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight(), y = bar.getHeight() / 2f;
+        float x = left + fraction * width;
+        swipe(bar, fraction < 0.5f ? left + width : left, y, x, y, x, y);
     }
 
     /** Runs the main looper until the condition holds (work done off the main thread), or fails. */

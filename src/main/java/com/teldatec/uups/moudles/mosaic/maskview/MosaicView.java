@@ -167,8 +167,9 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
             BitmapIo.recycle(mosaicBitmap);
             mosaicBitmap = getGridMosaic();
         }
-        viewWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        viewHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        // The view takes the fitted picture's size, which every draw and the result assume.
+        viewWidth = imageWidth;
+        viewHeight = imageHeight;
 
 
         setMeasuredDimension(viewWidth, viewHeight);

@@ -61,6 +61,13 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
                             picItems = value.getInfos();
                             picAdapter.setItems(picItems);
                         }
+                        // Once the view has its size (at once when it has it already), the first
+                        // picture item is applied as a default sticker.
+                        multipleLayersView.setOnViewInitListener((width, height) -> {
+                            if(picItems.size()>0){
+                                view.showFrontPicItem((FrontPicItem) picItems.get(0));
+                            }
+                        });
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -103,14 +110,6 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
         frontAdapter = new DownloadPicAdapter(activity,frontItems);
         frontAdapter.setClickListener(item -> view.showFrontItem((FrontItem) item));
         frontAdapter.setDownloadController(this);
-
-        // Once the view has its size, the first picture item is applied as a default sticker. If
-        // the config has not loaded yet, nothing is added.
-        multipleLayersView.setOnViewInitListener((width, height) -> {
-            if(picItems.size()>0){
-                view.showFrontPicItem((FrontPicItem) picItems.get(0));
-            }
-        });
 
     }
 
