@@ -317,8 +317,9 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
                 bitmap = UUAlgotithmJni.nativeEyePouchAuto(0.64f * (float) slider.getNewProgress() / 100f, Bitmap.Config.ARGB_8888);
             }
         } else {
-            // Manual strength is scaled to 0–3.0. For example, progress 50 gives 1.5.
-            bitmap = UUAlgotithmJni.nativeEyePouchMask(BitmapCache.getInstance().get(presenter.currentKey()), BitmapCache.getInstance().get(touchMaskFrameLayout.getMaskUrl()), true, 3.0f * (float) slider.getNewProgress() / 100f);
+            // Manual strokes use a fixed strength, the middle of the 0–3.0 range: the strength
+            // slider is hidden in manual mode, and with no face it is never shown.
+            bitmap = UUAlgotithmJni.nativeEyePouchMask(BitmapCache.getInstance().get(presenter.currentKey()), BitmapCache.getInstance().get(touchMaskFrameLayout.getMaskUrl()), true, 1.5f);
         }
 
         if (bitmap == null) {

@@ -1,0 +1,107 @@
+package com.teldatec.uups.moudles.eyepouch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teldatec.hz.uualgorithm.UUAlgotithmJni;
+import com.teldatec.uups.AppTestCase;
+import com.teldatec.uups.R;
+import com.teldatec.uups.moudles.main.BitmapHolder;
+import com.teldatec.uups.moudles.main.PicEditActivity;
+import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The eye pouch screen as the editor opens it: with no face (the tracker's licence refuses the key)
+ * strokes lighten what they cover; behind the check, with the face given, auto lightens both pouches.
+ */
+public class EyePouchActivityTest extends AppTestCase {
+
+    @Test
+    public void noFaceManualStrokeLightensUndoRedoAndCompletes() throws Exception {
+        PicEditActivity editor = openEditor(facePicture());
+        Activity eye = openFaceTool(editor, 4);
+        assertEquals(EyePouchActivity.class, eye.getClass());
+        assertEquals(eye.getString(R.string.toast_no_face_eyepouch), ShadowToast.getTextOfLatestToast());
+        click(eye, R.id.btn_auto);
+        assertTrue(eye.findViewById(R.id.btn_manual).isSelected());
+
+        touchPicture(eye, 120, 187, 130, 187, 140, 187, 150, 187, 160, 187);
+        assertTrue(lightened(shown(eye), 140, 187));
+        click(eye, R.id.undo);
+        assertFalse(lightened(shown(eye), 140, 187));
+        click(eye, R.id.redo);
+        assertTrue(lightened(shown(eye), 140, 187));
+        click(eye, R.id.complete);
+        assertTrue(lightened(BitmapHolder.getOriginBitmap(), 140, 187));
+        assertFalse(lightened(BitmapHolder.getOriginBitmap(), 260, 187));
+        assertTrue(eye.isFinishing());
+    }
+
+    @Test
+    public void withFaceAutoLightensBothPouchesThenManualResetAndComplete() throws Exception {
+        PicEditActivity editor = openEditor(facePicture());
+        UUAlgotithmJni.nativeEyePouchAutoInit(BitmapHolder.getOriginBitmap(), FACE_POINTS);
+        Activity eye = start(EyePouchActivity.class, new Intent(editor, EyePouchActivity.class).putExtra("face_infos", faceInfos()));
+        assertTrue(eye.findViewById(R.id.btn_auto).isSelected());
+
+        drag(eye.findViewById(R.id.slider), 1f);
+        assertTrue(lightened(shown(eye), 140, 187) && lightened(shown(eye), 260, 187));
+        assertEquals(View.VISIBLE, eye.findViewById(R.id.compare).getVisibility());
+        click(eye, R.id.btn_manual);
+        click(eye, R.id.reset);
+        assertFalse(lightened(shown(eye), 140, 187) || lightened(shown(eye), 260, 187));
+        touchPicture(eye, 240, 187, 250, 187, 260, 187, 270, 187, 280, 187);
+        assertTrue(lightened(shown(eye), 260, 187));
+        assertFalse(lightened(shown(eye), 140, 187));
+        click(eye, R.id.complete);
+        assertTrue(lightened(BitmapHolder.getOriginBitmap(), 260, 187));
+        assertFalse(lightened(BitmapHolder.getOriginBitmap(), 140, 187));
+    }
+
+    /** Opens an option of the editor's face popup (0 shape, 2 teeth, 4 eye pouch, 6 acne), as a tap does. */
+    private static Activity openFaceTool(PicEditActivity editor, int option) throws Exception {
+        click(editor, R.id.btn_face_adjust);
+        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(row.getChildAt(option).performClick());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return follow(editor);
+    }
+
+    private static Bitmap shown(Activity tool) {
+        return ((TeldaTecGPUPicImageView) tool.findViewById(R.id.teldatecGpuView)).getBitmapWithFilterApplied();
+    }
+
+    /** The pouch's pixel has moved towards the skin's colour (pouches are 160,120,110 on 220,180,160 skin). */
+    private static boolean lightened(Bitmap picture, int x, int y) {
+        return Color.green(picture.getPixel(x, y)) > 130;
+    }
+
+    /**
+     * A finger on the picture as it is shown (zoomed or not), along (x, y) pairs in picture pixels;
+     * the picture view hands the events to the layer over it.
+     */
+    private static void touchPicture(Activity tool, float... xy) {
+        TeldaTecGPUPicImageView view = tool.findViewById(R.id.teldatecGpuView);
+        Rect r = view.getLocationBitmapRect();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float scale = r.width() / (float) BitmapHolder.getOriginBitmap().getWidth();
+        for (int i = 0; i < xy.length; i += 2) {
+            xy[i] = r.left - at[0] + xy[i] * scale;
+            xy[i + 1] = r.top - at[1] + xy[i + 1] * scale;
+        }
+        swipe(tool.findViewById(R.id.maskView), xy);
+    }
+}
