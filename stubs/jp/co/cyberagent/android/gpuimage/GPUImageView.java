@@ -6,13 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the picture view of the obfuscated GPUImage fork. The fork renders with OpenGL;
  * this one draws in software: the current picture through its filter, fitted in the view, on the
- * background colour. It adds no child view. Captures return new bitmaps at the picture's own
- * resolution.
+ * background colour. Like the fork, it holds one first child where the GL surface would be.
+ * Captures return new bitmaps at the picture's own resolution.
  */
 public class GPUImageView extends FrameLayout {
 
@@ -43,6 +44,8 @@ public class GPUImageView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         setWillNotDraw(false);
+        // Where the fork keeps its GL surface: a first child that draws nothing here.
+        addView(new View(context));
         gpuImage = new jp.co.cyberagent.android.gpuimage.c(this);
         initAttributes(context, attrs);
     }
