@@ -10,10 +10,9 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.hz.uualgorithm.UUAlgotithmJni;
-import com.teldatec.uups.AppTestCase;
+import com.teldatec.uups.FaceToolTestCase;
 import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.commen.face.FaceInfo;
 import com.teldatec.uups.core.AppSettings;
@@ -23,7 +22,6 @@ import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import com.teldatec.uups.widget.guide.GuideContainer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +30,12 @@ import java.util.ArrayList;
 import unnamed.FaceTracker;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The acne screen as the editor opens it: with no face (the tracker's licence refuses the key) it
  * heals what the brush taps; behind the check, with the face given, auto heals the detected spots.
  */
-public class AcneActivityTest extends AppTestCase {
+public class AcneActivityTest extends FaceToolTestCase {
 
     @Test
     public void noFaceManualTapHealsUndoRedoAndCompletes() throws Exception {
@@ -139,40 +136,11 @@ public class AcneActivityTest extends AppTestCase {
         assertTrue(debug.isFinishing());
     }
 
-    /** Opens an option of the editor's face popup (0 shape, 2 teeth, 4 eye pouch, 6 acne), as a tap does. */
-    private static Activity openFaceTool(PicEditActivity editor, int option) throws Exception {
-        click(editor, R.id.btn_face_adjust);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(option).performClick());
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        return follow(editor);
-    }
-
-    private static Bitmap shown(Activity tool) {
-        return ((TeldaTecGPUPicImageView) tool.findViewById(R.id.teldatecGpuView)).getBitmapWithFilterApplied();
-    }
-
     /** The spot's pixel has the skin's colour (spots are 160,90,80 on 220,180,160 skin). */
     private static boolean healed(Bitmap picture, int x, int y) {
         return Color.green(picture.getPixel(x, y)) > 160;
     }
 
-    /**
-     * A finger on the picture as it is shown (zoomed or not), along (x, y) pairs in picture pixels;
-     * the picture view hands the events to the layer over it.
-     */
-    private static void touchPicture(Activity tool, float... xy) {
-        TeldaTecGPUPicImageView view = tool.findViewById(R.id.teldatecGpuView);
-        Rect r = view.getLocationBitmapRect();
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float scale = r.width() / (float) BitmapHolder.getOriginBitmap().getWidth();
-        for (int i = 0; i < xy.length; i += 2) {
-            xy[i] = r.left - at[0] + xy[i] * scale;
-            xy[i + 1] = r.top - at[1] + xy[i + 1] * scale;
-        }
-        swipe(tool.findViewById(R.id.maskView), xy);
-    }
 
     private static void press(View view, int action) {
         long t = SystemClock.uptimeMillis();

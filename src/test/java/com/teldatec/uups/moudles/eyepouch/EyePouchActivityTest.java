@@ -4,29 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.hz.uualgorithm.UUAlgotithmJni;
-import com.teldatec.uups.AppTestCase;
+import com.teldatec.uups.FaceToolTestCase;
 import com.teldatec.uups.R;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
-import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The eye pouch screen as the editor opens it: with no face (the tracker's licence refuses the key)
  * strokes lighten what they cover; behind the check, with the face given, auto lightens both pouches.
  */
-public class EyePouchActivityTest extends AppTestCase {
+public class EyePouchActivityTest extends FaceToolTestCase {
 
     @Test
     public void noFaceManualStrokeLightensUndoRedoAndCompletes() throws Exception {
@@ -70,38 +65,8 @@ public class EyePouchActivityTest extends AppTestCase {
         assertFalse(lightened(BitmapHolder.getOriginBitmap(), 140, 187));
     }
 
-    /** Opens an option of the editor's face popup (0 shape, 2 teeth, 4 eye pouch, 6 acne), as a tap does. */
-    private static Activity openFaceTool(PicEditActivity editor, int option) throws Exception {
-        click(editor, R.id.btn_face_adjust);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(option).performClick());
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        return follow(editor);
-    }
-
-    private static Bitmap shown(Activity tool) {
-        return ((TeldaTecGPUPicImageView) tool.findViewById(R.id.teldatecGpuView)).getBitmapWithFilterApplied();
-    }
-
     /** The pouch's pixel has moved towards the skin's colour (pouches are 160,120,110 on 220,180,160 skin). */
     private static boolean lightened(Bitmap picture, int x, int y) {
         return Color.green(picture.getPixel(x, y)) > 130;
-    }
-
-    /**
-     * A finger on the picture as it is shown (zoomed or not), along (x, y) pairs in picture pixels;
-     * the picture view hands the events to the layer over it.
-     */
-    private static void touchPicture(Activity tool, float... xy) {
-        TeldaTecGPUPicImageView view = tool.findViewById(R.id.teldatecGpuView);
-        Rect r = view.getLocationBitmapRect();
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float scale = r.width() / (float) BitmapHolder.getOriginBitmap().getWidth();
-        for (int i = 0; i < xy.length; i += 2) {
-            xy[i] = r.left - at[0] + xy[i] * scale;
-            xy[i + 1] = r.top - at[1] + xy[i + 1] * scale;
-        }
-        swipe(tool.findViewById(R.id.maskView), xy);
     }
 }

@@ -1,0 +1,51 @@
+package com.teldatec.uups;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+
+import com.teldatec.uups.moudles.main.BitmapHolder;
+import com.teldatec.uups.moudles.main.PicEditActivity;
+import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps shared by the tests of the face tools that paint on the picture (acne, eye pouch, teeth).
+ */
+public abstract class FaceToolTestCase extends AppTestCase {
+
+    /** Opens an option of the editor's face popup (0 shape, 2 teeth, 4 eye pouch, 6 acne), as a tap does. */
+    protected static Activity openFaceTool(PicEditActivity editor, int option) throws Exception {
+        click(editor, R.id.btn_face_adjust);
+        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(row.getChildAt(option).performClick());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return follow(editor);
+    }
+
+    protected static Bitmap shown(Activity tool) {
+        return ((TeldaTecGPUPicImageView) tool.findViewById(R.id.teldatecGpuView)).getBitmapWithFilterApplied();
+    }
+
+    /**
+     * A finger on the picture as it is shown (zoomed or not), along (x, y) pairs in picture pixels;
+     * the picture view hands the events to the layer over it.
+     */
+    protected static void touchPicture(Activity tool, float... xy) {
+        TeldaTecGPUPicImageView view = tool.findViewById(R.id.teldatecGpuView);
+        Rect r = view.getLocationBitmapRect();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float scale = r.width() / (float) BitmapHolder.getOriginBitmap().getWidth();
+        for (int i = 0; i < xy.length; i += 2) {
+            xy[i] = r.left - at[0] + xy[i] * scale;
+            xy[i + 1] = r.top - at[1] + xy[i + 1] * scale;
+        }
+        swipe(tool.findViewById(R.id.maskView), xy);
+    }
+}
