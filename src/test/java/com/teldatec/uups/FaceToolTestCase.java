@@ -3,6 +3,7 @@ package com.teldatec.uups;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.teldatec.uups.moudles.main.BitmapHolder;
@@ -15,7 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps shared by the tests of the face tools that paint on the picture (acne, eye pouch, teeth).
+ * Steps shared by the tests of the face tools that paint on the picture (acne, eye pouch, teeth,
+ * the reshape screen's eyebrow points).
  */
 public abstract class FaceToolTestCase extends AppTestCase {
 
@@ -37,7 +39,11 @@ public abstract class FaceToolTestCase extends AppTestCase {
      * the picture view hands the events to the layer over it.
      */
     protected static void touchPicture(Activity tool, float... xy) {
-        TeldaTecGPUPicImageView view = tool.findViewById(R.id.teldatecGpuView);
+        touchPicture(tool.findViewById(R.id.teldatecGpuView), tool.findViewById(R.id.maskView), xy);
+    }
+
+    /** The same, for a screen with its own picture view and the layer over it. */
+    protected static void touchPicture(TeldaTecGPUPicImageView view, View layer, float... xy) {
         Rect r = view.getLocationBitmapRect();
         int[] at = new int[2];
         view.getLocationOnScreen(at);
@@ -46,6 +52,6 @@ public abstract class FaceToolTestCase extends AppTestCase {
             xy[i] = r.left - at[0] + xy[i] * scale;
             xy[i + 1] = r.top - at[1] + xy[i + 1] * scale;
         }
-        swipe(tool.findViewById(R.id.maskView), xy);
+        swipe(layer, xy);
     }
 }

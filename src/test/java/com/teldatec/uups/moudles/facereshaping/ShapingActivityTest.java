@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.View;
 
-import com.teldatec.uups.AppTestCase;
+import com.teldatec.uups.FaceToolTestCase;
 import com.teldatec.uups.R;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
@@ -29,7 +28,7 @@ import static org.junit.Assert.*;
  * filter's levels (the GL stand-in draws no warp), eye light brightens the eyes, eyebrow points
  * drag with undo / redo / reset, and complete hands the picture to the editor.
  */
-public class ShapingActivityTest extends AppTestCase {
+public class ShapingActivityTest extends FaceToolTestCase {
 
     @Test
     public void withFaceTabSlidersAndEyeLightReshapeAndComplete() throws Exception {
@@ -49,15 +48,15 @@ public class ShapingActivityTest extends AppTestCase {
         assertEquals(View.GONE, shaping.findViewById(R.id.feature_face).getVisibility());
         assertEquals(0, slider.getNewProgress());
         select(shaping, R.id.feature_eye, 3);
-        int eye = Color.red(shown(shaping).getPixel(140, 170));
+        int eye = Color.red(reshaped(shaping).getPixel(140, 170));
         drag(slider, 1f);
         assertEquals(100, slider.getNewProgress());
-        assertTrue(Color.red(shown(shaping).getPixel(140, 170)) > eye + 30);
+        assertTrue(Color.red(reshaped(shaping).getPixel(140, 170)) > eye + 30);
         select(shaping, R.id.bottom_tab_bar, 0);
         select(shaping, R.id.feature_face, 1);
         assertEquals(-50, slider.getNewProgress());
 
-        Bitmap result = shown(shaping);
+        Bitmap result = reshaped(shaping);
         click(shaping, R.id.button_save);
         assertTrue(BitmapHolder.getOriginBitmap().sameAs(result));
         assertFalse(result.sameAs(facePicture()));
@@ -76,7 +75,7 @@ public class ShapingActivityTest extends AppTestCase {
         View reset = shaping.findViewById(R.id.reset), compare = shaping.findViewById(R.id.compare);
         assertFalse(undo.isEnabled() || reset.isEnabled());
 
-        touchPicture(shaping, 134, 130, 134, 120, 134, 110);
+        touchPicture(shaping.findViewById(R.id.gpuimage), shaping.findViewById(R.id.showDetailView), 134, 130, 134, 120, 134, 110);
         assertTrue(undo.isEnabled() && reset.isEnabled() && !redo.isEnabled());
         assertEquals(View.VISIBLE, compare.getVisibility());
         click(shaping, R.id.undo);
@@ -100,24 +99,7 @@ public class ShapingActivityTest extends AppTestCase {
         idle();
     }
 
-    private static Bitmap shown(Activity tool) {
+    private static Bitmap reshaped(Activity tool) {
         return ((TeldaTecGPUPicImageView) tool.findViewById(R.id.gpuimage)).getBitmapWithFilterApplied();
-    }
-
-    /**
-     * A finger on the picture as it is shown (zoomed or not), along (x, y) pairs in picture pixels;
-     * the picture view hands the events to the layer over it.
-     */
-    private static void touchPicture(Activity tool, float... xy) {
-        TeldaTecGPUPicImageView view = tool.findViewById(R.id.gpuimage);
-        Rect r = view.getLocationBitmapRect();
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float scale = r.width() / (float) BitmapHolder.getOriginBitmap().getWidth();
-        for (int i = 0; i < xy.length; i += 2) {
-            xy[i] = r.left - at[0] + xy[i] * scale;
-            xy[i + 1] = r.top - at[1] + xy[i + 1] * scale;
-        }
-        swipe(tool.findViewById(R.id.showDetailView), xy);
     }
 }
