@@ -17,13 +17,15 @@ import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import com.teldatec.uups.widget.guide.GuideContainer;
 
+import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.bj;
 
 /**
  * Lets the user pick one face from the "face_infos" extra by tapping its highlight, then starts
- * "next_activity" with that face as "face_info" and closes.
+ * "next_activity" with that face alone as "face_infos" and closes.
  */
 public class FacePickerActivity extends BaseAppCompatActivity {
 
@@ -133,7 +135,7 @@ public class FacePickerActivity extends BaseAppCompatActivity {
                 int finalI = i;
                 guideContainer.highlightRect(faceRect, 1, 1, () -> {
                     Intent intent = new Intent(FacePickerActivity.this, nextActivity);
-                    intent.putExtra("face_info", faceInfos.get(finalI));
+                    intent.putExtra("face_infos", (Serializable) Collections.singletonList(faceInfos.get(finalI)));
                     startActivity(intent);
                     finish();
                     return false;
