@@ -248,6 +248,8 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
             }
             ToastHelper.show(CameraApplication.getInstance().getString(R.string.internet_error));
             holder.showDownloadButton();
+            // As in onFinish, so that the next bind and tap start a new download.
+            OkDownload.getInstance().removeTask(ImageFileUtils.buildImageUrl(item));
             controller.onDownloadEnded();
         }
 

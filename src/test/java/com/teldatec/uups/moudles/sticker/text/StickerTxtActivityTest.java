@@ -19,6 +19,7 @@ import com.teldatec.uups.moudles.sticker.PicStickerLayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,13 +36,18 @@ public class StickerTxtActivityTest extends AppTestCase {
     private RecyclerView styles;
 
     @Test
-    public void styleDownloadsItsFontWithProgressThenAddsTheText() throws Exception {
-        startServer(new File("stubs/server/www"));
+    public void styleDownloadsItsFontWithProgressAfterAFailedTryThenAddsTheText() throws Exception {
+        // The file server is not reachable yet.
+        System.setProperty("uups.server", "http://localhost:1");
         openText();
         // No font on the device yet, so no default text.
         assertEquals(0, layers.getStickerSize());
         assertEquals(View.VISIBLE, styles.getChildAt(0).findViewById(R.id.iv_download).getVisibility());
+        assertTrue(styles.getChildAt(0).performClick());
+        waitFor(() -> screen.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, styles.getChildAt(0).findViewById(R.id.iv_download).getVisibility());
 
+        startServer(new File("stubs/server/www"));
         assertTrue(styles.getChildAt(0).performClick());
         // The rebind right after the tap (before the download's end is heard) shows the progress.
         styles.measure(View.MeasureSpec.makeMeasureSpec(styles.getWidth(), View.MeasureSpec.EXACTLY),
