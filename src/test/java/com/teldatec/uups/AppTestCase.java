@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.sun.net.httpserver.HttpServer;
@@ -139,6 +140,15 @@ public abstract class AppTestCase {
         return bitmap;
     }
 
+    /** Opens an option of the popup that an editor toolbar button shows, as a tap does, and starts the screen it asks for. */
+    protected static Activity openOption(PicEditActivity editor, int button, int option) throws Exception {
+        click(editor, button);
+        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(row.getChildAt(option).performClick());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return follow(editor);
+    }
+
     /** Opens the editor with a picture, as the album does after a pick (from the picked cell's rect). */
     protected static PicEditActivity openEditor(Bitmap picture) {
         String key = System.currentTimeMillis() + "selected";
@@ -149,22 +159,72 @@ public abstract class AppTestCase {
 
     /** Landmarks (113 x/y pairs, the tracker's order) of the face drawn by facePicture(). */
     protected static final float[] FACE_POINTS = new float[226];
-    private static void point(int i, float x, float y) { FACE_POINTS[2 * i] = x; FACE_POINTS[2 * i + 1] = y; }
+
+    private static void point(int i, float x, float y) {
+        FACE_POINTS[2 * i] = x;
+        FACE_POINTS[2 * i + 1] = y;
+    }
+
     static {
-        for (int i = 0; i <= 32; i++) point(i, (float) (200 - 120 * Math.cos(Math.PI * i / 32)), (float) (180 + 150 * Math.sin(Math.PI * i / 32)));
-        for (int i = 0; i < 5; i++) { point(33 + i, 100 + i * 17, 130); point(38 + i, 232 + i * 17, 130); }
-        point(64, 110, 140); point(65, 130, 140); point(66, 150, 140); point(67, 165, 140);
-        point(68, 235, 140); point(69, 250, 140); point(70, 270, 140); point(71, 290, 140);
-        for (int i = 0; i < 4; i++) point(43 + i, 200, 150 + i * 17);
-        for (int i = 0; i < 5; i++) point(47 + i, 180 + i * 10, 215);
-        for (int i = 78; i <= 83; i++) point(i, 190 + (i % 2) * 20, 200);
-        point(52, 110, 170); point(53, 130, 162); point(54, 150, 162); point(55, 170, 170); point(56, 150, 178); point(57, 130, 178);
-        point(58, 230, 170); point(59, 250, 162); point(60, 270, 162); point(61, 290, 170); point(62, 270, 178); point(63, 250, 178);
-        point(84, 165, 262); point(85, 175, 252); point(86, 188, 248); point(87, 200, 250); point(88, 212, 248); point(89, 225, 252);
-        point(90, 235, 262); point(91, 225, 275); point(92, 212, 280); point(93, 200, 281); point(94, 188, 280); point(95, 175, 275);
-        point(96, 172, 262); point(97, 186, 256); point(98, 200, 257); point(99, 214, 256); point(100, 228, 262);
-        point(101, 214, 270); point(102, 200, 271); point(103, 186, 270);
-        for (int i = 0; i < 9; i++) point(104 + i, 100 + i * 25, 90);
+        for (int i = 0; i <= 32; i++) {
+            point(i, (float) (200 - 120 * Math.cos(Math.PI * i / 32)), (float) (180 + 150 * Math.sin(Math.PI * i / 32)));
+        }
+        for (int i = 0; i < 5; i++) {
+            point(33 + i, 100 + i * 17, 130);
+            point(38 + i, 232 + i * 17, 130);
+        }
+        point(64, 110, 140);
+        point(65, 130, 140);
+        point(66, 150, 140);
+        point(67, 165, 140);
+        point(68, 235, 140);
+        point(69, 250, 140);
+        point(70, 270, 140);
+        point(71, 290, 140);
+        for (int i = 0; i < 4; i++) {
+            point(43 + i, 200, 150 + i * 17);
+        }
+        for (int i = 0; i < 5; i++) {
+            point(47 + i, 180 + i * 10, 215);
+        }
+        for (int i = 78; i <= 83; i++) {
+            point(i, 190 + (i % 2) * 20, 200);
+        }
+        point(52, 110, 170);
+        point(53, 130, 162);
+        point(54, 150, 162);
+        point(55, 170, 170);
+        point(56, 150, 178);
+        point(57, 130, 178);
+        point(58, 230, 170);
+        point(59, 250, 162);
+        point(60, 270, 162);
+        point(61, 290, 170);
+        point(62, 270, 178);
+        point(63, 250, 178);
+        point(84, 165, 262);
+        point(85, 175, 252);
+        point(86, 188, 248);
+        point(87, 200, 250);
+        point(88, 212, 248);
+        point(89, 225, 252);
+        point(90, 235, 262);
+        point(91, 225, 275);
+        point(92, 212, 280);
+        point(93, 200, 281);
+        point(94, 188, 280);
+        point(95, 175, 275);
+        point(96, 172, 262);
+        point(97, 186, 256);
+        point(98, 200, 257);
+        point(99, 214, 256);
+        point(100, 228, 262);
+        point(101, 214, 270);
+        point(102, 200, 271);
+        point(103, 186, 270);
+        for (int i = 0; i < 9; i++) {
+            point(104 + i, 100 + i * 25, 90);
+        }
     }
 
     /** A 400 x 400 face to match FACE_POINTS: skin, brows, eyes, darker pouches under the eyes, yellowish teeth in red lips, nostrils, two dark spots at (140, 230) and (260, 240). */
@@ -176,18 +236,23 @@ public abstract class AppTestCase {
         p.setColor(Color.rgb(220, 180, 160));
         c.drawOval(new RectF(70, 60, 330, 340), p);
         p.setColor(Color.rgb(40, 30, 30));
-        c.drawRect(100, 125, 170, 142, p); c.drawRect(232, 125, 300, 142, p);
-        c.drawOval(new RectF(112, 163, 168, 177), p); c.drawOval(new RectF(232, 163, 288, 177), p);
+        c.drawRect(100, 125, 170, 142, p);
+        c.drawRect(232, 125, 300, 142, p);
+        c.drawOval(new RectF(112, 163, 168, 177), p);
+        c.drawOval(new RectF(232, 163, 288, 177), p);
         p.setColor(Color.rgb(160, 120, 110));
-        c.drawOval(new RectF(112, 180, 168, 195), p); c.drawOval(new RectF(232, 180, 288, 195), p);
+        c.drawOval(new RectF(112, 180, 168, 195), p);
+        c.drawOval(new RectF(232, 180, 288, 195), p);
         p.setColor(Color.rgb(180, 60, 70));
         c.drawOval(new RectF(165, 248, 235, 281), p);
         p.setColor(Color.rgb(230, 220, 170));
         c.drawRect(180, 258, 220, 268, p);
         p.setColor(Color.rgb(90, 60, 60));
-        c.drawCircle(190, 218, 4, p); c.drawCircle(210, 218, 4, p);
+        c.drawCircle(190, 218, 4, p);
+        c.drawCircle(210, 218, 4, p);
         p.setColor(Color.rgb(160, 90, 80));
-        c.drawCircle(140, 230, 3, p); c.drawCircle(260, 240, 4, p);
+        c.drawCircle(140, 230, 3, p);
+        c.drawCircle(260, 240, 4, p);
         return b;
     }
 

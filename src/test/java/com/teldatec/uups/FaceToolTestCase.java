@@ -4,31 +4,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.uups.moudles.main.BitmapHolder;
-import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
-
-import org.robolectric.RuntimeEnvironment;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps shared by the tests of the face tools that paint on the picture (acne, eye pouch, teeth,
  * the reshape screen's eyebrow points).
  */
 public abstract class FaceToolTestCase extends AppTestCase {
-
-    /** Opens an option of the editor's face popup (0 shape, 2 teeth, 4 eye pouch, 6 acne), as a tap does. */
-    protected static Activity openFaceTool(PicEditActivity editor, int option) throws Exception {
-        click(editor, R.id.btn_face_adjust);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(option).performClick());
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        return follow(editor);
-    }
 
     protected static Bitmap shown(Activity tool) {
         return ((TeldaTecGPUPicImageView) tool.findViewById(R.id.teldatecGpuView)).getBitmapWithFilterApplied();

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
@@ -16,11 +15,9 @@ import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AborderActivityTest extends AppTestCase {
     private static final int WOOD = Color.rgb(141, 110, 99);
@@ -90,11 +87,7 @@ public class AborderActivityTest extends AppTestCase {
 
     private void openBorder() throws Exception {
         PicEditActivity editor = openEditor(origin);
-        click(editor, R.id.btn_edit);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(4).performClick());
-        idle();
-        border = follow(editor);
+        border = openOption(editor, R.id.btn_edit, 4);
         poster = border.findViewById(R.id.posterView);
     }
 

@@ -40,7 +40,7 @@ public class AcneActivityTest extends FaceToolTestCase {
     @Test
     public void noFaceManualTapHealsUndoRedoAndCompletes() throws Exception {
         PicEditActivity editor = openEditor(facePicture());
-        Activity acne = openFaceTool(editor, 6);
+        Activity acne = openOption(editor, R.id.btn_face_adjust, 6);
         assertEquals(AcneActivity.class, acne.getClass());
         assertEquals(acne.getString(R.string.toast_no_face_acne), ShadowToast.getTextOfLatestToast());
         click(acne, R.id.btn_auto);
@@ -118,7 +118,7 @@ public class AcneActivityTest extends FaceToolTestCase {
     public void debugSettingOpensDebugScreenThatMarksSpotsAndSavesNothing() throws Exception {
         AppSettings.setAcneDebugUi(true);
         PicEditActivity editor = openEditor(facePicture());
-        Activity noFace = openFaceTool(editor, 6);
+        Activity noFace = openOption(editor, R.id.btn_face_adjust, 6);
         assertEquals(AcneDebugActivity.class, noFace.getClass());
         assertTrue(noFace.findViewById(R.id.btn_manual).isSelected());
         touchPicture(noFace, 140, 230);

@@ -26,7 +26,7 @@ public class EyePouchActivityTest extends FaceToolTestCase {
     @Test
     public void noFaceManualStrokeLightensUndoRedoAndCompletes() throws Exception {
         PicEditActivity editor = openEditor(facePicture());
-        Activity eye = openFaceTool(editor, 4);
+        Activity eye = openOption(editor, R.id.btn_face_adjust, 4);
         assertEquals(EyePouchActivity.class, eye.getClass());
         assertEquals(eye.getString(R.string.toast_no_face_eyepouch), ShadowToast.getTextOfLatestToast());
         click(eye, R.id.btn_auto);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
@@ -15,11 +14,9 @@ import com.teldatec.uups.widget.slider.Slider;
 import com.teldatec.uups.widget.statebutton.StateButtonLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adjust, from the editor's edit popup: one slider edits the adjustment of the selected tab, each
@@ -31,12 +28,12 @@ public class AdjustActivityTest extends AppTestCase {
     public void eachTabKeepsItsValueOnTheOneSliderAndCompleteGoesToEditor() throws Exception {
         Bitmap original = picture(120, 90);
         PicEditActivity editor = openEditor(original);
-        Activity adjust = openAdjust(editor);
+        Activity adjust = openOption(editor, R.id.btn_edit, 2);
         drag(adjust.findViewById(R.id.seekBar), 1);
         click(adjust, R.id.close);
         assertTrue(BitmapHolder.getOriginBitmap().sameAs(original));
 
-        adjust = openAdjust(editor);
+        adjust = openOption(editor, R.id.btn_edit, 2);
         Slider slider = adjust.findViewById(R.id.seekBar);
         StateButtonLayout tabs = adjust.findViewById(R.id.sb_layout);
         assertEquals(View.INVISIBLE, adjust.findViewById(R.id.compare).getVisibility());
@@ -64,14 +61,6 @@ public class AdjustActivityTest extends AppTestCase {
         click(adjust, R.id.complete);
         assertTrue(BitmapHolder.getOriginBitmap().sameAs(adjusted));
         assertTrue(adjust.isFinishing());
-    }
-
-    private static Activity openAdjust(PicEditActivity editor) throws Exception {
-        click(editor, R.id.btn_edit);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(2).performClick());
-        idle();
-        return follow(editor);
     }
 
     private static Bitmap shown(Activity adjust) {

@@ -1,6 +1,5 @@
 package com.teldatec.uups.moudles.mosaic;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -8,34 +7,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
-import com.teldatec.uups.moudles.main.BitmapHolder;
-import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class GPUMosaicActivityTest extends AppTestCase {
-    private final Bitmap origin = picture(300, 300);
-    private Activity mosaic;
+public class GPUMosaicActivityTest extends MosaicTestCase {
     private TeldaTecGPUPicImageView gpu;
 
     @Test
     public void penStrokePixelatesAndCompleteSavesIt() throws Exception {
-        openMosaic();
-        stroke(0.2f);
-        click(mosaic, R.id.complete);
-
-        Bitmap result = BitmapHolder.getOriginBitmap();
-        assertTrue(mosaic.isFinishing());
-        assertTrue(flat(result, 0.2f) > 0.7f);
-        assertTrue(flat(result, 0.8f) < 0.3f);
+        penStrokeAndComplete();
     }
 
     @Test
@@ -86,13 +71,9 @@ public class GPUMosaicActivityTest extends AppTestCase {
         assertTrue(flat(shown(), 0.2f) > 0.7f);
     }
 
-    private void openMosaic() throws Exception {
-        PicEditActivity editor = openEditor(origin);
-        click(editor, R.id.btn_edit);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(row.getChildCount() - 1).performClick());
-        idle();
-        mosaic = follow(editor);
+    @Override
+    protected void openMosaic() throws Exception {
+        mosaic = openOption(openEditor(origin), R.id.btn_edit, 6);
         gpu = mosaic.findViewById(R.id.gpuimage);
     }
 
@@ -100,8 +81,8 @@ public class GPUMosaicActivityTest extends AppTestCase {
         return gpu.getBitmapWithFilterApplied();
     }
 
-    // A pen stroke across the picture's middle, at this height of it.
-    private void stroke(float height) {
+    @Override
+    protected void stroke(float height) {
         View touch = mosaic.findViewById(R.id.touchMask);
         Rect rect = gpu.getGPUImage().a();
         float y = rect.top + height * rect.height();
@@ -113,15 +94,5 @@ public class GPUMosaicActivityTest extends AppTestCase {
         }
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, rect.left + 0.8f * rect.width(), y, 0));
         idle();
-    }
-
-    // The share of neighbours that are equal in the middle part of a row: high where pixelated.
-    private static float flat(Bitmap bitmap, float height) {
-        int y = (int) (height * bitmap.getHeight());
-        int w = bitmap.getWidth(), same = 0;
-        for (int x = (int) (0.35f * w); x < 0.65f * w; x++) {
-            same += bitmap.getPixel(x, y) == bitmap.getPixel(x + 1, y) ? 1 : 0;
-        }
-        return same / (0.3f * w);
     }
 }

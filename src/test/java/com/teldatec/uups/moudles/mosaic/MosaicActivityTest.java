@@ -8,9 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
-import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.moudles.mosaic.maskview.MosaicView;
 
@@ -20,21 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class MosaicActivityTest extends AppTestCase {
-    private final Bitmap origin = picture(300, 300);
-    private MosaicActivity mosaic;
+public class MosaicActivityTest extends MosaicTestCase {
     private MosaicView view;
 
     @Test
     public void penStrokePixelatesAndCompleteSavesIt() throws Exception {
-        openMosaic();
-        stroke(0.2f);
-        click(mosaic, R.id.complete);
-
-        Bitmap result = BitmapHolder.getOriginBitmap();
-        assertTrue(mosaic.isFinishing());
-        assertTrue(flat(result, 0.2f) > 0.7f);
-        assertTrue(flat(result, 0.8f) < 0.3f);
+        Bitmap result = penStrokeAndComplete();
         // The whole picture, in its own shape (the view takes the fitted picture's size).
         assertEquals(result.getWidth(), result.getHeight());
         assertEquals(Color.red(origin.getPixel(299, 299)), Color.red(result.getPixel(result.getWidth() - 1, result.getHeight() - 1)), 12);
@@ -93,14 +82,16 @@ public class MosaicActivityTest extends AppTestCase {
         assertTrue(flat(view.getBitmap(), 0.7f) < 0.3f);
     }
 
-    private void openMosaic() {
+    @Override
+    protected void openMosaic() {
         PicEditActivity editor = openEditor(origin);
         mosaic = start(MosaicActivity.class, new Intent(editor, MosaicActivity.class));
         view = mosaic.findViewById(R.id.maskView);
     }
 
     // A stroke across the view's middle, at this height of it.
-    private void stroke(float height) {
+    @Override
+    protected void stroke(float height) {
         float y = height * view.getHeight(), w = view.getWidth();
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0.2f * w, y, 0));
@@ -117,15 +108,5 @@ public class MosaicActivityTest extends AppTestCase {
         float x = part * (slider.getWidth() - 1);
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
-    }
-
-    // The share of neighbours that are equal in the middle part of a row: high where pixelated.
-    private static float flat(Bitmap bitmap, float height) {
-        int y = (int) (height * bitmap.getHeight());
-        int w = bitmap.getWidth(), same = 0;
-        for (int x = (int) (0.35f * w); x < 0.65f * w; x++) {
-            same += bitmap.getPixel(x, y) == bitmap.getPixel(x + 1, y) ? 1 : 0;
-        }
-        return same / (0.3f * w);
     }
 }

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
@@ -46,11 +45,7 @@ public class RegionActivityTest extends AppTestCase {
         startServer(new File("stubs/server/www"));
         Bitmap original = picture(120, 90);
         PicEditActivity editor = openEditor(original);
-        click(editor, R.id.btn_background);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(0).performClick());
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        RegionActivity region = (RegionActivity) follow(editor);
+        RegionActivity region = (RegionActivity) openOption(editor, R.id.btn_background, 0);
         String first = region.getIntent().getStringExtra("url");
         Bitmap mask = BitmapCache.getInstance().get(first);
         assertEquals(Color.WHITE, mask.getPixel(60, 45));

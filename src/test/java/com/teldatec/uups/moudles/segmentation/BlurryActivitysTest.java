@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
@@ -15,7 +14,6 @@ import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -40,11 +38,7 @@ public class BlurryActivitysTest extends AppTestCase {
         startServer(new File("stubs/server/www"));
         Bitmap original = picture(120, 90);
         PicEditActivity editor = openEditor(original);
-        click(editor, R.id.btn_background);
-        ViewGroup row = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(row.getChildAt(2).performClick());
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        BlurryActivitys blurry = (BlurryActivitys) follow(editor);
+        BlurryActivitys blurry = (BlurryActivitys) openOption(editor, R.id.btn_background, 2);
         assertNotNull(BitmapCache.getInstance().get(blurry.getIntent().getStringExtra("url")));
         ViewPager pager = blurry.findViewById(R.id.viewPager);
         View auto = blurry.autoFragment.getView(), round = blurry.roundFragment.getView();

@@ -26,7 +26,7 @@ public class TeethWhitenActivityTest extends FaceToolTestCase {
     @Test
     public void noFaceManualStrokeWhitensUndoRedoAndCompletes() throws Exception {
         PicEditActivity editor = openEditor(facePicture());
-        Activity teeth = openFaceTool(editor, 2);
+        Activity teeth = openOption(editor, R.id.btn_face_adjust, 2);
         assertEquals(TeethWhitenActivity.class, teeth.getClass());
         assertEquals(teeth.getString(R.string.toast_no_face_teethwhiten), ShadowToast.getTextOfLatestToast());
         click(teeth, R.id.btn_auto);
