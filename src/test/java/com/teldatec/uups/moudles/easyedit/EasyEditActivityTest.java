@@ -109,7 +109,7 @@ public class EasyEditActivityTest extends AppTestCase {
         click(easy, R.id.ib_filter);
         replacedBy(easy, pic, FliterActivity.class);
         click(easy, R.id.ib_beauty);
-        waitFor(() -> shadowOf(easy).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(easy).peekNextStartedActivity() != null);
         replacedBy(easy, pic, FastBeautyActivity.class);
     }
 
