@@ -37,6 +37,7 @@ public class SegmentationApi extends ApiService{
                             @Override
                             public void onError(SegmentationResponse response) {
                                 super.onError(response);
+                                FileUtils.deleteFile(activity, src);
                                 emitter.onError(new Throwable());
                             }
                         });

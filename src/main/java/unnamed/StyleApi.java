@@ -44,6 +44,8 @@ public class StyleApi extends ApiService {
                             @Override
                             public void onError(StylerResponse response) {
                                 super.onError(response);
+                                FileUtils.deleteFile(activity, src);
+                                FileUtils.deleteFile(activity, styleSrc);
                                 emitter.onError(new Throwable());
                             }
                         });

@@ -146,6 +146,21 @@ public class PicEditActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedBackgroundSegmentationLeavesNoPictureInTheAlbum() throws Exception {
+        // The segmentation server is not reachable.
+        System.setProperty("uups.server", "http://localhost:1");
+        try {
+            PicEditActivity editor = openEditor(picture(120, 90));
+            click(editor, R.id.btn_background);
+            clickOption(editor, R.string.blurry);
+            waitFor(() -> editor.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(AppConstants.getDcimAlbumDir(), "segmentationSrc").exists());
+        } finally {
+            System.clearProperty("uups.server");
+        }
+    }
+
+    @Test
     public void saveWritesThePictureToTheAlbumAndToasts() throws Exception {
         PicEditActivity editor = openEditor(picture(120, 90));
         File album = new File(AppConstants.getDcimAlbumDir());
