@@ -96,9 +96,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
             nameView = (TextView) itemView.findViewById(R.id.textview_folder_name);
             countView = (TextView) itemView.findViewById(R.id.textview_photo_num);
             itemView.setOnClickListener(view -> {
-                if (listener != null) {
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The position is read at click time, not bind time, so it reflects the
-                    // current adapter position.
+                    // current adapter position; a row being removed or rebound has none.
                     listener.onFolderClick(folders.get(getAdapterPosition()));
                 }
             });

@@ -197,6 +197,22 @@ public class PhotoPickerActivityTest extends AppTestCase {
         assertTrue(Color.red(edited.getPixel(20, 20)) < 200);
     }
 
+    @Test
+    public void aSecondTapOnAFolderRowWhileTheListHidesIsIgnored() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.navigateTo(caller, PicEditActivity.class);
+        PhotoPickerActivity picker = open(caller);
+        click(picker, R.id.tv_title);
+        View appRow = picker.mFolderListView.getChildAt(1);
+
+        assertTrue(appRow.performClick());
+        idle();
+        assertTrue(appRow.performClick());
+        idle();
+        assertEquals(picker.getString(R.string.app_name), picker.folder_name.getText().toString());
+        assertEquals(1, picker.mGridView.getAdapter().getItemCount());
+    }
+
     private static String folderName(View row) {
         return ((TextView) row.findViewById(R.id.textview_folder_name)).getText().toString();
     }
