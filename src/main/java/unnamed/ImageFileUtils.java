@@ -12,7 +12,8 @@ import java.io.File;
 public class ImageFileUtils {
     /**
      * Renames the file in place, inserting "_complete" before the last extension, e.g.
-     * /a/b/img.jpg becomes /a/b/img_complete.jpg. Throws if the file does not exist.
+     * /a/b/img.jpg becomes /a/b/img_complete.jpg, or at the end of a name without one. Throws if
+     * the file does not exist.
      */
     public static void markAsComplete(String filepath) throws Exception {
         File originFile = new File(filepath);
@@ -23,18 +24,18 @@ public class ImageFileUtils {
         String originName = originFile.getName();
         int startIndex = originName.lastIndexOf(".");
         if (startIndex < 0) {
-            startIndex = 0;
+            startIndex = originName.length();
         }
         String beforeName = originName.substring(0, startIndex);
-        String afterName = originName.substring(startIndex + 1, originName.length());
-        String destName = parentPath + File.separator + beforeName + "_complete" + "." + afterName;
+        String afterName = originName.substring(startIndex, originName.length());
+        String destName = parentPath + File.separator + beforeName + "_complete" + afterName;
         File destFile = new File(destName);
         originFile.renameTo(destFile);
     }
 
     /**
      * Returns a name, not a full path, and keeps the last slash, e.g. "/a/img.jpg" gives
-     * "/img_complete.jpg". A name without a dot makes substring throw.
+     * "/img_complete.jpg"; a name without a dot gets "_complete" at its end, as markAsComplete does.
      */
     public static String getCompleteName(String originPath) {
         int fileNamePos = originPath.lastIndexOf("/");
@@ -43,9 +44,12 @@ public class ImageFileUtils {
         }
         String imageName = originPath.substring(fileNamePos, originPath.length());
         int startIndex = imageName.lastIndexOf(".");
+        if (startIndex < 0) {
+            startIndex = imageName.length();
+        }
         String beforeName = imageName.substring(0, startIndex);
-        String afterName = imageName.substring(startIndex + 1, imageName.length());
-        String destName = beforeName + "_complete" + "." + afterName;
+        String afterName = imageName.substring(startIndex, imageName.length());
+        String destName = beforeName + "_complete" + afterName;
         return destName;
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import unnamed.ImageFileUtils;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +135,15 @@ public class StickerTxtActivityTest extends AppTestCase {
         assertEquals(0, layers.getStickerSize());
         assertTrue(styles.getChildAt(0).performClick());
         waitFor(() -> layers.getStickerSize() == 1);
+    }
+
+    @Test
+    public void aFontFileNamedWithoutExtensionIsMarkedCompleteAndFoundSo() throws Exception {
+        File font = new File(AppConstants.getFrontDir(), "font_plain");
+        font.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/www/pics/font_sans.otf").toPath(), font.toPath());
+        ImageFileUtils.markAsComplete(font.getPath());
+        assertTrue(new File(AppConstants.getFrontDir() + ImageFileUtils.getCompleteName("http://images.example/pics/font_plain")).exists());
     }
 
     // A tap on the text layers at the first x, y pair.
