@@ -66,7 +66,7 @@ public class CachedImageLoader implements ImageSource {
                                 BitmapCache.getInstance().put(originBitmap, CacheKeys.toOriginKey(src));
                             }
                         }
-                        emitter.onNext((bitmap));
+                        emitter.onNext(originBitmap != null ? originBitmap : bitmap);
                     } else {
                         emitter.onError(new Throwable("load pic error"));
                     }
