@@ -74,7 +74,7 @@ public class CommonDialog {
     }
 
     public CommonDialog setRightTextColor(int colorResID){
-        rightButton.setTextColor(colorResID);
+        rightButton.setTextColor(context.getResources().getColor(colorResID));
         return this;
     }
 
