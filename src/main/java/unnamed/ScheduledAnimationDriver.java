@@ -56,7 +56,11 @@ public class ScheduledAnimationDriver implements AnimationDriver {
     // natural completion run on the executor thread.
     listener.onStart();
     startTime = SystemClock.uptimeMillis();
-    // Each start makes a new executor, so stop() must follow a start().
+    // Each start makes a new executor, so stop() must follow a start(). A run still going is
+    // dropped first, so its frames and end stop with it.
+    if (executor != null) {
+      executor.shutdown();
+    }
     executor = Executors.newSingleThreadScheduledExecutor();
     // The first frame runs at once, with elapsed time near 0.
     executor.scheduleAtFixedRate(frameTask, 0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
