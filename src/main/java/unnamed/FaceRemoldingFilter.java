@@ -151,7 +151,8 @@ public class FaceRemoldingFilter extends GPUImageFilter {
       faceRadiusLocation = GLES20.glGetUniformLocation(program, "faceRadius");
       singleStepOffsetLocation = GLES20.glGetUniformLocation(program, "singleStepOffset");
       smoothParamLocation = GLES20.glGetUniformLocation(program, "smoothParam");
-      // Every new program starts with smoothing off, whatever smoothLevel currently holds.
+      // Every new program starts with smoothing off, and smoothLevel says so.
+      smoothLevel = 0;
       a(smoothParamLocation, 0.0F);
    }
 

@@ -39,7 +39,7 @@ public class UndoRedoStack<T extends HistoryEntry> {
      * 出栈返回上一个图片的record
      */
     public T undo() {
-        if (!undoStack.empty()) {
+        if (canUndo()) {
             redoStack.push(undoStack.pop());
         }
         refreshViews();
