@@ -79,10 +79,9 @@ public class AssetUtil {
     public static String readAssetAsString(String name, Context mContext) {
         StringBuilder builder = new StringBuilder();
         String line = "";
-        try {
-            AssetManager assets = mContext.getAssets();
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(assets.open(name)));
+        AssetManager assets = mContext.getAssets();
+        try (BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(assets.open(name)))) {
             while ((line = bufferedReader.readLine()) != null)
                 builder.append(line);
         } catch (IOException e) {

@@ -433,16 +433,13 @@ public class FaceTracker {
             e.printStackTrace();
         }
         //写文件
-        RandomAccessFile mm;
-        try {
-            mm = new RandomAccessFile(file, "rwd");
+        try (RandomAccessFile mm = new RandomAccessFile(file, "rwd")) {
             for (int[] aIndex_list : index_list) {
                 if(aIndex_list==null||aIndex_list.length!=3){
                     continue;
                 }
                 mm.write((String.format("%d, %d, %d,\n", aIndex_list[0], aIndex_list[1], aIndex_list[2])).getBytes());
             }
-            mm.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -104,9 +104,9 @@ public class FileUtils {
         try {
             //初始化输入输出流
             if (encoding != null && !"".equals(encoding.trim())) {
-                reader = new InputStreamReader(new FileInputStream(filePath));
-            } else {
                 reader = new InputStreamReader(new FileInputStream(filePath), encoding);
+            } else {
+                reader = new InputStreamReader(new FileInputStream(filePath));
             }
 
             int len = -1;
