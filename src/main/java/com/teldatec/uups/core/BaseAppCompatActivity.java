@@ -188,7 +188,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
                     animPicUrl = intent.getStringExtra(EXTRA_ANIM_PIC_URL);
                 }
                 Bitmap bmp = getAnimBitmap();
-                Rect pos = BitmapUtils.getDisplayRect(view, bmp);
+                // Without a picture there is no rect; showEnterImage then shows the layout as it is.
+                Rect pos = bmp == null ? null : BitmapUtils.getDisplayRect(view, bmp);
                 animateFromRect(pos, animatedViews);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -304,7 +305,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     }
 
     /**
-     * With no bitmap nothing is added and no animation starts.
+     * With no bitmap nothing is added and no animation starts: the real layout shows at once and
+     * onEnterAnimationEnd runs.
      */
     private void showEnterImage(final List<View> animatedViews, Rect pos) throws Exception {
 
@@ -329,6 +331,9 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
             getContentLayout().addView(transitionImage, params);
 
             startEnterAnimation();
+        } else {
+            hideTransitionViews();
+            onEnterAnimationEnd();
         }
     }
 

@@ -2,9 +2,11 @@ package com.teldatec.uups.moudles.crop;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
@@ -51,6 +53,15 @@ public class CropActivityTest extends AppTestCase {
         assertEquals(original.getPixel(99, 49), cropped.getPixel(99, 49));
         assertEquals(original.getPixel(0, 0), cropped.getPixel(0, 0));
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void anEntryWhosePictureIsNoLongerCachedShowsTheCropperAtOnce() {
+        PicEditActivity editor = openEditor(picture(200, 100));
+        CropActivity crop = start(CropActivity.class, new Intent(editor, CropActivity.class)
+                .putExtra("src_pos", new Rect(0, 0, 80, 80)).putExtra("anim_pic_url", "dropped"));
+        ViewGroup content = crop.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
     }
 
     private static MotionEvent touch(int action, float x, float y) {

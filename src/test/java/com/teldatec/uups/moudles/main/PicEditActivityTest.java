@@ -7,9 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.teldatec.uups.AppTestCase;
@@ -263,6 +265,15 @@ public class PicEditActivityTest extends AppTestCase {
         Intent album = shadowOf(empty).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(PicEditActivity.class, album.getSerializableExtra(PhotoPickerActivity.EXTRA_NEXT_ACTIVITY));
+    }
+
+    @Test
+    public void anEntryWhosePictureIsNoLongerCachedShowsTheEditorAtOnce() {
+        BitmapCache.getInstance().put(picture(120, 90), "3selected");
+        PicEditActivity editor = start(PicEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), PicEditActivity.class)
+                .putExtra("take_pic_url", "3selected").putExtra("src_pos", new Rect(0, 0, 80, 80)).putExtra("anim_pic_url", "dropped"));
+        ViewGroup content = editor.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
     }
 
     private static String nextScreen(Activity from) throws InterruptedException {
