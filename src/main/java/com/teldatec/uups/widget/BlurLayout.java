@@ -63,8 +63,8 @@ public class BlurLayout extends FrameLayout {
     }
 
     /**
-     * Must run before showBlur, which uses both views without null checks. The blur is captured
-     * before the previous foreground is removed.
+     * Must run before showBlur, which needs the foreground view; a failed capture leaves no blur
+     * view to show. The blur is captured before the previous foreground is removed.
      */
     public void setSnapshot(Bitmap bitmap, Rect fromRect) {
         addBlurBackground();
@@ -84,7 +84,9 @@ public class BlurLayout extends FrameLayout {
     }
 
     public void showBlur() {
-        blurView.setVisibility(VISIBLE);
+        if (blurView != null) {
+            blurView.setVisibility(VISIBLE);
+        }
         foregroundView.setVisibility(View.VISIBLE);
 
         // Waits for a layout pass so the foreground's display rect is known. The listener removes

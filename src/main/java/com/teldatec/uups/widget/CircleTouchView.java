@@ -126,9 +126,9 @@ public class CircleTouchView extends View {
         resultCanvas.drawBitmap(bitmap, new Rect(px - extraStep, py - extraStep, px + extraStep, py + extraStep)
                 , new Rect(x - 300, y + touchOffset * 2, x + 300, y), maskPaint);
 
-        // getPixel runs only when px and py are below the bitmap size. Otherwise the ring keeps
-        // the paint's current colour.
-        if (px < bmpWidth && py < bmpHeight)
+        // getPixel runs only when px and py are inside the bitmap. Otherwise the ring keeps the
+        // paint's current colour.
+        if (px >= 0 && py >= 0 && px < bmpWidth && py < bmpHeight)
             ringPaint.setColor(bitmap.getPixel(px, py));
 
         ringPaint.setStyle(Paint.Style.STROKE);

@@ -5,7 +5,7 @@ public class MatrixUtil {
         if (matrix == null)
             return null;
 
-        float adjusty = (left - viewHeight / 2f) * (1 - matrix[5]);
+        float adjusty = (top - viewHeight / 2f) * (1 - matrix[5]);
         float adjustx = viewWidth / 2f * (matrix[4] + 1);
         float scaledWidth = matrix[2] * viewWidth;
 

@@ -246,9 +246,13 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
 
     /**
      * On each axis where the image is at least as large as the view, it is kept covering the view
-     * with no gap at either edge. On each axis where it is smaller, it is centered.
+     * with no gap at either edge. On each axis where it is smaller, it is centered. Until the
+     * picture rectangle is known there is nothing to keep in bounds.
      */
     private void constrainToBounds() {
+        if (pictureRect == null)
+            return;
+
         float points[] = new float[4];
         // box of the bitmap in gl.
         float bitmapRect[] = {

@@ -84,7 +84,8 @@ public class DrawImageDetailView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (drawBitmap != null) {
+        // A bitmap recycled at detach is not drawn again, until a new one is set.
+        if (drawBitmap != null && !drawBitmap.isRecycled()) {
             int insetDpScaleUsePixel = DensityUtils.dpToPx(BORDER_INSET_DP);
             // Takes a source window the size of the view, centred on drawX/drawY, then shifts it
             // back inside the bitmap. With a width of 200 and drawX 20, left is -80, so the window
@@ -148,6 +149,7 @@ public class DrawImageDetailView extends View {
 
     public void setBorderColor(int color) {
         borderColor = color;
+        borderPaint.setColor(color);
     }
 
     public void setDrawBitmap(Bitmap bm) {

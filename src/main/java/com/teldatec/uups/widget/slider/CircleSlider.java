@@ -51,7 +51,9 @@ public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChan
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleSlider);
             count = typedArray.getInteger(0, DEFAULT_COUNT);
             level = typedArray.getInteger(2, DEFAULT_LEVEL);
-            margin = typedArray.getDimension(1, DEFAULT_SIZE);
+            // The attribute is read in pixels; margin is kept in dp, as DEFAULT_SIZE is.
+            float density = context.getResources().getDisplayMetrics().density;
+            margin = typedArray.getDimension(1, DEFAULT_SIZE * density) / density;
             typedArray.recycle();
         }
         for (int i = 0; i < count; i++) {

@@ -190,10 +190,21 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A slider attached again after a detach gets a new indicator window.
+        if (indicator == null) {
+            indicator = new IndicatorView(getContext());
+            indicator.setVisibility(INVISIBLE);
+            windowManager.addView(indicator, indicatorParams);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The indicator is removed only if still attached, then dropped. hideIndicator checks for
-        // null for this reason.
+        // The indicator is removed only if still attached, then dropped until the next attach.
+        // hideIndicator checks for null for this reason.
         if (indicator.getParent() != null) {
             windowManager.removeViewImmediate(indicator);
         }
@@ -250,8 +261,8 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
 
 
     private void showIndicator() {
-        // Restores full alpha because release fades the indicator to 0.
-        indicator.clearAnimation();
+        // Stops a fade still running from the last release, then restores full alpha.
+        indicator.animate().cancel();
         int[] pos = new int[2];
         getLocationOnScreen(pos);
         final Rect rect = getThumb().getBounds();

@@ -141,7 +141,11 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
-        // Like isAnimatorStarted, this reports only the first animator.
+        // Like isAnimatorStarted, this reports only the first animator. Before the first start(),
+        // or with no animators, nothing runs.
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
