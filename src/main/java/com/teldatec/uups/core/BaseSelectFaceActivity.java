@@ -74,8 +74,9 @@ public abstract class BaseSelectFaceActivity extends BaseAppCompatActivity {
     }
 
     private void showFaceGuides() {
+        // Set before the drawing is posted, so a second caller in between does not draw again.
+        facesDrawn = true;
         runOnUiThread(() -> {
-            facesDrawn = true;
             for (int i = 0; i < faceInfos.size(); i++) {
                 FaceInfo faceInfo = faceInfos.get(i);
                 RectF rect = new RectF(faceInfo.getRect());

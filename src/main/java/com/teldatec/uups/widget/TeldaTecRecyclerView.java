@@ -24,6 +24,7 @@ public class TeldaTecRecyclerView extends RecyclerView {
                 R.styleable.TeldaTecRecyclerView,
                 0, 0);
         gridLayout = typedArray.getBoolean(0, true);
+        typedArray.recycle();
     }
 
     @Override

@@ -139,6 +139,9 @@ public class GuideContainer extends AbsoluteLayout {
     }
 
     public void setGuideView(GuideView guideView) {
+        // The new guide view takes the old one's place at index 0, with its layout params.
+        removeView(this.guideView);
+        addView(guideView, 0, this.guideView.getLayoutParams());
         this.guideView = guideView;
     }
 

@@ -22,8 +22,8 @@ public class SystemUtils {
         synchronized (lock) {
             if (buildProp == null) {
                 buildProp = new Properties();
-                try {
-                    buildProp.load(new FileInputStream(BUILD_PROP_FILE));
+                try (FileInputStream in = new FileInputStream(BUILD_PROP_FILE)) {
+                    buildProp.load(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 /**
- * Subclasses draw in onDraw; comparing is true only from the press to the release of the compare
- * button.
+ * Subclasses draw in onDraw; comparing is true only from the press to the release (or cancel) of
+ * the compare button.
  */
 public abstract class BaseCPUView extends FrameLayout {
 
@@ -40,6 +40,7 @@ public abstract class BaseCPUView extends FrameLayout {
                     postInvalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     comparing = false;
                     postInvalidate();
                     break;
