@@ -212,8 +212,9 @@ public class ShowDetailFrameLayout extends FrameLayout implements Handler.Callba
             detailView.postInvalidate();
         }
 
-        // Created lazily, because the measured size is only known after layout.
-        if (bitmap == null) {
+        // Created lazily, because the measured size is only known after layout; made again after
+        // the detail view recycled it at a detach.
+        if (bitmap == null || bitmap.isRecycled()) {
             createBitmap();
         }
 
