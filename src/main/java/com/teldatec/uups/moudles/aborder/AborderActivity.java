@@ -187,8 +187,8 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
                         AbordItem aborderInfoModel = (AbordItem) baseItem;
                         // True drops earlier layers, so only one region of the original is placed.
                         presenter2.buildPoster(originalBitmap, bitmap, aborderInfoModel, true);
-                        hideLoading();
                     }
+                    hideLoading();
                 }
 
                 @Override

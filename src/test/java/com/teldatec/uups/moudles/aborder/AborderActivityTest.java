@@ -10,13 +10,18 @@ import android.view.View;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
+import com.teldatec.uups.moudles.aborder.poster.Layer;
+import com.teldatec.uups.moudles.aborder.poster.PosterModel;
 import com.teldatec.uups.moudles.aborder.poster.PosterView;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AborderActivityTest extends AppTestCase {
@@ -83,6 +88,28 @@ public class AborderActivityTest extends AppTestCase {
         touch(compare, MotionEvent.ACTION_UP, 5, 5);
         assertTrue(gpu.getVisibility() == View.GONE && poster.getVisibility() == View.VISIBLE);
         assertEquals(placed + 20, darkSpan(poster.getResult())[0], 2);
+    }
+
+    @Test
+    public void aNewPosterIsFittedAndTheAlternatePictureComesAndGoes() throws Exception {
+        openBorder();
+        choose(1);
+        // A poster set straight on the drawn view, without the screen's own resize, is drawn too.
+        poster.getResult();
+        Bitmap border = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        border.eraseColor(Color.BLUE);
+        poster.setModel(new PosterModel(border, new ArrayList<>()));
+        idle();
+        assertEquals(Color.BLUE, poster.getResult().getPixel(2, 2));
+
+        // Decoded pictures are immutable: at scale 1 they come back as themselves.
+        Bitmap main = picture(40, 30).copy(Bitmap.Config.ARGB_8888, false);
+        Layer layer = new Layer(main, 0);
+        layer.setAltBitmap(picture(40, 30).copy(Bitmap.Config.ARGB_8888, false));
+        layer.clearAltBitmap();
+        layer.setAltBitmap(picture(40, 30).copy(Bitmap.Config.ARGB_8888, false));
+        assertEquals(1f, layer.getScale(), 0f);
+        assertFalse(main.isRecycled());
     }
 
     private void openBorder() throws Exception {

@@ -42,8 +42,8 @@ public class Layer {
     private float panY;
     private int bitmapWidth;
     private int bitmapHeight;
-    private float minScale;
-    private float maxScale;
+    private float minScale = MIN_ZOOM_LIMIT;
+    private float maxScale = MAX_ZOOM_LIMIT;
 
     //拖动和放大缩小：
     private float lastScale;
@@ -254,12 +254,18 @@ public class Layer {
         if (this.scale <= this.minScale) {
             this.scale = this.minScale;
         }
+        Bitmap scaled;
         if (this.altBitmap != null) {
-            BitmapUtils.scaleBitmap(this.altBitmap, this.scale);
+            scaled = BitmapUtils.scaleBitmap(this.altBitmap, this.scale);
         } else {
-            BitmapUtils.scaleBitmap(this.bitmap, this.scale);
+            scaled = BitmapUtils.scaleBitmap(this.bitmap, this.scale);
         }
-        BitmapUtils.recycleBitmap(this.scaledBitmap);
+        // At scale 1 an immutable bitmap comes back as itself, so the old scaled bitmap may be one
+        // the layer still shows.
+        if (this.scaledBitmap != this.bitmap && this.scaledBitmap != this.altBitmap) {
+            BitmapUtils.recycleBitmap(this.scaledBitmap);
+        }
+        this.scaledBitmap = scaled;
         setOffsetX(this.offsetX - (this.scaledBitmap.getWidth() - this.bitmapWidth) / 2);
         setOffsetY(this.offsetY - (this.scaledBitmap.getHeight() - this.bitmapHeight) / 2);
         this.bitmapWidth = this.scaledBitmap.getWidth();

@@ -27,7 +27,7 @@ public class ModelView extends View {
 
     /**
      * Model and its sourceBitmap must be non-null. Clearing the touch flag makes the next frames
-     * place layers from their regions again.
+     * place layers from their regions again; the next draw fits the new model to the view.
      */
     public void setModel(PosterModel model) {
         this.model = model;
@@ -35,6 +35,7 @@ public class ModelView extends View {
         modelWidth = model.sourceBitmap.getWidth();
         modelHeight = model.sourceBitmap.getHeight();
         model.touching = false;
+        needsFit = true;
         requestLayout();
         invalidate();
     }
@@ -66,7 +67,7 @@ public class ModelView extends View {
         if (model == null || getWidth() == 0) {
             return;
         }
-        // Runs only on the first draw with a nonzero width, since needsFit is never set back.
+        // Runs on the first draw with a nonzero width after each setModel.
         if (needsFit) {
             model.resize(getWidth());
             needsFit = false;
