@@ -82,6 +82,19 @@ public class MosaicActivityTest extends MosaicTestCase {
         assertTrue(flat(view.getBitmap(), 0.7f) < 0.3f);
     }
 
+    @Test
+    public void aViewMadeInCodeTakesTheBrushAndStrokes() {
+        openMosaic();
+        view = new MosaicView(mosaic);
+        view.setImageBitmap(origin);
+        view.setBrushWidth(40);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        stroke(0.2f);
+        assertTrue(flat(view.getBitmap(), 0.2f) > 0.7f);
+    }
+
     @Override
     protected void openMosaic() {
         PicEditActivity editor = openEditor(origin);

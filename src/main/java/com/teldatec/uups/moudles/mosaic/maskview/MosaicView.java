@@ -64,7 +64,7 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
 
 
     public MosaicView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MosaicView(Context context, AttributeSet attrs) {
