@@ -106,6 +106,7 @@ public class RiseController {
                     touchView.setVisibility(View.INVISIBLE);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touchView.setVisibility(View.VISIBLE);
                     break;
             }

@@ -55,7 +55,7 @@ public class RiseTouchView extends View {
 
 
     public RiseTouchView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RiseTouchView(Context context, AttributeSet attrs) {
@@ -353,9 +353,21 @@ public class RiseTouchView extends View {
         postInvalidate();
     }
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again decodes the handles that its detach recycled.
+        if (leftHandle == null) {
+            leftHandle = BitmapIo.decodeResource(getContext(),R.mipmap.rise_left);
+            rightHandle = BitmapIo.decodeResource(getContext(),R.mipmap.rise_right);
+            leftHandleRotated = BitmapIo.rotate(leftHandle,90.0f,false);
+            leftHandleRotatedBack = BitmapIo.rotate(leftHandle,-90.0f,false);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The handle bitmaps are decoded only in readAttributes.
+        // The handle bitmaps are decoded in readAttributes and again on a later attach.
         BitmapIo.recycle(leftHandleRotated);
         BitmapIo.recycle(rightHandle);
         BitmapIo.recycle(leftHandle);

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
@@ -123,6 +125,22 @@ public class RiseActivityTest extends AppTestCase {
         assertSame(origin, BitmapHolder.getOriginBitmap());
     }
 
+    @Test
+    public void linesShowAfterTheViewIsAttachedAgainAndInAViewMadeInCode() throws Exception {
+        openRise();
+        View lines = rise.findViewById(R.id.riseView);
+        ViewGroup frame = (ViewGroup) lines.getParent();
+        frame.removeView(lines);
+        frame.addView(lines, 1);
+        idle();
+        assertTrue(drawsSomething(lines));
+
+        RiseTouchView made = new RiseTouchView(rise);
+        frame.addView(made, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        idle();
+        assertTrue(drawsSomething(made));
+    }
+
     private void openRise() throws Exception {
         PicEditActivity editor = openEditor(origin);
         click(editor, R.id.btn_rise);
@@ -143,6 +161,18 @@ public class RiseActivityTest extends AppTestCase {
             rows += Math.abs(Color.red(pixel) - 68) < 20 && Math.abs(Color.green(pixel) - 68) < 20 ? 1 : 0;
         }
         return rows;
+    }
+
+    private static boolean drawsSomething(View view) {
+        Bitmap shot = shot(view);
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                if (Color.alpha(shot.getPixel(x, y)) > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Bitmap shot(View view) {
