@@ -102,13 +102,22 @@ public class SettingThresholdAdjust extends BaseAppCompatActivity {
         String mattingLevel = etBgReplace.getText().toString();
         String acneDetectScale = etAcneDetect.getText().toString();
         String fastBeautyLimit = etFastBeauty.getText().toString();
-        // Float.valueOf throws NumberFormatException on empty or non-numeric text. Setters before
-        // the failing one have already run, and finish() is not reached. Any float, negative
-        // included, is stored.
-        AppSettings.setSegmentationThreshold(Float.valueOf(segThreshold));
-        AppSettings.setMattingLevel(Float.valueOf(mattingLevel));
-        AppSettings.setAcneDetectScale(Float.valueOf(acneDetectScale));
-        AppSettings.setFastBeautyLimit(Float.valueOf(fastBeautyLimit));
+        // All four are read before any is stored: empty or non-numeric text stores nothing and the
+        // screen stays open. Any float, negative included, is stored.
+        float segmentation, matting, acne, fastBeauty;
+        try {
+            segmentation = Float.valueOf(segThreshold);
+            matting = Float.valueOf(mattingLevel);
+            acne = Float.valueOf(acneDetectScale);
+            fastBeauty = Float.valueOf(fastBeautyLimit);
+        } catch (NumberFormatException e) {
+            ToastHelper.show("请输入数字");
+            return;
+        }
+        AppSettings.setSegmentationThreshold(segmentation);
+        AppSettings.setMattingLevel(matting);
+        AppSettings.setAcneDetectScale(acne);
+        AppSettings.setFastBeautyLimit(fastBeauty);
         finish();
     }
 }

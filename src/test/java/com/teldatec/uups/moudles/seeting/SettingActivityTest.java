@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class SettingActivityTest extends AppTestCase {
         }
         assertEquals(AppSettings.defaultSegmentationThreshold, AppSettings.getSegmentationThreshold(), 0f);
         assertEquals(AppSettings.defaultFastBeautyLimit, AppSettings.getFastBeautyLimit(), 0f);
+    }
+
+    @Test
+    public void thresholdOkWithAnEmptyFieldStoresNothingAndStays() throws Exception {
+        Activity adjust = open(R.id.acne_threshold_adjust);
+        ((EditText) adjust.findViewById(R.id.et_segmentation)).setText("0.7");
+        ((EditText) adjust.findViewById(R.id.et_fast_beauty)).setText("");
+        View ok = ((ViewGroup) adjust.findViewById(R.id.tv_reset).getParent()).getChildAt(1);
+        assertTrue(ok.performClick());
+        assertFalse(adjust.isFinishing());
+        assertEquals(AppSettings.defaultSegmentationThreshold, AppSettings.getSegmentationThreshold(), 0f);
     }
 
     @Test
