@@ -41,15 +41,20 @@ public class BlurryActivitys extends BaseAppCompatActivity {
                 return 2;
             }
         });
-        // The null checks keep existing instances if initViews runs again.
+        // After a recreation the pager shows the pages the fragment manager restored, so the
+        // fields take those; the null checks keep existing instances if initViews runs again.
+        if (savedInstanceState != null) {
+            autoFragment = (AutoBlurryFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+            roundFragment = (RoundBlurryFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        }
         if (autoFragment == null) {
             autoFragment = new AutoBlurryFragment();
-            // Invoked from the auto fragment's initViews, once its image view and control views
-            // are bound.
-            autoFragment.setCallback(() -> {
-                animateFromPicture(autoFragment.getImageView(), autoFragment.getControlViews());
-            });
         }
+        // Invoked from the auto fragment's initViews, once its image view and control views are
+        // bound.
+        autoFragment.setCallback(() -> {
+            animateFromPicture(autoFragment.getImageView(), autoFragment.getControlViews());
+        });
         if (roundFragment == null) {
             roundFragment = new RoundBlurryFragment();
         }

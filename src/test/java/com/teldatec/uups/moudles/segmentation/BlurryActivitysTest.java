@@ -1,5 +1,6 @@
 package com.teldatec.uups.moudles.segmentation;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -81,6 +84,22 @@ public class BlurryActivitysTest extends AppTestCase {
         assertEquals(original.getWidth(), BitmapHolder.getOriginBitmap().getWidth());
         assertEquals(original.getHeight(), BitmapHolder.getOriginBitmap().getHeight());
         assertTrue(blurry.isFinishing());
+    }
+
+    @Test
+    public void afterARecreationTheRoundPageOpensAsBefore() throws Exception {
+        startServer(new File("stubs/server/www"));
+        PicEditActivity editor = openEditor(picture(120, 90));
+        Activity first = openOption(editor, R.id.btn_background, 2);
+        ActivityController<BlurryActivitys> controller = Robolectric.buildActivity(BlurryActivitys.class, first.getIntent()).setup();
+        idle();
+        controller.recreate();
+        idle();
+        BlurryActivitys blurry = controller.get();
+        assertTrue(blurry.findViewById(R.id.btn_hand).performClick());
+        idle();
+        assertEquals(1, ((ViewPager) blurry.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(blurry.autoFragment.isAdded() && blurry.roundFragment.isAdded());
     }
 
     /** The first one or two fingers of a pinch, {@code apart} pixels apart across the view's middle. */
