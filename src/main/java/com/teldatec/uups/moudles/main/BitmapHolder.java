@@ -182,7 +182,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
         Observable<SegmentationResponse> obs = segmenter.segment(activity, src);
 
         if (obs != null) {
-            obs.observeOn(AndroidSchedulers.mainThread())
+            Disposable subscription = obs.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         Bitmap rawMask = BitmapIo.decodeData(response.getData().getImage());
                         DebugLog.logError("devuser", "style result.wh=" + rawMask.getWidth() + "/" + rawMask.getHeight());
@@ -200,6 +200,8 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
                     }, error -> {
                         view.onError(error);
                     });
+            // Tracked with the presenter's others, so leaving the screen cancels it.
+            subscriptions.add(subscription);
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,8 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import unnamed.AssetUtil;
 import unnamed.BitmapCache;
@@ -274,6 +278,27 @@ public class PicEditActivityTest extends AppTestCase {
                 .putExtra("take_pic_url", "3selected").putExtra("src_pos", new Rect(0, 0, 80, 80)).putExtra("anim_pic_url", "dropped"));
         ViewGroup content = editor.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheBackgroundIsSegmentedDropsTheAnswer() throws Exception {
+        startServer(new File("stubs/server/www"));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            PicEditActivity editor = openEditor(picture(120, 90));
+            click(editor, R.id.btn_background);
+            clickOption(editor, R.string.replace);
+            // The answer has come and waits for the main thread when the screen goes.
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(10);
+            }
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(editor);
+            idle();
+            assertTrue(errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static String nextScreen(Activity from) throws InterruptedException {
