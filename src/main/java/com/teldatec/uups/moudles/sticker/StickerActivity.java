@@ -134,6 +134,7 @@ public class StickerActivity extends BaseAppCompatActivity implements StickerVie
         switch (view.getId()) {
             case R.id.reset:
                 multipleLayersView.clearStickers();
+                CompareButtonHelper.hide(compare);
                 // The selected state of reset tracks whether any sticker is on the image. It is
                 // cleared here and set again in onStickerSelected.
                 reset.setSelected(false);

@@ -86,10 +86,9 @@ public class StickerTextRenderer {
                                 }
                                 callback.loadSucceed(resultBitmap);
                             }
-                            // If the picture fails to load, the caller's callback is never
-                            // invoked.
                             @Override
                             public void loadError(String msg) {
+                                callback.loadError(msg);
                             }
                         });
             }
