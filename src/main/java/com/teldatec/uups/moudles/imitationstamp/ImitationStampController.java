@@ -239,10 +239,9 @@ public class ImitationStampController
                 shape2.setPosition(maskView.getBaseShape2().getX(), maskView.getBaseShape2().getY());
             }
 
-            float level = 0.6f;
+            // 0.68 is the level of slider position 60, so slider and view agree.
+            float level = 0.68f;
             maskView.setShapes(shape1, shape2, level);
-            // The slider is moved to 60 with false passed, while the level given to the view is
-            // 0.6.
             slider.setProgressFromValue(60f, false);
         }
     }

@@ -47,7 +47,7 @@ public class ImitationTouchView extends View
 
     public ImitationTouchView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     @Override
