@@ -38,4 +38,17 @@ public abstract class FaceToolTestCase extends AppTestCase {
         }
         swipe(layer, xy);
     }
+
+    /**
+     * A full auto result, kept by a switch to manual and back; a second auto result, then reset
+     * and a switch to manual again.
+     */
+    protected static void resetOverAutoThenManual(Activity tool) {
+        drag(tool.findViewById(R.id.slider), 1f);
+        click(tool, R.id.btn_manual);
+        click(tool, R.id.btn_auto);
+        drag(tool.findViewById(R.id.slider), 1f);
+        click(tool, R.id.reset);
+        click(tool, R.id.btn_manual);
+    }
 }

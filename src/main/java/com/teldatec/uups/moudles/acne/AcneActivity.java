@@ -348,7 +348,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     private void applyCurrentEdit() {
         Bitmap acneImage;
         if (touchMaskFrameLayout.isAutoOpMode()) {
-            if (faceInfo != null) {
+            if (faceInfo != null && acneResult != null) {
                 float percent = 1f * slider.getNewProgress() / 100f;
                 Bitmap mosaicMask = renderAutoMask(percent);
                 acneImage = runAcneNative(BitmapCache.getInstance().get(presenter.currentKey()), mosaicMask);
@@ -512,6 +512,8 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     }
 
     private void refreshCurrentImage() {
+        // A pending auto result is dropped, so switching to manual does not commit it over this.
+        hasPendingMask = false;
         teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
     }
 

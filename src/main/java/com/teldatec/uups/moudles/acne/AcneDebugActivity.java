@@ -282,13 +282,13 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
 
     /**
      * Renders the mask for the current action and shows it. In the detail (auto) view, all spots
-     * are drawn at slider strength and kept pending, which requires faceInfo. Otherwise the spot
-     * under the brush is drawn and committed to the history at once.
+     * are drawn at slider strength and kept pending, which requires faceInfo and the detected
+     * spots. Otherwise the spot under the brush is drawn and committed to the history at once.
      */
     private void startEnterAnimation() {
         Bitmap result = null;
         if (touchMaskFrameLayout.isAutoOpMode()) {
-            if (null != faceInfo) {
+            if (null != faceInfo && null != acneResult) {
                 float percent = 1f * slider.getNewProgress() / 100.0f;
                 result = renderSliderMask(percent);
             }
@@ -411,9 +411,11 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
     }
 
     /**
-     * Shows the bitmap cached under the history's current key.
+     * Shows the bitmap cached under the history's current key. A pending slider mask is dropped,
+     * so switching to manual does not commit it over this.
      */
     private void hideTransitionViews() {
+        hasPendingMask = false;
         Bitmap showBitmap = BitmapCache.getInstance().get(presenter.currentKey());
         teldaTecGPUPicImageView.setImage(showBitmap);
     }

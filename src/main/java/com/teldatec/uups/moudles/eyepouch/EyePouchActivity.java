@@ -371,9 +371,11 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
     }
 
     /**
-     * Shows whichever history entry is current after undo, redo or reset.
+     * Shows whichever history entry is current after undo, redo or reset. A pending auto result
+     * is dropped, so switching to manual does not commit it over this.
      */
     private void refreshImage() {
+        maskChanged = false;
         teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
     }
 

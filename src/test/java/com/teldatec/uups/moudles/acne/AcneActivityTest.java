@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import unnamed.FaceTracker;
 
 import static org.junit.Assert.*;
@@ -112,6 +114,56 @@ public class AcneActivityTest extends FaceToolTestCase {
         drag(acne.findViewById(R.id.slider), 0.1f);
         assertTrue(healed(shown(acne), 140, 230));
         assertFalse(healed(shown(acne), 260, 240));
+    }
+
+    @Test
+    public void sliderWaitsWhileSpotDetectionStillRuns() throws Exception {
+        PicEditActivity editor = openEditor(facePicture());
+        ArrayList<FaceInfo> faces = faceInfos();
+        faces.add(faces.get(0));
+        TestScheduler detection = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> detection);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> detection);
+        try {
+            Activity acne = start(AcneActivity.class, new Intent(editor, AcneActivity.class).putExtra("face_infos", faces));
+            Rect shown = ((TeldaTecGPUPicImageView) acne.findViewById(R.id.teldatecGpuView)).getLocationBitmapRect();
+            RectF face = faces.get(0).getRect();
+            swipe(((GuideContainer) acne.findViewById(R.id.guideContainer)).getGuideView(),
+                    shown.left + face.centerX() * shown.width() / 400f, shown.top + face.centerY() * shown.height() / 400f);
+            drag(acne.findViewById(R.id.slider), 1f);
+            assertFalse(healed(shown(acne), 140, 230));
+            Activity debug = start(AcneDebugActivity.class, new Intent(editor, AcneDebugActivity.class).putExtra("face_infos", faceInfos()));
+            drag(debug.findViewById(R.id.slider), 1f);
+            assertNotEquals(Color.WHITE, shown(debug).getPixel(140, 230));
+
+            detection.triggerActions();
+            idle();
+            drag(acne.findViewById(R.id.slider), 0.1f);
+            assertTrue(healed(shown(acne), 140, 230));
+            drag(debug.findViewById(R.id.slider), 1f);
+            assertEquals(Color.WHITE, shown(debug).getPixel(140, 230));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void resetOverAnAutoResultStaysWhenSwitchingToManual() throws Exception {
+        PicEditActivity editor = openEditor(facePicture());
+        UUAlgotithmJni.nativeAcneDetectInit(BitmapHolder.getOriginBitmap(), FACE_POINTS);
+        Activity acne = start(AcneActivity.class, new Intent(editor, AcneActivity.class).putExtra("face_infos", faceInfos()));
+        resetOverAutoThenManual(acne);
+        touchPicture(acne, 262, 240);
+        assertTrue(healed(shown(acne), 260, 240));
+        assertFalse(healed(shown(acne), 140, 230));
+
+        Activity debug = start(AcneDebugActivity.class, new Intent(editor, AcneDebugActivity.class).putExtra("face_infos", faceInfos()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        resetOverAutoThenManual(debug);
+        touchPicture(debug, 262, 240);
+        click(debug, R.id.undo);
+        assertNotEquals(Color.WHITE, shown(debug).getPixel(140, 230));
     }
 
     @Test

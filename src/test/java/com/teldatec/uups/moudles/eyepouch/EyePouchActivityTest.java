@@ -65,6 +65,17 @@ public class EyePouchActivityTest extends FaceToolTestCase {
         assertFalse(lightened(BitmapHolder.getOriginBitmap(), 140, 187));
     }
 
+    @Test
+    public void resetOverAnAutoResultStaysWhenSwitchingToManual() throws Exception {
+        PicEditActivity editor = openEditor(facePicture());
+        UUAlgotithmJni.nativeEyePouchAutoInit(BitmapHolder.getOriginBitmap(), FACE_POINTS);
+        Activity eye = start(EyePouchActivity.class, new Intent(editor, EyePouchActivity.class).putExtra("face_infos", faceInfos()));
+        resetOverAutoThenManual(eye);
+        touchPicture(eye, 240, 187, 250, 187, 260, 187, 270, 187, 280, 187);
+        assertTrue(lightened(shown(eye), 260, 187));
+        assertFalse(lightened(shown(eye), 140, 187));
+    }
+
     /** The pouch's pixel has moved towards the skin's colour (pouches are 160,120,110 on 220,180,160 skin). */
     private static boolean lightened(Bitmap picture, int x, int y) {
         return Color.green(picture.getPixel(x, y)) > 130;
