@@ -386,6 +386,10 @@ public class ReshapePointsManager implements PointsManager {
     }
 
     private void pushState(boolean reset) {
+        // Without points there are no offsets to keep.
+        if (basePoints == null) {
+            return;
+        }
         PointsSnapshot snapshot = createUndoSnapshot();
         snapshot.locked = reset;
         history.push(snapshot);

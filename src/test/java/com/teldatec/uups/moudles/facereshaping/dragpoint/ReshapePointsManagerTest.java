@@ -52,4 +52,15 @@ public class ReshapePointsManagerTest extends AppTestCase {
         assertEquals(110f + 0.4f * (FACE_POINTS[71] - FACE_POINTS[133]), shown[0][71], 0.01f);
         assertTrue(manager.hasEdits());
     }
+
+    @Test
+    public void noPointsLeaveNothingToResetOrUndo() {
+        openEditor(facePicture());
+        ReshapePointsManager manager = new ReshapePointsManager();
+        manager.setPoints(null, 400, 400);
+        manager.clearOffsets();
+        manager.undo();
+        manager.redo();
+        assertFalse(manager.hasEdits());
+    }
 }
