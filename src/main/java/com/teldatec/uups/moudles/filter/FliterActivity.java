@@ -108,11 +108,13 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
 
         teldaTecGPUPicImageView.setImage(originBitmap);
         // Horizontal swipes step the list selection. The adapter is assigned only inside the
-        // GL-ready callback below.
+        // GL-ready callback below, so swipes before it do nothing.
         teldaTecGPUPicImageView.setOnFigerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
             @Override
             public void onSwipeLeft() {
-                adapter.selectNext();
+                if (adapter != null) {
+                    adapter.selectNext();
+                }
             }
 
             @Override
@@ -122,7 +124,9 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
 
             @Override
             public void onSwipeRight() {
-                adapter.selectPrevious();
+                if (adapter != null) {
+                    adapter.selectPrevious();
+                }
             }
         });
         // The filter list is built once, after the GL surface is ready, so thumbnails can be rendered

@@ -20,7 +20,9 @@ import com.teldatec.uups.widget.UUPSRecyclerView;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,20 @@ public class FliterActivityTest extends AppTestCase {
         idle();
         ViewPager pager = quickEdit.findViewById(R.id.viewPager);
         assertSame(filtered, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void swipeBeforeTheListIsBuiltLeavesThePicture() throws Exception {
+        Bitmap original = picture(120, 90);
+        PicEditActivity editor = openEditor(original);
+        click(editor, R.id.btn_fliter);
+        ActivityController<FliterActivity> screen = Robolectric.buildActivity(FliterActivity.class, shadowOf(editor).getNextStartedActivity());
+        Activity filter = screen.create().start().postCreate(null).resume().get();
+        stroke(filter, -100);
+        screen.visible();
+        RecyclerView list = filter.findViewById(R.id.filter_listView);
+        waitFor(() -> list.getChildCount() >= 4);
+        assertTrue(shown(filter).sameAs(original));
     }
 
     private static Bitmap shown(Activity tool) {
