@@ -336,32 +336,40 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
 
     /**
-     * Whitens the current history bitmap with the stroke mask, off the main thread. Each pass
-     * starts from the bitmap of the current key, so strokes build on each other.
+     * Whitens the current history bitmap with the stroke mask, off the main thread. The stroke's
+     * history entry is added at once, and passes run one at a time, each caching its result
+     * before the next reads it, so strokes build on each other even when one ends before the
+     * last result has arrived.
      */
     private void runToothWhiten() {
         // Counted when the stroke ends, before the result arrives.
         maskOpCount = maskOpCount + 1;
-        // The mask URL is read on the main thread, before the background work starts.
+        // The mask URL and the history are read on the main thread, before the background work
+        // starts.
         final String maskUrl = touchMaskFrameLayout.getMaskUrl();
+        final String srcKey = presenter.currentKey();
+        // The key is built from the clock plus a suffix. The same key is used for the history
+        // entry and the cache entry.
+        final String newMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
+        presenter.addEntry(newMaskUrl);
 
         Disposable subscription = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             //manual run
-            Bitmap srcBitmap = BitmapCache.getInstance().get(presenter.currentKey());
+            Bitmap srcBitmap = BitmapCache.getInstance().get(srcKey);
             Bitmap maskBitmap = BitmapCache.getInstance().get(maskUrl);
-            emitter.onNext(UUAlgotithmJni.nativeToothWhite(srcBitmap, maskBitmap, 0.2f));
+            Bitmap bitmap = UUAlgotithmJni.nativeToothWhite(srcBitmap, maskBitmap, 0.2f);
+            BitmapCache.getInstance().put(bitmap, newMaskUrl);
+            emitter.onNext(bitmap);
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    // The key is built from the clock plus a suffix. The same key is used for the
-                    // history entry and the cache entry.
-                    String newMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-                    presenter.addEntry(newMaskUrl);
-
-                    BitmapCache.getInstance().put(bitmap, newMaskUrl);
-                    teldaTecGPUPicImageView.setImage(bitmap);
-                    teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
+                    // Shown only while its entry is current; a later stroke or an undo may have
+                    // moved the history on.
+                    if (newMaskUrl.equals(presenter.currentKey())) {
+                        teldaTecGPUPicImageView.setImage(bitmap);
+                        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
+                    }
                     updateCompareButton();
                 });
 

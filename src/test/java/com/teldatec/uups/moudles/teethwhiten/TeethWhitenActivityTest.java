@@ -14,6 +14,9 @@ import com.teldatec.uups.moudles.main.PicEditActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.*;
 
 /**
@@ -63,6 +66,29 @@ public class TeethWhitenActivityTest extends FaceToolTestCase {
         Bitmap saved = BitmapHolder.getOriginBitmap();
         assertTrue(whitened(saved, 200, 263));
         assertEquals(facePicture().getPixel(170, 263), saved.getPixel(170, 263));
+    }
+
+    @Test
+    public void secondStrokeBeforeTheFirstResultKeepsBoth() throws Exception {
+        Bitmap face = facePicture();
+        PicEditActivity editor = openEditor(face);
+        Activity teeth = openOption(editor, R.id.btn_face_adjust, 2);
+        TestScheduler passes = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> passes);
+        RxJavaPlugins.setSingleSchedulerHandler(s -> passes);
+        try {
+            touchPicture(teeth, 110, 280, 120, 280, 130, 280);
+            touchPicture(teeth, 270, 280, 280, 280, 290, 280);
+            passes.triggerActions();
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNotEquals(face.getPixel(120, 280), shown(teeth).getPixel(120, 280));
+        assertNotEquals(face.getPixel(280, 280), shown(teeth).getPixel(280, 280));
+        click(teeth, R.id.undo);
+        assertNotEquals(face.getPixel(120, 280), shown(teeth).getPixel(120, 280));
+        assertEquals(face.getPixel(280, 280), shown(teeth).getPixel(280, 280));
     }
 
     /** The teeth's pixel has lost its yellow (teeth are 230,220,170). */
