@@ -181,9 +181,13 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
         presenter11.applyStyle(item);
     }
 
+    /**
+     * A failed style hides the loading view that a local run showed and tells the user.
+     */
     @Override
     public void onError(Throwable error) {
-
+        hideLoading();
+        presenter11.handleError(error);
     }
 
     @Override

@@ -98,12 +98,19 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
                             styleImage(bitmap, item);
                         } else {
                             processing = false;
+                            // The screen hides its loading view and tells the user, if still open.
+                            if (isViewAttached()) {
+                                view.onError(new Throwable("bitmap is null"));
+                            }
                         }
                     }
 
                     @Override
                     public void loadError(String errormsg) {
                         processing = false;
+                        if (isViewAttached()) {
+                            view.onError(new Throwable(errormsg));
+                        }
                     }
                 });
             } else {

@@ -1,6 +1,7 @@
 package com.teldatec.uups.moudles.styler;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 import com.teldatec.uups.AppTestCase;
 import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.http.BaseItem;
+import com.teldatec.uups.core.AppSettings;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
@@ -20,6 +22,8 @@ import com.teldatec.uups.widget.gpu.TeldaTecGPUPicImageView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +101,18 @@ public class StylerActivityTest extends AppTestCase {
             tapItem(list, taps[0]++ % 2);
             return !shown(styler).sameAs(original);
         });
+    }
+
+    @Test
+    public void aStyleThatFailsToLoadInLocalModeHidesTheLoadingAndSaysSo() throws Exception {
+        AppSettings.setStyleLocal(true);
+        PicEditActivity editor = openEditor(picture(120, 90));
+        click(editor, R.id.btn_style);
+        StylerActivity styler = (StylerActivity) follow(editor);
+        styler.onItemSelected(new Gson().fromJson("{\"serverUrl\": \"style_pic/missing.jpg\"}", BaseItem.class));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(styler.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
     }
 
     private static Bitmap shown(Activity styler) {
