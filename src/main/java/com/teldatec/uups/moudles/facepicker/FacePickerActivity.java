@@ -111,10 +111,14 @@ public class FacePickerActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Runs on the UI thread because the guide container is changed here.
+     * Runs on the UI thread because the guide container is changed here. The flag is checked
+     * again there, since both callers may have passed it before either run.
      */
     private void getAnimBitmap() {
         runOnUiThread(() -> {
+            if (guidesShown) {
+                return;
+            }
             guidesShown = true;
             for (int i = 0; i < faceInfos.size(); i++) {
                 FaceInfo faceInfo = faceInfos.get(i);
