@@ -37,7 +37,8 @@ public class ResourceLoader {
     }
 
     /**
-     * With getOrigin, the editable copy is cached too, under CacheKeys.toOriginKey(url).
+     * With getOrigin, the editable copy is cached too, under CacheKeys.toOriginKey(url), and handed
+     * on, as the cached loader does.
      */
     public void loadImage(String url, boolean getOrigin, ImageLoadCallback callback) {
         cachedLoader.load(url, getOrigin, new ImageLoadCallback() {
@@ -52,11 +53,13 @@ public class ResourceLoader {
                     @Override
                     public void loadSucceed(Bitmap bitmap) {
                         BitmapCache.getInstance().put(bitmap, url);
+                        Bitmap result = bitmap;
                         if (getOrigin) {
-                            BitmapCache.getInstance().put(BitmapIo.toOriginBitmap(bitmap, false), CacheKeys.toOriginKey(url));
+                            result = BitmapIo.toOriginBitmap(bitmap, false);
+                            BitmapCache.getInstance().put(result, CacheKeys.toOriginKey(url));
                         }
                         cachedLoader.cacheBitmap(url, bitmap);
-                        callback.loadSucceed(bitmap);
+                        callback.loadSucceed(result);
                     }
                 });
             }
