@@ -92,10 +92,10 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
         teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(rect -> {
             // Seeds history with the first mask. currentMaskUrl is still null here, so
-            // getAnimBitmap takes the stroke mask key as is, and initialUrl gives reset its
+            // mergeDrawStroke takes the stroke mask key as is, and initialUrl gives reset its
             // baseline. drawUrl is cleared so the next stroke starts from a fresh copy.
             touchMaskFrameLayout.setBitmapRect(rect);
-            getAnimBitmap();
+            mergeDrawStroke();
             initialUrl = drawUrl;
             presenter.addEntry(drawUrl);
             currentMaskUrl = drawUrl;
@@ -127,7 +127,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                 presenter.refreshViews();
             }
         });
-        readEmuiVersion();
+        updateModeListeners();
         // Level 0 gives 15 and level 3 gives 36 (15 + 3 * 7).
         touchMaskFrameLayout.setBrushLevel(toBrushSize(circle_slider.getLevel()));
 
@@ -145,7 +145,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
      * Configures the touch layer and replaces its listener for the current mode, so it must run
      * again after every mode change.
      */
-    private void readEmuiVersion() {
+    private void updateModeListeners() {
         if (mode == Mode.DRAW) {
             touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_CIRCLE);
             touchMaskFrameLayout.setMaskMode(TouchMaskView.MaskMode.MASK_MODE_PATH);
@@ -157,7 +157,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                     // A null drawUrl means no stroke changed the mask since the last entry, so no
                     // duplicate entry is added.
                     if (drawUrl != null) {
-                        getAnimBitmap();
+                        mergeDrawStroke();
                         presenter.addEntry(drawUrl);
                         currentMaskUrl = drawUrl;
                         drawUrl = null;
@@ -166,7 +166,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
                 @Override
                 public void onActionMove() {
-                    getAnimBitmap();
+                    mergeDrawStroke();
                 }
 
                 @Override
@@ -190,7 +190,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                     // Same rule as drawing: an entry is added only when this stroke produced a
                     // working copy.
                     if (eraseUrl != null) {
-                        startEnterAnimation();
+                        mergeEraseStroke();
                         presenter.addEntry(eraseUrl);
                         currentMaskUrl = eraseUrl;
                         eraseUrl = null;
@@ -199,7 +199,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
                 @Override
                 public void onActionMove() {
-                    startEnterAnimation();
+                    mergeEraseStroke();
                 }
 
                 @Override
@@ -241,7 +241,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
      * Merges the current stroke into a working copy of the current mask. The copy is made once per
      * stroke, so the history entry under currentMaskUrl stays untouched for undo.
      */
-    private void getAnimBitmap() {
+    private void mergeDrawStroke() {
         final String url = touchMaskFrameLayout.getMaskUrl();
         if (currentMaskUrl == null) {
             drawUrl = url;
@@ -270,10 +270,10 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
     }
 
     /**
-     * Erase counterpart of getAnimBitmap. It has no null branch, so it needs currentMaskUrl set by
+     * Erase counterpart of mergeDrawStroke. It has no null branch, so it needs currentMaskUrl set by
      * the initial callback.
      */
-    private void startEnterAnimation() {
+    private void mergeEraseStroke() {
         final String url = touchMaskFrameLayout.getMaskUrl();
         Bitmap cur_erase_bmp = BitmapCache.getInstance().get(url);
         Bitmap bitmapEntry = BitmapCache.getInstance().get(currentMaskUrl);
@@ -304,7 +304,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
     public void onOK() {
         // If saving throws, the screen stays open and the trace is printed.
         try {
-            hideTransitionViews();
+            logConfirm();
             // Uses BitmapHolder's static activity, so a holder must exist and not be destroyed.
             BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
             finish();
@@ -324,7 +324,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                 break;
         }
 
-        readEmuiVersion();
+        updateModeListeners();
     }
 
 
@@ -332,7 +332,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
     public void undo() {
         presenter.undo();
 
-        // The renderer follows the history's key, and initView resets the touch layer so the next
+        // The renderer follows the history's key, and recreateMaskBitmap resets the touch layer so the next
         // stroke merges into the restored mask.
         currentMaskUrl = presenter.currentKey();
         maskRenderer.setMaskUrl(currentMaskUrl);
@@ -374,7 +374,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
     }
 
-    private void hideTransitionViews() {
+    private void logConfirm() {
         EditStatistics.getInstance().logMosaicConfirm();
     }
 
