@@ -47,7 +47,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
     @Bind(R.id.compare)
     ImageButton compare;
 
-    private AborderPresenter presenter2;
+    private AborderPresenter aborderPresenter;
 
     private Bitmap originalBitmap;
 
@@ -70,7 +70,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
 
         // The presenter must exist before the adapter is set, because the adapter comes from it;
         // its constructor also starts loading the item config.
-        presenter2 = new AborderPresenter(this);
+        aborderPresenter = new AborderPresenter(this);
         // The same source bitmap is reused for compare and for every poster rebuild.
         originalBitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(originalBitmap);
@@ -78,7 +78,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         aborderListView.setLayoutManager(layoutManager);
-        aborderListView.setAdapter(presenter2.getAdapter());
+        aborderListView.setAdapter(aborderPresenter.getAdapter());
         CompareButtonHelper.hide(compare, 0);
 
         // Press shows the original; release shows the poster again, with its pan and zoom. The
@@ -86,7 +86,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
         compare.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    readEmuiVersion();
+                    showOriginal();
                     break;
                 case MotionEvent.ACTION_UP:
                     teldaTecGPUPicImageView.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
     protected void onDestroy() {
         super.onDestroy();
         // Clears the presenter's subscriptions and its view reference when the screen goes away.
-        presenter2.detachView();
+        aborderPresenter.detachView();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
     }
 
     @Override
-    public void readEmuiVersion() {
+    public void showOriginal() {
         teldaTecGPUPicImageView.setVisibility(View.VISIBLE);
         posterView.setVisibility(View.GONE);
         teldaTecGPUPicImageView.setImage(originalBitmap);
@@ -186,7 +186,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
                         posterView.setVisibility(View.VISIBLE);
                         AbordItem aborderInfoModel = (AbordItem) baseItem;
                         // True drops earlier layers, so only one region of the original is placed.
-                        presenter2.buildPoster(originalBitmap, bitmap, aborderInfoModel, true);
+                        aborderPresenter.buildPoster(originalBitmap, bitmap, aborderInfoModel, true);
                     }
                     hideLoading();
                 }
@@ -199,7 +199,7 @@ public class AborderActivity extends BaseAppCompatActivity implements AborderVie
         }
     }
 
-    public void getAnimBitmap() {
+    public void computeBundledBorderRect() {
         Bitmap bmp = AssetUtil.loadAssetBitmap(this, "aborder/pic/aborder5.png", false);
         computeBorderRect(bmp);
     }

@@ -33,28 +33,28 @@ public class AborderPresenter extends BasePresenter<AborderView> {
     private SimplePicAdapter adapter;
     private List<BaseItem> items = new ArrayList<>();
 
-    public AborderPresenter(BaseAppCompatActivity activit) {
-        super(activit);
-        this.activity = activit;
+    public AborderPresenter(BaseAppCompatActivity activity) {
+        super(activity);
+        this.activity = activity;
         // The adapter starts with the empty list; the config result replaces it later.
-        adapter = new SimplePicAdapter(activit, items);
+        adapter = new SimplePicAdapter(activity, items);
         adapter.setLayoutRes(R.layout.item_aborder_layout);
         // A null item means none is selected and shows the original picture.
         adapter.setItemClickListener((filter) -> {
             if (filter == null) {
-                view.readEmuiVersion();
+                view.showOriginal();
             } else {
                 view.loadAborderItem(filter);
             }
         });
         // Every item must be an AbordItem, or the cast throws while binding.
-        adapter.setImageLoader((Imageview, item) ->
+        adapter.setImageLoader((imageView, item) ->
                 ResourceLoader.getInstance().displayImage((((AbordItem) item).getIconUrl()), true,
-                        Imageview, 0));
+                        imageView, 0));
         // The config is read on the io scheduler and delivered on the main thread, so the adapter
         // is touched only on the UI thread; adding the handle lets detachView clear it.
         Disposable subscribe = ResourceLoader.getInstance()
-                .loadConfig(activit, "aborder/aborder_config.json")
+                .loadConfig(activity, "aborder/aborder_config.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<CommenItemInfo<BaseItem>>) baseItemCommenItemInfo -> {

@@ -13,5 +13,5 @@ public interface AborderView extends MvpView {
 
     void showPoster(PosterModel posterModel);
 
-    void readEmuiVersion();
+    void showOriginal();
 }
