@@ -161,7 +161,7 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
                 break;
             case R.id.complete:
                 // The edit count is logged before the composite is saved and the screen closes.
-                readEmuiVersion();
+                reportEditCount();
                 // The stickers are flattened into the background before finish, so the result
                 // outlives this activity.
                 BitmapHolder.saveBackground(multipleLayersView.getBitmapWithStickerApplied());
@@ -242,7 +242,7 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
         }
     }
 
-    private void readEmuiVersion() {
+    private void reportEditCount() {
         int count = multipleLayersView.getEditCount();
         EditStatistics.getInstance().logFontEdit(count);
     }
