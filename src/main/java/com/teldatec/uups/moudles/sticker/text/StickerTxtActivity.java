@@ -27,7 +27,7 @@ import unnamed.EditStatistics;
 
 public class StickerTxtActivity extends BaseAppCompatActivity implements StickerTxtView {
     /**
-     * Set before TextEditResultActivity is started (lines 77 and 102), because that activity reads
+     * Set before TextEditResultActivity is started (onStickerClick, onEditClick), because it reads
      * it to render the text preview.
      */
     public static FrontPicItem selectedPic;

@@ -40,7 +40,7 @@ public class TextEditResultActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // If "TXT" is missing, text is null and line 330 throws.
+        // If "TXT" is missing, text is null and setSelection below throws.
         final String text = getIntent().getStringExtra("TXT");
 
         // Relies on StickerTxtActivity.selectedPic being set by the caller before this activity
