@@ -65,7 +65,7 @@ public class RiseGpuMesh implements RiseGpuImageView.RiseDataAdapter {
     }
 
     @Override
-    public float[] getXCoords() {
+    public float[] getVertices() {
         if (vertices == null) {
             build();
         }
@@ -73,7 +73,7 @@ public class RiseGpuMesh implements RiseGpuImageView.RiseDataAdapter {
     }
 
     @Override
-    public float[] getYCoords() {
+    public float[] getTextureCoords() {
         if (textureCoords == null) {
             build();
         }

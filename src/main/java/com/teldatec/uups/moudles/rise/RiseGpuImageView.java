@@ -38,8 +38,8 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
 
     public interface  RiseDataAdapter{
         public boolean applyOffset(float y);
-        public float[] getXCoords();
-        public float[] getYCoords();
+        public float[] getVertices();
+        public float[] getTextureCoords();
         public void clearData();
         public void initData();
         public void setTransformValues(float[] values);
@@ -80,7 +80,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     public boolean applyProgress(int offset){
         boolean isApplied = dataAdapter.applyOffset(offset);
         if(isApplied){
-            riseData.setVertices(dataAdapter.getXCoords());
+            riseData.setVertices(dataAdapter.getVertices());
             requestRender();
          }
         return isApplied;
@@ -92,8 +92,8 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     public void setLinePostion(List<Float> postions){
         DebugLog.logError("zhangc","postions="+postions);
         dataAdapter.setPositions(getMeasuredWidth(),getMeasuredHeight(),postions);
-        riseData.setVertices(dataAdapter.getXCoords());
-        riseData.setTextureCoords(dataAdapter.getYCoords());
+        riseData.setVertices(dataAdapter.getVertices());
+        riseData.setTextureCoords(dataAdapter.getTextureCoords());
     }
     public RiseDataAdapter getRiseDataAdpter(){
         return dataAdapter;
@@ -120,9 +120,9 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
         RiseFilter lastFilter = new RiseFilter();
         dataAdapter.initData();
         dataAdapter.setSmilingMode(true);
-        float[] vertices = dataAdapter.getXCoords();
+        float[] vertices = dataAdapter.getVertices();
         lastFilter.setVertices(vertices);
-        float[] texture = dataAdapter.getYCoords();
+        float[] texture = dataAdapter.getTextureCoords();
         lastFilter.setTextureCoords(texture);
         riseData = lastFilter;
         getGPUImage().runOnGLThread(()->filterGroup.setLastFilter(lastFilter));
