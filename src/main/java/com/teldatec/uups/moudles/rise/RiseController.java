@@ -72,11 +72,11 @@ public class RiseController {
         gpuImageView.setImage(BitmapHolder.getOriginBitmap());
         // Setting the slimming adapter first means the final switchToRise really switches, because
         // isRiseMode starts false. The rise adapter then inherits the transform values.
-        gpuImageView.setRiseDataAdpter(slimmingAdapter);
+        gpuImageView.setRiseDataAdapter(slimmingAdapter);
         touchView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                gpuImageView.getRiseDataAdpter().applyOffset(0);
+                gpuImageView.getRiseDataAdapter().applyOffset(0);
                 touchView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -88,7 +88,7 @@ public class RiseController {
                 slider.setProgressFromValue(0f, false);
                 gpuImageView.rebuildFilter();
             }
-            gpuImageView.setLinePostion(positions);
+            gpuImageView.setLinePositions(positions);
             if (hasReleased) {
                 hasMoved = true;
             }
@@ -152,7 +152,7 @@ public class RiseController {
         if (isRiseMode) return;
         isRiseMode = true;
         touchView.setDisplaySmiling(false);
-        gpuImageView.setRiseDataAdpter(riseAdapter);
+        gpuImageView.setRiseDataAdapter(riseAdapter);
         slider.setProgressFromValue(0f, false);
     }
 
@@ -160,7 +160,7 @@ public class RiseController {
         if (!isRiseMode) return;
         isRiseMode = false;
         touchView.setDisplaySmiling(true);
-        gpuImageView.setRiseDataAdpter(slimmingAdapter);
+        gpuImageView.setRiseDataAdapter(slimmingAdapter);
         slider.setProgressFromValue(0f, false);
     }
 

@@ -89,27 +89,27 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
      * positions are pixel offsets of the guide lines in view space. Both the vertex and the
      * texture arrays are replaced.
      */
-    public void setLinePostion(List<Float> postions){
-        DebugLog.logError("zhangc","postions="+postions);
-        dataAdapter.setPositions(getMeasuredWidth(),getMeasuredHeight(),postions);
+    public void setLinePositions(List<Float> positions){
+        DebugLog.logError("zhangc","postions="+positions);
+        dataAdapter.setPositions(getMeasuredWidth(),getMeasuredHeight(),positions);
         riseData.setVertices(dataAdapter.getVertices());
         riseData.setTextureCoords(dataAdapter.getTextureCoords());
     }
-    public RiseDataAdapter getRiseDataAdpter(){
+    public RiseDataAdapter getRiseDataAdapter(){
         return dataAdapter;
     }
     /**
      * When an adapter is already set, the new one inherits its transform values, its filter is
      * rebuilt and its offset is reset to 0. The first call only stores the adapter.
      */
-    public void setRiseDataAdpter(RiseDataAdapter riseDataAdpter){
+    public void setRiseDataAdapter(RiseDataAdapter riseDataAdapter){
         if(dataAdapter!=null){
-            riseDataAdpter.setTransformValues(dataAdapter.getValues());
-            dataAdapter = riseDataAdpter;
+            riseDataAdapter.setTransformValues(dataAdapter.getValues());
+            dataAdapter = riseDataAdapter;
             rebuildFilter();
             dataAdapter.applyOffset(0);
         }else {
-            dataAdapter = riseDataAdpter;
+            dataAdapter = riseDataAdapter;
         }
     }
     /**
