@@ -24,7 +24,7 @@ import unnamed.RiseFilter;
 public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     private static final String TAG = "RiseGpuImageView";
     private RiseDataAdapter dataAdapter;
-    private RiseFilter riseData;
+    private RiseFilter riseFilter;
     private FilterChainGroup filterGroup;
     public interface RateListener{
         public void onHorizontalRateChange(float topRate, float bottomRate);
@@ -80,7 +80,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     public boolean applyProgress(int offset){
         boolean isApplied = dataAdapter.applyOffset(offset);
         if(isApplied){
-            riseData.setVertices(dataAdapter.getVertices());
+            riseFilter.setVertices(dataAdapter.getVertices());
             requestRender();
          }
         return isApplied;
@@ -92,8 +92,8 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     public void setLinePositions(List<Float> positions){
         DebugLog.logError("zhangc","postions="+positions);
         dataAdapter.setPositions(getMeasuredWidth(),getMeasuredHeight(),positions);
-        riseData.setVertices(dataAdapter.getVertices());
-        riseData.setTextureCoords(dataAdapter.getTextureCoords());
+        riseFilter.setVertices(dataAdapter.getVertices());
+        riseFilter.setTextureCoords(dataAdapter.getTextureCoords());
     }
     public RiseDataAdapter getRiseDataAdapter(){
         return dataAdapter;
@@ -124,7 +124,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
         lastFilter.setVertices(vertices);
         float[] texture = dataAdapter.getTextureCoords();
         lastFilter.setTextureCoords(texture);
-        riseData = lastFilter;
+        riseFilter = lastFilter;
         getGPUImage().runOnGLThread(()->filterGroup.setLastFilter(lastFilter));
         setFilter(filterGroup);
     }
