@@ -38,14 +38,14 @@ public class RiseController {
 
     private RiseGpuImageView.RateListener rateListener = new RiseGpuImageView.RateListener() {
         @Override
-        public void onHorizontalRateChange(float topRate, float bottomRate) {
-            touchView.onHorizontalRateChange(topRate, bottomRate);
+        public void onHorizontalRateChange(float leftRate, float rightRate) {
+            touchView.onHorizontalRateChange(leftRate, rightRate);
         }
 
 
         @Override
-        public void onVerticalRateChange(float leftRate, float rightRate) {
-            touchView.onVerticalRateChange(leftRate, rightRate);
+        public void onVerticalRateChange(float topRate, float bottomRate) {
+            touchView.onVerticalRateChange(topRate, bottomRate);
         }
     };
 

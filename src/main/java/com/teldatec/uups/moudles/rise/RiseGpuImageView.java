@@ -27,7 +27,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     private RiseFilter riseFilter;
     private FilterChainGroup filterGroup;
     public interface RateListener{
-        public void onHorizontalRateChange(float topRate, float bottomRate);
+        public void onHorizontalRateChange(float leftRate, float rightRate);
         public void onVerticalRateChange(float topRate, float bottomRate);
     }
     @Override
