@@ -81,8 +81,8 @@ public class RiseController {
             }
         });
 
-        touchView.setOnFocusAreaFectory(() -> gpuImageView.getBitmapRect());
-        touchView.setOnPostionChangeListener((smiling, positions) -> {
+        touchView.setFocusAreaProvider(() -> gpuImageView.getBitmapRect());
+        touchView.setOnPositionChangeListener((smiling, positions) -> {
             if (state == STATE_TOUCHING) {
                 state = STATE_IDLE;
                 slider.setProgressFromValue(0f, false);

@@ -29,7 +29,7 @@ import unnamed.ToastHelper;
 public class RiseTouchView extends View {
     public static final String TAG = "RiseTouchView";
     /**
-     * Stays empty until the first layout or a call to setPostionXYList.
+     * Stays empty until the first layout or a call to setPositionPercents.
      */
     private List<Float> positions;
     private TouchMode mode = TouchMode.NOMAL;
@@ -308,10 +308,10 @@ public class RiseTouchView extends View {
         return -1;
     }
 
-    public void setOnFocusAreaFectory(FocusAreaProvider focusAreafectory){
-        this.focusAreaProvider = focusAreafectory;
+    public void setFocusAreaProvider(FocusAreaProvider focusAreaProvider){
+        this.focusAreaProvider = focusAreaProvider;
     }
-    public void setOnPostionChangeListener(PositionChangeListener positionChangeListener){
+    public void setOnPositionChangeListener(PositionChangeListener positionChangeListener){
         this.positionListener = positionChangeListener;
     }
 
@@ -336,18 +336,18 @@ public class RiseTouchView extends View {
      * Values are percents of the width or height for the current mode, for example 35 of 1920 →
      * 672. The list is cleared first, so the input length sets the line count.
      */
-    public void setPostionXYList(List<Float> list){
+    public void setPositionPercents(List<Float> list){
       positions.clear();
       for (int i = 0; i < list.size(); i++) {
-        Float yRatio = list.get(i);
-        float postionY;
+        Float percent = list.get(i);
+        float position;
             if (displaySmiling) {
-                postionY = getMeasuredWidth() * yRatio / 100;
+                position = getMeasuredWidth() * percent / 100;
             } else {
-                postionY = getMeasuredHeight() * yRatio / 100;
+                position = getMeasuredHeight() * percent / 100;
             }
 
-            positions.add(postionY);
+            positions.add(position);
 
         }
         postInvalidate();
