@@ -214,9 +214,9 @@ public class RiseTouchView extends View {
         boolean reversed = false;
         // Keep the two lines in ascending order; after a swap the selected handle index is flipped
         if(positions.get(0)>positions.get(1)){
-          Float floata = positions.get(0);
+          Float first = positions.get(0);
             positions.set(0,positions.get(1));
-            positions.set(1,floata);
+            positions.set(1,first);
             reversed = true;
         }
         switch (event.getAction()) {
@@ -238,7 +238,7 @@ public class RiseTouchView extends View {
             case MotionEvent.ACTION_MOVE:
                 // The focus rect bounds a drag. A move that would reach or cross its edge is
                 // dropped whole rather than clamped.
-                Rect position = this.focusAreaProvider.getFocusArea();
+                Rect focusArea = this.focusAreaProvider.getFocusArea();
                 if(selectedIndex<0||selectedIndex>positions.size()){
                     return false;
                 }
@@ -257,12 +257,12 @@ public class RiseTouchView extends View {
                         touchDownX = touchX;
                         touchDownY = touchY;
                         if (displaySmiling) {
-                            if(positions.get(selectedIndex)+offsetX<=position.left||positions.get(selectedIndex)+offsetX>=position.right){
+                            if(positions.get(selectedIndex)+offsetX<=focusArea.left||positions.get(selectedIndex)+offsetX>=focusArea.right){
                                 return true;
                             }
                             positions.set(selectedIndex,positions.get(selectedIndex)+offsetX);
                         } else {
-                            if(positions.get(selectedIndex)+offsetY<=position.top||positions.get(selectedIndex)+offsetY>=position.bottom){
+                            if(positions.get(selectedIndex)+offsetY<=focusArea.top||positions.get(selectedIndex)+offsetY>=focusArea.bottom){
                                 return true;
                             }
                             positions.set(selectedIndex,positions.get(selectedIndex)+offsetY);
