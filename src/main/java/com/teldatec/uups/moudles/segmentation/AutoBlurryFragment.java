@@ -49,11 +49,11 @@ public class AutoBlurryFragment extends BaseFragment {
             callback.onReady();
         }
         // The activity's "url" extra is handed to the filter as its image path.
-        String videoPath = getActivity().getIntent().getStringExtra("url");
+        String maskUrl = getActivity().getIntent().getStringExtra("url");
         Bitmap originBitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(originBitmap);
         filter = new BlurGroupFilter();
-        filter.setImagePath(videoPath);
+        filter.setImagePath(maskUrl);
         // Applied before the filter is attached. This gives a blur size of 3.0, matching the
         // slider value of 60 set at the end.
         applyBlurLevel(60);

@@ -70,12 +70,12 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
         list.add(findView(R.id.bottom_tab_bar));
         // Entry animation for the image view together with the list and tab bar collected above.
         animateFromPicture(teldaTecGPUPicImageView, list);
-        String videoPath = getIntent().getStringExtra("url");
+        String maskUrl = getIntent().getStringExtra("url");
         Bitmap originBitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(originBitmap);
         teldaTecGPUPicImageView.setFilter(replaceFilter);
         // The "url" extra becomes the filter's image path after the filter is attached.
-        replaceFilter.setFilterImagePath(videoPath);
+        replaceFilter.setFilterImagePath(maskUrl);
 
         adapterHelper = new BackgroundPresenter(ReplaceBgActivity.this);
         adapterHelper.attachView(this);
