@@ -118,7 +118,7 @@ public class AutoBlurryFragment extends BaseFragment {
                 // Statistics are logged before the bitmap is rendered. Any exception is only
                 // printed, and the activity stays open.
                 try {
-                    saveResult();
+                    logBlurLevel();
                     Bitmap bitmap = teldaTecGPUPicImageView.getBitmapWithFilterApplied();
                     BitmapHolder.saveBackground(bitmap);
                     getActivity().finish();
@@ -148,7 +148,7 @@ public class AutoBlurryFragment extends BaseFragment {
     public void setCallback(BlurryActivitys.ReadyCallback callback) {
         this.callback = callback;
     }
-    private void saveResult() {
+    private void logBlurLevel() {
         EditStatistics.getInstance().logBgVirtualAuto(slider.getNewProgress());
     }
 

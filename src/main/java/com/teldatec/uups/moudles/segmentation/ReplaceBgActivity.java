@@ -50,7 +50,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
     @Bind(R.id.compare)
     ImageButton compare;
 
-    private BackgroundPresenter adapterHelper;
+    private BackgroundPresenter backgroundPresenter;
     private String imagePath;
     private boolean fromAlbum = false;
     /**
@@ -77,12 +77,12 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
         // The "url" extra becomes the filter's image path after the filter is attached.
         replaceFilter.setFilterImagePath(maskUrl);
 
-        adapterHelper = new BackgroundPresenter(ReplaceBgActivity.this);
-        adapterHelper.attachView(this);
+        backgroundPresenter = new BackgroundPresenter(ReplaceBgActivity.this);
+        backgroundPresenter.attachView(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mFilterListView.setLayoutManager(linearLayoutManager);
-        mFilterListView.setAdapter(adapterHelper.getAdapter());
+        mFilterListView.setAdapter(backgroundPresenter.getAdapter());
         teldaTecGPUPicImageView.setCompareImageButton(compare);
         // The compare button starts in state 0; it is enabled only once a background has been
         // applied.
@@ -120,7 +120,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
                 try {
                     // Statistics are logged before the bitmap is rendered. Any exception is only
                     // printed, and the activity stays open.
-                    saveResult();
+                    logSelectedBackground();
                     Bitmap bitmap = teldaTecGPUPicImageView.getBitmapWithFilterApplied();
                     BitmapHolder.saveBackground(bitmap);
                     finish();
@@ -153,7 +153,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
                 boolean isRepeat = ((BackgroundItem) item).getRepeat();
                 replaceFilter.setImage(url, isRepeat);
                 if (isRepeat) {
-                    replaceFilter.setTextureCoords(adapterHelper.computeCropCoords(BitmapHolder.getOriginBitmap(), BitmapCache.getInstance().get(url)));
+                    replaceFilter.setTextureCoords(backgroundPresenter.computeCropCoords(BitmapHolder.getOriginBitmap(), BitmapCache.getInstance().get(url)));
                 } else {
                     replaceFilter.setTextureCoords((float[]) null);
                 }
@@ -188,7 +188,7 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
                         replaceFilter.setImagePath(name);
                         CompareButtonHelper.show(compare);
                         teldaTecGPUPicImageView.requestRender();
-                        adapterHelper.refresh();
+                        backgroundPresenter.refresh();
                     } catch (Exception e) {
                         ToastHelper.show(getString(R.string.open_pic_error));
                         ActivityNavigator.openImagePicker(this, REQUEST_PICK_IMAGE);
@@ -201,13 +201,13 @@ public class ReplaceBgActivity extends BaseAppCompatActivity implements Backgrou
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // adapterHelper is assigned in initViews, so this expects initViews to have run.
-        adapterHelper.detachView();
+        // backgroundPresenter is assigned in initViews, so this expects initViews to have run.
+        backgroundPresenter.detachView();
     }
-    private void saveResult(){
+    private void logSelectedBackground(){
         // The selected list item is logged as a BackgroundItem together with fromAlbum, which is
         // true only after an album pick.
-        BaseItem item = ((CommonAdapter) adapterHelper.getAdapter()).getSelectedItem();
+        BaseItem item = ((CommonAdapter) backgroundPresenter.getAdapter()).getSelectedItem();
         EditStatistics.getInstance().logBgReplaceItem((BackgroundItem) item, fromAlbum);
     }
 }

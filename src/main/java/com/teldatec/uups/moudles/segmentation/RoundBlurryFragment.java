@@ -115,7 +115,7 @@ public class RoundBlurryFragment extends BaseFragment implements RoundBlurryView
                 break;
             case R.id.complete:
                 try {
-                    saveResult();
+                    logBlurLevel();
                     // Renders only the area returned by getBitmapRect, whereas the automatic page
                     // takes the whole filtered bitmap.
                     Bitmap bitmap = teldaTecGPUPicImageView.getBitmapWithFilterInRect(teldaTecGPUPicImageView.getBitmapRect());
@@ -131,7 +131,7 @@ public class RoundBlurryFragment extends BaseFragment implements RoundBlurryView
     /**
      * Logs the slider's current progress value.
      */
-    private void saveResult() {
+    private void logBlurLevel() {
         EditStatistics.getInstance().logBgVirtualManual(slider.getNewProgress());
     }
 }
