@@ -95,9 +95,9 @@ public class RoundBlurryView extends View {
     public interface RoundChangeListener {
 
         /**
-         * firstPoint is a new {x, y} array on each call, in view px.
+         * centerPoint is a new {x, y} array on each call, in view px.
          */
-        void onRoundChanged(float[] firstPoint, float innerRadius, float outterRadius);
+        void onRoundChanged(float[] centerPoint, float innerRadius, float outerRadius);
     }
 
 
@@ -122,7 +122,7 @@ public class RoundBlurryView extends View {
     /**
      * Returns the live point, not a copy, so changing it moves the circles on the next draw.
      */
-    public PointF getCurrrentPosition() {
+    public PointF getCurrentPosition() {
         return currentPosition;
     }
 

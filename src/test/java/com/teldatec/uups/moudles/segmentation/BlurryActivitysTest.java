@@ -58,14 +58,14 @@ public class BlurryActivitysTest extends AppTestCase {
         idle();
         assertEquals(1, pager.getCurrentItem());
         RoundBlurryView circles = round.findViewById(R.id.roundBlurryview);
-        PointF centre = new PointF(circles.getCurrrentPosition().x, circles.getCurrrentPosition().y);
+        PointF centre = new PointF(circles.getCurrentPosition().x, circles.getCurrentPosition().y);
         float inside = circles.getInsideRadius(), outside = circles.getOutRadius();
         long t = SystemClock.uptimeMillis();
         circles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0));
         circles.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, centre.x + 20, centre.y + 10, 0));
         circles.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, centre.x + 20, centre.y + 10, 0));
-        assertEquals(centre.x + 20, circles.getCurrrentPosition().x, 0.01f);
-        assertEquals(centre.y + 10, circles.getCurrrentPosition().y, 0.01f);
+        assertEquals(centre.x + 20, circles.getCurrentPosition().x, 0.01f);
+        assertEquals(centre.y + 10, circles.getCurrentPosition().y, 0.01f);
         circles.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, 100));
         circles.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 100));
         circles.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, 160));
