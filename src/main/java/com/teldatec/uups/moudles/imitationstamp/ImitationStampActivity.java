@@ -47,7 +47,7 @@ public class ImitationStampActivity extends BaseAppCompatActivity  implements  S
     RecyclerView mFilterListView;
     @Bind(R.id.compare)
     ImageButton compare;
-    private ShapeFilterPresenter filterAdapter;
+    private ShapeFilterPresenter shapePresenter;
 
     @Override
     protected int getLayoutId() {
@@ -62,12 +62,12 @@ public class ImitationStampActivity extends BaseAppCompatActivity  implements  S
         list.add(findView(R.id.slider));
         // The filter list, tab bar and slider animate in together with the picture.
         animateFromPicture(teldaTecGPUPicImageView, list);
-        filterAdapter = new ShapeFilterPresenter(this);
+        shapePresenter = new ShapeFilterPresenter(this);
         stampController = new ImitationStampController(this, imitationMaskView, teldaTecGPUPicImageView, slider);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mFilterListView.setLayoutManager(manager);
-        mFilterListView.setAdapter(filterAdapter.getAdapter());
+        mFilterListView.setAdapter(shapePresenter.getAdapter());
         teldaTecGPUPicImageView.setCompareImageButton(compare);
     }
 
@@ -126,9 +126,9 @@ public class ImitationStampActivity extends BaseAppCompatActivity  implements  S
             BitmapHolder.saveBackground(bitmap);
             finish();
         }));
-        // The subscription is kept by filterAdapter, and filterAdapter.destroy() runs in
+        // The subscription is kept by shapePresenter, and shapePresenter.destroy() runs in
         // onDestroy.
-        filterAdapter.addDisposable(sub);
+        shapePresenter.addDisposable(sub);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ImitationStampActivity extends BaseAppCompatActivity  implements  S
     protected void onDestroy() {
         super.onDestroy();
         hideLoading();
-        filterAdapter.destroy();
+        shapePresenter.destroy();
     }
 
     @Override
