@@ -152,10 +152,10 @@ public class ImitationMaskView extends BaseMaskView {
         postInvalidate();
     }
 
-    public void setShapes(StickerSprite shape1, StickerSprite shape2, float rate) {
+    public void setShapes(StickerSprite shape1, StickerSprite shape2, float level) {
         this.shape1 = shape1;
         this.shape2 = shape2;
-        setShapeLevel(rate);
+        setShapeLevel(level);
         notifyBitmapReset();
     }
 
@@ -166,7 +166,7 @@ public class ImitationMaskView extends BaseMaskView {
      * divisor of 500, so x 250 becomes 0.5. If either sprite is null, src and dst keep their
      * previous values.
      */
-    public void init() {
+    public void updateStampPoints() {
         if (shape1 != null && shape2 != null) {
             Matrix m = getScaleMaskMatrix();
             src = shape1.mapCenter(m);
@@ -184,7 +184,7 @@ public class ImitationMaskView extends BaseMaskView {
         if (maskCanvas != null) {
             synchronized (maskBitmap) {
                 // src and dst are recomputed on every mask request, under the bitmap lock.
-                init();
+                updateStampPoints();
                 Matrix m = getScaleMaskMatrix();
                 maskCanvas.drawColor(bgColor);
                 shape2.drawMask(maskCanvas, maskPaint, m, getmScaleX(), getmScaleY());

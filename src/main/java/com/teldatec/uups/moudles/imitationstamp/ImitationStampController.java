@@ -217,10 +217,10 @@ public class ImitationStampController
             int height = maskView.getMeasuredHeight();
             // Stickers go at one and three quarters of each side. A 1080x1920 view puts them at
             // (270,480) and (810,1440).
-            int halfWidth = width / 4;
-            int halfHeight = height / 4;
-            int x1 = halfWidth;
-            int y1 = halfHeight;
+            int quarterWidth = width / 4;
+            int quarterHeight = height / 4;
+            int x1 = quarterWidth;
+            int y1 = quarterHeight;
             int x2 = width * 3 / 4;
             int y2 = height * 3 / 4;
             ShapeBitmapSet shapeBitmapSet = shapes.get(index);
