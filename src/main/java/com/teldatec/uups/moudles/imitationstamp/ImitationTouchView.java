@@ -35,7 +35,6 @@ public class ImitationTouchView extends View
         //关闭硬件加速
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         paint = new Paint();
-        paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);

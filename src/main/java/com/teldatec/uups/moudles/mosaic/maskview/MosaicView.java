@@ -77,13 +77,11 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
         redoStrokes = new ArrayList<>();
 
         strokePaint = new Paint();
-        strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setColor(Color.RED);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(brushWidth);
 
-        previewPaint = new Paint();
         previewPaint = new Paint();
         previewPaint.setAntiAlias(true);
         previewPaint.setColor(Color.RED);
