@@ -92,10 +92,10 @@ public class Layer {
         path.close();
         this.bitmapWidth = bitmap.getWidth();
         this.bitmapHeight = bitmap.getHeight();
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         return this;
     }
 
@@ -103,12 +103,10 @@ public class Layer {
         this.path = path;
         this.bitmapWidth = bitmap.getWidth();
         this.bitmapHeight = bitmap.getHeight();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. The 3 in the draw filter sets anti-alias and bitmap
-        // filtering.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         return this;
     }
 
@@ -364,7 +362,7 @@ public class Layer {
      * @param scale  缩放比例，用于调整边框的大小
      */
     public void drawBorder(Canvas canvas, float scale) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -381,7 +379,7 @@ public class Layer {
      * @param bounds 幽影图的边界矩形，定义了幽影图的显示范围
      */
     public void drawGhost(Canvas canvas, RectF bounds) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         // 64 of 255 is about 25% opacity. Like drawBitmap, this makes bounds and displayRect the

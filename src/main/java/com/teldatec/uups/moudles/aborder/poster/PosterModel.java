@@ -150,7 +150,7 @@ public class PosterModel {
         for (Layer layer : layers) {
             layer.setCallback(layerCallback);
         }
-        this.borderPaint = new Paint(1);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(highlightColor);
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
