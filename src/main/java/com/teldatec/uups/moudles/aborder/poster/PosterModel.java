@@ -71,9 +71,7 @@ public class PosterModel {
         }
 
         @Override
-        public void onPanBy(float tx, float ty) {
-            float dx = tx;
-            float dy = ty;
+        public void onPanBy(float dx, float dy) {
             for (Layer layer : layers) {
                 layer.displayRect.left += dx;
                 layer.displayRect.right += dx;
