@@ -195,7 +195,7 @@ public class PosterModel {
             Rect dst = new Rect(0, 0, view.getWidth(), view.getHeight());
             canvas.drawBitmap(this.displayBitmap, src, dst, null);
         }
-        drawScaledLayers(canvas);
+        drawLayerBorders(canvas);
         if (this.dragging || this.scaling) {
             for (Layer layer : this.layers) {
                 layer.drawGhost(canvas, layer.displayRect);
@@ -233,7 +233,7 @@ public class PosterModel {
      *
      * @param canvas 画布对象，用于绘制操作
      */
-    private void drawScaledLayers(Canvas canvas) {
+    private void drawLayerBorders(Canvas canvas) {
         // Drawn only when AppSettings.isDebug() is true.
         if (AppSettings.isDebug()) {
             canvas.save();
