@@ -44,10 +44,10 @@ public class RegionActivity$$ViewBinder<T extends RegionActivity> implements But
         target.onModeSelect(clickedView);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_backup, "method 'backup'");
+    view = finder.findRequiredView(source, R.id.btn_backup, "method 'restoreOriginal'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
-        target.backup();
+        target.restoreOriginal();
       }
     });
     view = finder.findRequiredView(source, R.id.undo, "method 'undo'");

@@ -322,7 +322,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     }
 
     @OnClick(R.id.btn_backup)
-    public void backup() {
+    public void restoreOriginal() {
         editCount++;
         // Nothing is reset when the current mask is already the original. The tap is still
         // counted.
@@ -366,13 +366,13 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
      * stroke is drawn on top, so new strokes add to the existing region. With no current mask,
      * only the stroke is used.
      */
-    private Bitmap composeWithMask(Bitmap originalBitmap) {
-        Bitmap maskBitmap = BitmapIo.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight());
+    private Bitmap composeWithMask(Bitmap strokeBitmap) {
+        Bitmap maskBitmap = BitmapIo.createBitmap(strokeBitmap.getWidth(), strokeBitmap.getHeight());
         Canvas canvas = new Canvas(maskBitmap);
         final Bitmap mask = BitmapCache.getInstance().get(currentUrl);
         if (mask != null)
-            canvas.drawBitmap(mask, new Rect(0, 0, mask.getWidth(), mask.getHeight()), new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight()), new Paint());
-        canvas.drawBitmap(originalBitmap, 0, 0, new Paint());
+            canvas.drawBitmap(mask, new Rect(0, 0, mask.getWidth(), mask.getHeight()), new Rect(0, 0, strokeBitmap.getWidth(), strokeBitmap.getHeight()), new Paint());
+        canvas.drawBitmap(strokeBitmap, 0, 0, new Paint());
         return maskBitmap;
     }
 
