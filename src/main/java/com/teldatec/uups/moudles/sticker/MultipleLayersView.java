@@ -208,7 +208,7 @@ public class MultipleLayersView extends View {
 
     public void updateStickerText(PicStickerLayer sticker, String text) {
         if (sticker != null) {
-            sticker.setPicName(text);
+            sticker.setText(text);
             editCount++;
         }
     }

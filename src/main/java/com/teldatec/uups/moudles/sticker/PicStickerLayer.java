@@ -9,24 +9,24 @@ import com.teldatec.uups.moudles.sticker.text.StickerTextRenderer;
 import unnamed.ImageLoadCallback;
 
 /**
- * Sticker whose bitmap is rendered from picName and picItem. It is created in MODE_TXT, and every
+ * Sticker whose bitmap is rendered from text and picItem. It is created in MODE_TXT, and every
  * change re-renders asynchronously.
  */
 public class PicStickerLayer extends Sticker {
     private FrontPicItem picItem;
-    private String picName;
+    private String text;
 
-    public PicStickerLayer(MultipleLayersView view, String picName, FrontPicItem picItem, Bitmap bitmap, int dstWidth, int dstHeight) {
+    public PicStickerLayer(MultipleLayersView view, String text, FrontPicItem picItem, Bitmap bitmap, int dstWidth, int dstHeight) {
         super(view, bitmap, dstWidth, dstHeight, Sticker.Mode.MODE_TXT);
         this.picItem = picItem;
-        this.picName = picName;
+        this.text = text;
     }
 
     public void loadFrontImage(FrontItem frontItem) {
         // The front URL must be on picItem before rendering, because the renderer is given
         // picItem.
         picItem.setFrontUrl(frontItem.getFrontUrl());
-        StickerTextRenderer.renderText(picName, picItem, new ImageLoadCallback() {
+        StickerTextRenderer.renderText(text, picItem, new ImageLoadCallback() {
             @Override
             public void loadSucceed(Bitmap bitmap) {
                 // The bitmap is replaced only when rendering succeeds. On error the previous
@@ -42,13 +42,13 @@ public class PicStickerLayer extends Sticker {
 
     public void setPicItem(FrontPicItem picItem) {
         this.picItem = picItem;
-        // Setting an item re-renders it with the item's own name, replacing any earlier picName.
-        setPicName(picItem.getName());
+        // Setting an item re-renders it with the item's own name, replacing any earlier text.
+        setText(picItem.getName());
     }
 
-    public void setPicName(String picName) {
-        this.picName = picName;
-        StickerTextRenderer.renderText(picName, picItem, new ImageLoadCallback() {
+    public void setText(String text) {
+        this.text = text;
+        StickerTextRenderer.renderText(text, picItem, new ImageLoadCallback() {
             @Override
             public void loadSucceed(Bitmap bitmap) {
                 PicStickerLayer.this.setBitmap(bitmap);
@@ -60,8 +60,8 @@ public class PicStickerLayer extends Sticker {
         });
     }
 
-    public String getPicName() {
-        return picName;
+    public String getText() {
+        return text;
     }
 
     public FrontPicItem getPicItem() {

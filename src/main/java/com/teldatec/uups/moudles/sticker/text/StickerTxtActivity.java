@@ -88,7 +88,7 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
                 focusedSticker = (PicStickerLayer) sticker;
                 selectedPic = focusedSticker.getPicItem();
                 Intent intent = new Intent(StickerTxtActivity.this, TextEditResultActivity.class);
-                intent.putExtra("TXT", focusedSticker.getPicName());
+                intent.putExtra("TXT", focusedSticker.getText());
                 startActivityForResult(intent, EDIT_REQUEST_CODE);
             }
 
@@ -117,7 +117,7 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
                     focusedSticker = (PicStickerLayer) multipleLayersView.getFocusSticker();
                     selectedPic = focusedSticker.getPicItem();
                     Intent intent = new Intent(StickerTxtActivity.this, TextEditResultActivity.class);
-                    intent.putExtra("TXT", focusedSticker.getPicName());
+                    intent.putExtra("TXT", focusedSticker.getText());
                     startActivityForResult(intent, EDIT_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();

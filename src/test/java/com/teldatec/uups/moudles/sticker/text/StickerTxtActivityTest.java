@@ -63,7 +63,7 @@ public class StickerTxtActivityTest extends AppTestCase {
 
         assertTrue(styles.getChildAt(0).performClick());
         waitFor(() -> layers.getStickerSize() == 1);
-        assertEquals("纯文字", ((PicStickerLayer) layers.getFocusSticker()).getPicName());
+        assertEquals("纯文字", ((PicStickerLayer) layers.getFocusSticker()).getText());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class StickerTxtActivityTest extends AppTestCase {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         idle();
-        assertEquals("Hello world", sticker.getPicName());
+        assertEquals("Hello world", sticker.getText());
         assertFalse(layers.getBitmapWithStickerApplied().sameAs(before));
 
         click(screen, R.id.complete);
@@ -113,7 +113,7 @@ public class StickerTxtActivityTest extends AppTestCase {
 
         click(screen, R.id.sb_style);
         assertTrue(styles.getChildAt(1).performClick());
-        waitFor(() -> "气泡".equals(sticker.getPicName()));
+        waitFor(() -> "气泡".equals(sticker.getText()));
         assertEquals(1, layers.getStickerSize());
     }
 
