@@ -14,8 +14,8 @@ public class StickerTxtActivity$$ViewBinder<T extends StickerTxtActivity> implem
     target.multipleLayersView = finder.castView(view, R.id.multiView, "field 'multipleLayersView'");
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
-    view = finder.findRequiredView(source, R.id.front_recyclerView, "field 'frontReclerView'");
-    target.frontReclerView = finder.castView(view, R.id.front_recyclerView, "field 'frontReclerView'");
+    view = finder.findRequiredView(source, R.id.front_recyclerView, "field 'frontRecyclerView'");
+    target.frontRecyclerView = finder.castView(view, R.id.front_recyclerView, "field 'frontRecyclerView'");
     view = finder.findRequiredView(source, R.id.compare, "field 'compare'");
     target.compare = finder.castView(view, R.id.compare, "field 'compare'");
     view = finder.findRequiredView(source, R.id.reset, "method 'onViewClicked'");
@@ -58,7 +58,7 @@ public class StickerTxtActivity$$ViewBinder<T extends StickerTxtActivity> implem
   @Override public void unbind(T target) {
     target.multipleLayersView = null;
     target.recyclerView = null;
-    target.frontReclerView = null;
+    target.frontRecyclerView = null;
     target.compare = null;
   }
 }

@@ -37,7 +37,7 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
     @Bind(R.id.recyclerView)
     RecyclerView recyclerView;
     @Bind(R.id.front_recyclerView)
-    RecyclerView frontReclerView;
+    RecyclerView frontRecyclerView;
 
     @Bind(R.id.compare)
     ImageButton compare;
@@ -77,8 +77,8 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
 
         final LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        frontReclerView.setLayoutManager(layoutManager2);
-        frontReclerView.setAdapter(presenter.getFrontAdapter());
+        frontRecyclerView.setLayoutManager(layoutManager2);
+        frontRecyclerView.setAdapter(presenter.getFrontAdapter());
 
         multipleLayersView.setOnClickStickListener(new MultipleLayersView.OnStickerClickListener() {
             @Override
@@ -181,12 +181,12 @@ public class StickerTxtActivity extends BaseAppCompatActivity implements Sticker
             case R.id.sb_style:
                 // The two tabs only switch which list is visible. Both refresh calls notify both
                 // adapters.
-                frontReclerView.setVisibility(View.GONE);
+                frontRecyclerView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 presenter.refreshStyles();
                 break;
             case R.id.sb_front:
-                frontReclerView.setVisibility(View.VISIBLE);
+                frontRecyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 presenter.refreshFronts();
                 break;
