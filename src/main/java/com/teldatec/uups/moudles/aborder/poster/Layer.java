@@ -68,11 +68,11 @@ public class Layer {
     public RectF bounds, displayRect;
 
 
-    public Layer(Bitmap entity, int index) {
+    public Layer(Bitmap bitmap, int index) {
         this.downPoint = new PointF();
         this.midPoint = new PointF();
         this.secondPoint = new PointF();
-        this.bitmap = entity;
+        this.bitmap = bitmap;
         this.index = index;
     }
 
