@@ -138,26 +138,24 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
 
     @Override
     public Rect getBitmapRect() {
-        Rect rect = dataAdapter.computeBitmapRect(getMeasuredWidth(), getMeasuredHeight());
-        return rect;
+        return dataAdapter.computeBitmapRect(getMeasuredWidth(), getMeasuredHeight());
     }
 
     @Override
     public Bitmap getBitmapWithFilterApplied() {
         filterGroup.g();
-        GPUImageView.c f = getOffscreenViewPortSize();
+        GPUImageView.c size = getOffscreenViewPortSize();
         int width = getMeasuredWidth();
         // The rect is in view pixels and is scaled by offscreen width over view width. For
         // example, 1406 / 1080 ≈ 1.302 turns left 100 into 130. Rect fields are ints, so each
         // product is truncated.
-        float ratio = 1f * f.a / width;
+        float ratio = 1f * size.a / width;
         Rect rect = getBitmapRect();
         rect.left *= ratio;
         rect.right *= ratio;
         rect.top *= ratio;
         rect.bottom *= ratio;
-        Bitmap bitmap = getGPUImage().a(null,f.a,f.b,rect);
-        return bitmap;
+        return getGPUImage().a(null,size.a,size.b,rect);
     }
 
     // The picture is shown at 0.8 of the view, so the offscreen size is scaled up to keep full resolution
