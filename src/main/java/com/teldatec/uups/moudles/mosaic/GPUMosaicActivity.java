@@ -246,20 +246,20 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         if (currentMaskUrl == null) {
             drawUrl = url;
         } else {
-            Bitmap cur_erase_bmp = BitmapCache.getInstance().get(url);
+            Bitmap strokeMask = BitmapCache.getInstance().get(url);
             Bitmap bitmapEntry = BitmapCache.getInstance().get(currentMaskUrl);
             if (drawUrl == null) {
                 drawUrl = System.currentTimeMillis() + "cur_erase";
                 BitmapCache.getInstance().put(BitmapIo.copy(bitmapEntry), drawUrl);
             }
-            Bitmap erase_bmp = BitmapCache.getInstance().get(drawUrl);
+            Bitmap workingMask = BitmapCache.getInstance().get(drawUrl);
             // The stroke mask is scaled to the mask bitmap's size, so the two may differ in
             // resolution.
-            Canvas canvas = new Canvas(erase_bmp);
+            Canvas canvas = new Canvas(workingMask);
 
             // Merge the stroke mask into the working copy of the current mask
-            canvas.drawBitmap(cur_erase_bmp,
-                    new Rect(0, 0, cur_erase_bmp.getWidth(), cur_erase_bmp.getHeight()),
+            canvas.drawBitmap(strokeMask,
+                    new Rect(0, 0, strokeMask.getWidth(), strokeMask.getHeight()),
                     new Rect(0, 0, bitmapEntry.getWidth(), bitmapEntry.getHeight()),
                     new Paint());
         }
@@ -275,18 +275,18 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
      */
     private void mergeEraseStroke() {
         final String url = touchMaskFrameLayout.getMaskUrl();
-        Bitmap cur_erase_bmp = BitmapCache.getInstance().get(url);
+        Bitmap strokeMask = BitmapCache.getInstance().get(url);
         Bitmap bitmapEntry = BitmapCache.getInstance().get(currentMaskUrl);
         if (eraseUrl == null) {
             eraseUrl = System.currentTimeMillis() + "cur_erase";
             BitmapCache.getInstance().put(BitmapIo.copy(bitmapEntry), eraseUrl);
         }
-        Bitmap erase_bmp = BitmapCache.getInstance().get(eraseUrl);
-        Canvas canvas = new Canvas(erase_bmp);
+        Bitmap workingMask = BitmapCache.getInstance().get(eraseUrl);
+        Canvas canvas = new Canvas(workingMask);
 
 
-        canvas.drawBitmap(cur_erase_bmp,
-                new Rect(0, 0, cur_erase_bmp.getWidth(), cur_erase_bmp.getHeight()),
+        canvas.drawBitmap(strokeMask,
+                new Rect(0, 0, strokeMask.getWidth(), strokeMask.getHeight()),
                 new Rect(0, 0, bitmapEntry.getWidth(), bitmapEntry.getHeight()),
                 new Paint());
 
