@@ -305,14 +305,14 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
         if (imageWidth <= 0 || imageHeight <= 0) {
             return null;
         }
-        Bitmap b = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap mosaic = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mosaic);
         // ceil counts a partial edge cell. For example, 1000 px with 30 px cells gives 34 columns,
         // and the last one is 10 px wide.
         int gridColumnCount = (int) Math.ceil((float) imageWidth / gridCellSize);
         int gridRowCount = (int) Math.ceil((float) imageHeight / gridCellSize);
-        Paint p = new Paint();
-        p.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
         for (int i = 0; i < gridColumnCount; i++) {
             for (int j = 0; j < gridRowCount; j++) {
                 int left = i * gridCellSize;
@@ -322,12 +322,12 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
                 // Each cell takes the colour of its top-left pixel.
                 int pixel = sourceBitmap.getPixel(left, top);
                 Rect rect = new Rect(left, top, right, bottom);
-                p.setColor(pixel);
-                c.drawRect(rect, p);
+                paint.setColor(pixel);
+                canvas.drawRect(rect, paint);
             }
         }
-        c.save();
-        return b;
+        canvas.save();
+        return mosaic;
     }
 
     /**
