@@ -337,8 +337,8 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
     public Bitmap getBitmap() {
         // Same composition as onDraw without the compare branch, drawn into a bitmap the size of
         // the source.
-        Bitmap b = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Bitmap result = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(mosaicBitmap,
                 new Rect(0, 0, mosaicBitmap.getWidth(), mosaicBitmap.getHeight()),
                 new Rect(0, 0, viewWidth, viewHeight),
@@ -356,7 +356,7 @@ public class MosaicView extends BaseCPUView implements MosaicOperations {
         canvas.restoreToCount(layer);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
-        return b;
+        return result;
     }
 
     @Override
