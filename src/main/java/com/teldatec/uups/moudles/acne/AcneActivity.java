@@ -146,7 +146,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             touchMaskFrameLayout.setBitmapRect(rect);
             teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
         });
-        teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
+        teldaTecGPUPicImageView.setOnTouchActionListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
                 CompareButtonHelper.hide(compare);

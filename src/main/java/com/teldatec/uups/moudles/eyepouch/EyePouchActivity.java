@@ -140,7 +140,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
         });
 
-        teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
+        teldaTecGPUPicImageView.setOnTouchActionListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
                 CompareButtonHelper.hide(compare);

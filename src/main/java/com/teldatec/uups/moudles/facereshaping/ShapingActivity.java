@@ -112,7 +112,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
         slider.setRange(-100, 100, false);
 
         teldaTecGPUPicImageView.setCompareImageButton(compare);
-        teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
+        teldaTecGPUPicImageView.setOnTouchActionListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
                 CompareButtonHelper.hide(ShapingActivity.this.compare);

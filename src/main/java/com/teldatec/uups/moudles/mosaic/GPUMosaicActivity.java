@@ -116,7 +116,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         teldaTecGPUPicImageView.setCompareImageButton(compare);
 
 
-        teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
+        teldaTecGPUPicImageView.setOnTouchActionListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
                 CompareButtonHelper.show(compare);

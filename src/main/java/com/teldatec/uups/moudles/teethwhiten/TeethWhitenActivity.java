@@ -129,7 +129,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
         teldaTecGPUPicImageView.setImage(bitmap);
         teldaTecGPUPicImageView.setCompareImageButton(compare);
-        teldaTecGPUPicImageView.setOnMoveListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
+        teldaTecGPUPicImageView.setOnTouchActionListener(new TeldaTecGPUPicImageView.OnTouchActionListener() {
             @Override
             public void onTouchDown() {
                 CompareButtonHelper.hide(compare);

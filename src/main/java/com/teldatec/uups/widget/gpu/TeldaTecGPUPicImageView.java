@@ -44,7 +44,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     }
 
     protected TeldaTecGPUPicImageView.OnFingerMoveListener fingerMoveListener;
-    private OnTouchActionListener moveListener;
+    private OnTouchActionListener touchActionListener;
 
     private GestureDetector gestureDetector;
     public TeldaTecGPUPicImageView(Context context) {
@@ -202,15 +202,15 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:// 单点触屏
                 DebugLog.logDebug(TAG,"ACTION_DOWN");
-                if (moveListener != null) {
-                    moveListener.onTouchDown();
+                if (touchActionListener != null) {
+                    touchActionListener.onTouchDown();
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
                 DebugLog.logDebug(TAG,"ACTION_UP");
-                if (moveListener != null) {
-                    moveListener.onTouchUp();
+                if (touchActionListener != null) {
+                    touchActionListener.onTouchUp();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -346,8 +346,8 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
         void onTouchUp();
     }
 
-    public void setOnMoveListener(OnTouchActionListener listener) {
-        moveListener = listener;
+    public void setOnTouchActionListener(OnTouchActionListener listener) {
+        touchActionListener = listener;
     }
 
     @Override
