@@ -121,7 +121,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         {
             MaskRegionListener listener = (MaskRegionListener) child;
             setmScaleAndMoveListener((translateX, translateY, scaleX, scaleY) -> {
-                listener.onRectChanged(translateX, translateY, scaleX, scaleY);
+                listener.onScaleAndMove(translateX, translateY, scaleX, scaleY);
             });
         }
     }

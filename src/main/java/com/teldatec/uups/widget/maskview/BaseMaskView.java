@@ -61,7 +61,7 @@ public abstract class BaseMaskView extends View implements MaskRegionListener {
         maskPaint.setStyle(Paint.Style.FILL);
         // Starts from identity values, so scaleX and scaleY begin at smallRate; the smallRate
         // constructor sets the rate before init so this uses it.
-        onRectChanged(0.0f, 0.0f, 1.0f, 1.0f);
+        onScaleAndMove(0.0f, 0.0f, 1.0f, 1.0f);
     }
 
     @Override
@@ -218,7 +218,7 @@ public abstract class BaseMaskView extends View implements MaskRegionListener {
             m1.postTranslate((getMeasuredWidth() - bitmapWidth) / 2, (getMeasuredHeight() - bitmapHeight) / 2);
         }
         // scaleX and scaleY already hold a factor of smallRate, so dividing here leaves the scale
-        // that was passed to onRectChanged.
+        // that was passed to onScaleAndMove.
         m1.postScale(scaleX / smallRate, scaleY / smallRate);
         m1.postTranslate(translateX, translateY);
         return m1;
@@ -273,7 +273,7 @@ public abstract class BaseMaskView extends View implements MaskRegionListener {
      * @param scaleY     Change of Y scale
      */
     @Override
-    public void onRectChanged(float translateX, float translateY, float scaleX, float scaleY) {
+    public void onScaleAndMove(float translateX, float translateY, float scaleX, float scaleY) {
         this.translateX = translateX;
         this.translateY = translateY;
         // Stored multiplied by smallRate; the getters return the multiplied value.

@@ -5,7 +5,7 @@ package com.teldatec.uups.widget.maskview;
  */
 public interface MaskRegionListener {
     /**
-     * Receives a region given by its four edges.
+     * Receives the picture's current pan and zoom.
      */
-    void onRectChanged(float left, float top, float right, float bottom);
+    void onScaleAndMove(float translateX, float translateY, float scaleX, float scaleY);
 }

@@ -328,11 +328,11 @@ public class ShowDetailFrameLayout extends FrameLayout implements Handler.Callba
     }
 
     @Override
-    public void onRectChanged(float left, float top, float right, float bottom) {
+    public void onScaleAndMove(float translateX, float translateY, float scaleX, float scaleY) {
         for (int i=0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (view instanceof MaskRegionListener) {
-                ((MaskRegionListener) view).onRectChanged(left, top, right, bottom);
+                ((MaskRegionListener) view).onScaleAndMove(translateX, translateY, scaleX, scaleY);
             }
         }
     }

@@ -21,7 +21,7 @@ import unnamed.MatrixUtils;
  */
 public class DragPointView extends View implements MaskRegionListener, bj.a {
     /**
-     * Transform set by onRectChanged: the view applies scale then translation to the image
+     * Transform set by onScaleAndMove: the view applies scale then translation to the image
      * rectangle.
      */
     protected float translateX, translateY;
@@ -53,11 +53,11 @@ public class DragPointView extends View implements MaskRegionListener, bj.a {
      * Identity: no translation and scale 1.
      */
     private void resetTransform() {
-        onRectChanged(0f, 0f, 1f, 1f);
+        onScaleAndMove(0f, 0f, 1f, 1f);
     }
 
     @Override
-    public void onRectChanged(float translateX, float translateY, float scaleX, float scaleY) {
+    public void onScaleAndMove(float translateX, float translateY, float scaleX, float scaleY) {
         DebugLog.logError("devlog", String.format("setScaleAndTranslate %.2f, %.2f, %.2f, %.2f", translateX, translateY, scaleX, scaleY));
         this.translateX = translateX;
         this.translateY = translateY;
