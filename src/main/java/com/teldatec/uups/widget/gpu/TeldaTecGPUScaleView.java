@@ -44,7 +44,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         public void onScaleAndMove(float translateX, float translateY, float scaleX, float scaleY);
     }
 
-    private OnScaleAndMoveListener mScaleAndMoveListener;
+    private OnScaleAndMoveListener scaleAndMoveListener;
 
     private Matrix matrix = new Matrix();// 用于对位图进行移动和缩放变换,矩阵
     private Matrix savedMatrix = new Matrix();
@@ -82,8 +82,8 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
     private void initFilterGroup() {
         glMatrix = new float[16];
 
-        int red = getResources().getColor(R.color.pic_edit_color);
-        a(ColorUtil.red(red), ColorUtil.green(red), ColorUtil.blue(red));
+        int color = getResources().getColor(R.color.pic_edit_color);
+        a(ColorUtil.red(color), ColorUtil.green(color), ColorUtil.blue(color));
 
         filterGroup = new FilterGroup2();
         filterGroup.setGlMatrixHolder(glMatrixHolder);
@@ -120,7 +120,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         if(child instanceof MaskRegionListener)
         {
             MaskRegionListener listener = (MaskRegionListener) child;
-            setmScaleAndMoveListener((translateX, translateY, scaleX, scaleY) -> {
+            setOnScaleAndMoveListener((translateX, translateY, scaleX, scaleY) -> {
                 listener.onScaleAndMove(translateX, translateY, scaleX, scaleY);
             });
         }
@@ -354,8 +354,8 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
 
         requestRender();
 
-        if (mScaleAndMoveListener != null)
-            mScaleAndMoveListener.onScaleAndMove(translateX, translateY, scaleX, scaleY);
+        if (scaleAndMoveListener != null)
+            scaleAndMoveListener.onScaleAndMove(translateX, translateY, scaleX, scaleY);
     }
 
     /**
@@ -377,8 +377,8 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
     }
 
 
-    public void setmScaleAndMoveListener(OnScaleAndMoveListener mScaleAndMoveListener) {
-        this.mScaleAndMoveListener = mScaleAndMoveListener;
+    public void setOnScaleAndMoveListener(OnScaleAndMoveListener scaleAndMoveListener) {
+        this.scaleAndMoveListener = scaleAndMoveListener;
     }
 
     @Override
@@ -535,11 +535,11 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         targetScale = 1.0f / Math.max(faceWidth / viewWidth, faceHeight / viewHeight);
 
         // translate the face's top-left corner to the origin
-        float faceCenterX = roi.left * ratio + pictureRect.left;
-        float faceCenterY = ratio * roi.top + pictureRect.top;
+        float faceLeft = roi.left * ratio + pictureRect.left;
+        float faceTop = ratio * roi.top + pictureRect.top;
 
-        targetTranslateX = -faceCenterX * targetScale;
-        targetTranslateY = -faceCenterY * targetScale;
+        targetTranslateX = -faceLeft * targetScale;
+        targetTranslateY = -faceTop * targetScale;
 
         // center the scaled face box in the view
         targetTranslateX += (viewWidth - faceWidth * targetScale) / 2;
