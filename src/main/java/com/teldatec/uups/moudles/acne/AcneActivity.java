@@ -586,11 +586,11 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         if (hasFace && teldaTecGPUPicImageView instanceof TeldaTecGPUScaleView) {
             ((TeldaTecGPUScaleView) teldaTecGPUPicImageView).resetWithAnimation(new TeldaTecGPUScaleView.OnAnimationStateListener() {
                 @Override
-                public void onAnimationStart2() {
+                public void onAnimationStart() {
                 }
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
                 }
             });

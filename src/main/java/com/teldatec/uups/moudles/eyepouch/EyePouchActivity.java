@@ -457,12 +457,12 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         if (faceDetected && teldaTecGPUPicImageView instanceof TeldaTecGPUScaleView) {
             ((TeldaTecGPUScaleView) teldaTecGPUPicImageView).resetWithAnimation(new TeldaTecGPUScaleView.OnAnimationStateListener() {
                 @Override
-                public void onAnimationStart2() {
+                public void onAnimationStart() {
 
                 }
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(EyePouchActivity.this);
                 }
             });

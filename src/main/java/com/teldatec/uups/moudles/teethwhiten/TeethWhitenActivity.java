@@ -474,11 +474,11 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         if (autoMode && teldaTecGPUPicImageView instanceof TeldaTecGPUScaleView) {
             ((TeldaTecGPUScaleView) teldaTecGPUPicImageView).resetWithAnimation(new TeldaTecGPUScaleView.OnAnimationStateListener() {
                 @Override
-                public void onAnimationStart2() {
+                public void onAnimationStart() {
                 }
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(TeethWhitenActivity.this);
                 }
             });

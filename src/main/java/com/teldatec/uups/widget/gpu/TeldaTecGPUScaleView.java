@@ -454,7 +454,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (listener != null) {
-                    listener.onAnimationStart2();
+                    listener.onAnimationStart();
                 }
             }
 
@@ -466,7 +466,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
             }
 
@@ -507,8 +507,8 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
     }
 
     public interface OnAnimationStateListener {
-        void onAnimationStart2();
-        void onAnimationEnd2();
+        void onAnimationStart();
+        void onAnimationEnd();
     }
 
     /**
