@@ -144,7 +144,7 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
         mFilterListView.setOriginalThumbImageName(getString(R.string.origin_image));
         mFilterListView.setOriginalThumbImage(AssetUtil.loadAssetBitmap(getBaseContext(), "filter_pic/filter_icon.png", true));
 
-        teldaTecGPUPicImageView.setOnFigerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
+        teldaTecGPUPicImageView.setOnFingerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
             @Override
             public void onSwipeLeft() {
                 filterAdapter.selectNext();

@@ -109,7 +109,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
         teldaTecGPUPicImageView.setImage(originBitmap);
         // Horizontal swipes step the list selection. The adapter is assigned only inside the
         // GL-ready callback below, so swipes before it do nothing.
-        teldaTecGPUPicImageView.setOnFigerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
+        teldaTecGPUPicImageView.setOnFingerMoveListener(new TeldaTecGPUPicImageView.OnFingerMoveListener() {
             @Override
             public void onSwipeLeft() {
                 if (adapter != null) {

@@ -300,8 +300,8 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
         originalBitmap = null;
     }
 
-    public void setOnFigerMoveListener(OnFingerMoveListener _fingerMoveListener) {
-        fingerMoveListener = _fingerMoveListener;
+    public void setOnFingerMoveListener(OnFingerMoveListener listener) {
+        fingerMoveListener = listener;
     }
 
     public void setCompareImageButton(ImageButton compareImageButton) {
