@@ -84,7 +84,6 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            final String TAG = "TeldaTecGPUPicImageView";
             if (scrollArmed) {
                 // Travel is measured from the gesture's first down event, not from the previous
                 // scroll step. For example, a finger moving from x 300 to x 240 is a left swipe,
@@ -307,8 +306,8 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     public void setCompareImageButton(ImageButton compareImageButton) {
         // Press shows the original and release restores the filtered image. Returning false lets
         // the button still handle the event itself.
-        compareImageButton.setOnTouchListener((v, x)-> {
-                    switch (x.getAction()) {
+        compareImageButton.setOnTouchListener((v, event)-> {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             showOriginalImage();
                             break;
