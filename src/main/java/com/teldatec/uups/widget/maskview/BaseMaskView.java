@@ -53,7 +53,6 @@ public abstract class BaseMaskView extends View implements MaskRegionListener {
     private void init() {
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         maskPaint = new Paint();
-        maskPaint = new Paint();
         maskPaint.setAntiAlias(true);
         maskPaint.setDither(true);
         maskPaint.setStrokeCap(Paint.Cap.ROUND);
