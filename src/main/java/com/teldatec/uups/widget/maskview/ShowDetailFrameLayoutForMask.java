@@ -43,11 +43,11 @@ public class ShowDetailFrameLayoutForMask extends ShowDetailFrameLayout {
      * Every mask accessor below needs this to have run. The single-argument constructor does not
      * call it.
      */
-    public void initMaskView(int type) {
+    public void initMaskView(int smallRate) {
         if (maskView != null) {
             removeView(maskView);
         }
-        maskView = new TouchMaskView(type, getContext());
+        maskView = new TouchMaskView(smallRate, getContext());
         // -1 is MATCH_PARENT in both directions, so the mask covers the whole layout.
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         maskView.setLayoutParams(layoutParams);

@@ -30,8 +30,8 @@ public class TouchMaskView extends BaseMaskView {
 
     private float lastX, lastY;
 
-    public TouchMaskView(int type, Context context) {
-        super(type, context);
+    public TouchMaskView(int smallRate, Context context) {
+        super(smallRate, context);
         init();
     }
 
