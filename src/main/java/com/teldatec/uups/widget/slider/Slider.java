@@ -125,9 +125,9 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
 
         // The default bar starts one thumb width from the left edge. In centre mode it sits in the
         // middle: width 1000 px and barPadding 10 px give 495 to 505.
-        int left = (rect).width();
+        int left = rect.width();
         int top = (getMeasuredHeight() - barHeight) / 2;
-        int right = (rect).width() + barPadding;
+        int right = rect.width() + barPadding;
         int bottom = (getMeasuredHeight() + barHeight) / 2;
 
         if (centerMode) {
@@ -138,7 +138,7 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
 
         // The line joins the bar and the thumb's right edge, on whichever side of the bar the
         // thumb is.
-        int min = Math.min(left, ((rect).left + (rect).width()));
+        int min = Math.min(left, (rect.left + rect.width()));
         int max = Math.max(right, rect.right);
         canvas.drawRect(min, (getMeasuredHeight() - lineHeight) / 2, max, (getMeasuredHeight() + lineHeight) / 2, paint);
 
@@ -160,7 +160,7 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
 
     @Override
     public void setThumb(final Drawable thumb) {
-        super.setThumb((thumb));
+        super.setThumb(thumb);
         // Recopied on every thumb change so the highlight matches the current thumb.
         highlightDrawable = copyDrawable(thumb);
     }
@@ -222,7 +222,7 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
     public void setProgressFromValue(float value, boolean isFromUser) {
         // Inverse of the mapping in onProgressChanged. With range -100..100 and max 100, value 0
         // gives progress 50.
-        setProgress((int) (((float) value - minValue) / (maxValue - minValue) * getMax()));
+        setProgress((int) ((value - minValue) / (maxValue - minValue) * getMax()));
     }
 
     public void setSecondaryColor(int secondaryColor) {
