@@ -124,8 +124,8 @@ public class DebugDrawView extends SurfaceView implements Handler.Callback {
         Matrix matrix = new Matrix();
         // Fits the source height to the rect height, then shifts by the rect origin. Example:
         // sourceHeight 480, rect height 960, top 100 gives scale 2, so source y=10 lands at 120.
-        float scaleFactory = 1.0f * pictureRect.height() / sourceHeight;
-        matrix.setScale(scaleFactory, scaleFactory);
+        float scale = 1.0f * pictureRect.height() / sourceHeight;
+        matrix.setScale(scale, scale);
         matrix.postTranslate(pictureRect.left, pictureRect.top);
         canvas.setMatrix(matrix);
 

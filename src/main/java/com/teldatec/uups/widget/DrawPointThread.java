@@ -36,9 +36,8 @@ class DrawPointThread extends  Thread {
 
                 // Scale comes from height alone and is used for both axes. Example: a 1920px-high
                 // surface with a 640px source gives a factor of 3.
-                float wfactory = (float) h / view.sourceHeight;
-                float factory = wfactory;
-                matrix.setScale(factory, factory);
+                float scale = (float) h / view.sourceHeight;
+                matrix.setScale(scale, scale);
                 canvas.setMatrix(matrix);
 
                 Paint mPointPaint = new Paint();
