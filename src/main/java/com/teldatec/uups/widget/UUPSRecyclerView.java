@@ -23,7 +23,7 @@ import unnamed.RecyclerScrollHelper;
 
 /**
  * Horizontal item list beside an optional "original" thumb. Selecting on one side clears the
- * other, and thumbEnabled is true while the thumb is the selection.
+ * other, and thumbSelected is true while the thumb is the selection.
  */
 public class UUPSRecyclerView extends FrameLayout implements View.OnClickListener, CommonAdapter.SelectionListener {
 
@@ -31,7 +31,7 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
     private CommonAdapter.CommonHolder thumbHelper;
 
     private boolean originVisible = false;
-    private boolean thumbEnabled = true;
+    private boolean thumbSelected = true;
 
 
     public UUPSRecyclerView(@NonNull Context context) {
@@ -60,9 +60,9 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
     private void initViews() {
         recyclerView = findViewById(R.id.filter_listView);
         View layout = findViewById(R.id.common_root);
-        LinearLayout layout_origin_container = findViewById(R.id.origin_container);
+        LinearLayout originContainer = findViewById(R.id.origin_container);
         if (!originVisible) {
-            layout_origin_container.setVisibility(GONE);
+            originContainer.setVisibility(GONE);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -70,19 +70,19 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         thumbHelper = new CommonAdapter.CommonHolder(layout);
-        // The thumb starts shown as selected, matching thumbEnabled's initial true.
+        // The thumb starts shown as selected, matching thumbSelected's initial true.
         thumbHelper.updateLayout(true, false);
         layout.setOnClickListener(this);
     }
 
 
     /**
-     * Selectability is fixed from thumbEnabled at this call. clearSelection and onSelectionChanged
+     * Selectability is fixed from thumbSelected at this call. clearSelection and onSelectionChanged
      * cast the adapter, so this must run before either of them.
      */
     public void setAdapter(CommonAdapter adapter) {
         adapter.setSelectionListener(this);
-        adapter.setSelectable(thumbEnabled);
+        adapter.setSelectable(thumbSelected);
         recyclerView.setAdapter(adapter);
         RecyclerViewOverScroll.setUpOverScroll(recyclerView, 1);
     }
@@ -100,18 +100,18 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
 
 
     /**
-     * The branch reads thumbEnabled before it is reset. Tapping an already selected thumb reports
+     * The branch reads thumbSelected before it is reset. Tapping an already selected thumb reports
      * onItemClicked(null); otherwise it reports onItemChanged(null).
      */
     public void clearSelection() {
         if (itemSelectListener != null) {
-            if (thumbEnabled) {
+            if (thumbSelected) {
                 itemSelectListener.onItemClicked(null);
             } else {
                 itemSelectListener.onItemChanged(null);
             }
         }
-        setThumbEnabled(true);
+        setThumbSelected(true);
         ((CommonAdapter) recyclerView.getAdapter()).clearSelection();
     }
 
@@ -121,7 +121,7 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
      */
     @Override
     public void onSelectionChanged(BaseItem previousItem, BaseItem selectedItem) {
-        setThumbEnabled(false);
+        setThumbSelected(false);
         if (itemSelectListener != null) {
             itemSelectListener.onItemChanged(selectedItem);
             if (selectedItem != null) {
@@ -167,10 +167,10 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
     /**
      * The layout only refreshes on a real change.
      */
-    private void setThumbEnabled(boolean enabled) {
-        if (this.thumbEnabled != enabled) {
-            this.thumbEnabled = enabled;
-            thumbHelper.updateLayout(this.thumbEnabled, false);
+    private void setThumbSelected(boolean selected) {
+        if (this.thumbSelected != selected) {
+            this.thumbSelected = selected;
+            thumbHelper.updateLayout(this.thumbSelected, false);
         }
     }
 
