@@ -34,8 +34,8 @@ public class GuideContainer extends AbsoluteLayout {
         initViews();
     }
 
-    public GuideContainer(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public GuideContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initViews();
     }
 
