@@ -176,6 +176,6 @@ public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChan
     }
 
     public interface OnLevelChangeListener {
-        void onLevelSelected(CircleSlider rg, int level, int max);
+        void onLevelSelected(CircleSlider slider, int level, int max);
     }
 }
