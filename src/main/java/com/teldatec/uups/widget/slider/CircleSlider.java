@@ -23,11 +23,11 @@ import unnamed.DensityUtils;
  * 一排逐渐变大的圆形单选按钮，用一条线连接，用于选择级别
  */
 public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChangeListener {
-    private static final int DEFAULT_SIZE = 10;
+    private static final int DEFAULT_MARGIN = 10;
     private static final int DEFAULT_LEVEL = 1;
     private static final int DEFAULT_COUNT = 4;
 
-    private float margin = DEFAULT_SIZE;
+    private float margin = DEFAULT_MARGIN;
     private int count = DEFAULT_COUNT;
     private int level = DEFAULT_LEVEL;
     private OnLevelChangeListener listener;
@@ -51,9 +51,9 @@ public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChan
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleSlider);
             count = typedArray.getInteger(0, DEFAULT_COUNT);
             level = typedArray.getInteger(2, DEFAULT_LEVEL);
-            // The attribute is read in pixels; margin is kept in dp, as DEFAULT_SIZE is.
+            // The attribute is read in pixels; margin is kept in dp, as DEFAULT_MARGIN is.
             float density = context.getResources().getDisplayMetrics().density;
-            margin = typedArray.getDimension(1, DEFAULT_SIZE * density) / density;
+            margin = typedArray.getDimension(1, DEFAULT_MARGIN * density) / density;
             typedArray.recycle();
         }
         for (int i = 0; i < count; i++) {
