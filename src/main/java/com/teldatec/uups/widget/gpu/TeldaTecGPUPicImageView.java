@@ -125,16 +125,16 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     protected void initAttributes(Context context, AttributeSet attrs) {
         super.initAttributes(context, attrs);
         // CENTER_INSIDE applies when there are no attributes or the attribute is not set.
-        jp.co.cyberagent.android.gpuimage.c.e mScaleType = jp.co.cyberagent.android.gpuimage.c.e.CENTER_INSIDE;
+        jp.co.cyberagent.android.gpuimage.c.e scaleType = jp.co.cyberagent.android.gpuimage.c.e.CENTER_INSIDE;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TeldaTecGPUPicImageView);
-            int ordinal = typedArray.getInteger(0, mScaleType.ordinal());
+            int ordinal = typedArray.getInteger(0, scaleType.ordinal());
             // The attribute value is used as an index into the enum values, so it must lie within
             // the enum's ordinal range or this throws.
-            mScaleType = jp.co.cyberagent.android.gpuimage.c.e.values()[ordinal];
+            scaleType = jp.co.cyberagent.android.gpuimage.c.e.values()[ordinal];
             typedArray.recycle();
         }
-        getGPUImage().a(mScaleType);
+        getGPUImage().a(scaleType);
 
         // The debug overlay exists only when AppSettings reports debug, which is why every debug
         // setter below checks it for null.
