@@ -40,13 +40,12 @@ public class RoundFrameLayout extends FrameLayout {
         // Without attrs all four radii stay 0, and no corner is cut.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout);
-            // Indexes follow R.styleable.RoundFrameLayout: 2 is the shared radius used as the
-            // fallback, 3 top-left, 4 top-right, 0 bottom-left, 1 bottom-right.
-            float cornerRadius = typedArray.getDimension(2, 0);
-            cornerTopLeft = typedArray.getDimension(3, cornerRadius);
-            cornerTopRight = typedArray.getDimension(4, cornerRadius);
-            cornerBottomLeft = typedArray.getDimension(0, cornerRadius);
-            cornerBottomRight = typedArray.getDimension(1, cornerRadius);
+            // The shared radius is the fallback for each corner.
+            float cornerRadius = typedArray.getDimension(R.styleable.RoundFrameLayout_rflRadius, 0);
+            cornerTopLeft = typedArray.getDimension(R.styleable.RoundFrameLayout_rflTopLeftRadius, cornerRadius);
+            cornerTopRight = typedArray.getDimension(R.styleable.RoundFrameLayout_rflTopRightRadius, cornerRadius);
+            cornerBottomLeft = typedArray.getDimension(R.styleable.RoundFrameLayout_rflBottomLeftRadius, cornerRadius);
+            cornerBottomRight = typedArray.getDimension(R.styleable.RoundFrameLayout_rflBottomRightRadius, cornerRadius);
             typedArray.recycle();
         }
 

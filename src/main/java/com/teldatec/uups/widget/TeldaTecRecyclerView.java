@@ -18,12 +18,12 @@ public class TeldaTecRecyclerView extends RecyclerView {
 
     public TeldaTecRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads the attribute. Index 0 defaults to true, and the
-        // one-argument constructor also keeps true.
+        // Only this constructor reads the attribute. It defaults to true, and the one-argument
+        // constructor also keeps true.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.TeldaTecRecyclerView,
                 0, 0);
-        gridLayout = typedArray.getBoolean(0, true);
+        gridLayout = typedArray.getBoolean(R.styleable.TeldaTecRecyclerView_gridLayout, true);
         typedArray.recycle();
     }
 

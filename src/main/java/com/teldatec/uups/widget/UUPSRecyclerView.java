@@ -51,7 +51,7 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UUPSRecyclerView, defStyleAttr, 0);
         // This must be read before initViews, which hides the origin container unless it is true.
-        originVisible = typedArray.getBoolean(0, false);
+        originVisible = typedArray.getBoolean(R.styleable.UUPSRecyclerView_showOrigin, false);
         initViews();
         typedArray.recycle();
     }

@@ -128,7 +128,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
         jp.co.cyberagent.android.gpuimage.c.e scaleType = jp.co.cyberagent.android.gpuimage.c.e.CENTER_INSIDE;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TeldaTecGPUPicImageView);
-            int ordinal = typedArray.getInteger(0, scaleType.ordinal());
+            int ordinal = typedArray.getInteger(R.styleable.TeldaTecGPUPicImageView_gpuScaleType, scaleType.ordinal());
             // The attribute value is used as an index into the enum values, so it must lie within
             // the enum's ordinal range or this throws.
             scaleType = jp.co.cyberagent.android.gpuimage.c.e.values()[ordinal];

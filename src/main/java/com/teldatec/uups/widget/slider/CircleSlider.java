@@ -47,13 +47,12 @@ public class CircleSlider extends RadioGroup implements RadioGroup.OnCheckedChan
      */
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Each index below is the attribute's position in R.styleable.CircleSlider.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleSlider);
-            count = typedArray.getInteger(0, DEFAULT_COUNT);
-            level = typedArray.getInteger(2, DEFAULT_LEVEL);
+            count = typedArray.getInteger(R.styleable.CircleSlider_csCount, DEFAULT_COUNT);
+            level = typedArray.getInteger(R.styleable.CircleSlider_csLevel, DEFAULT_LEVEL);
             // The attribute is read in pixels; margin is kept in dp, as DEFAULT_MARGIN is.
             float density = context.getResources().getDisplayMetrics().density;
-            margin = typedArray.getDimension(1, DEFAULT_MARGIN * density) / density;
+            margin = typedArray.getDimension(R.styleable.CircleSlider_csItemMargin, DEFAULT_MARGIN * density) / density;
             typedArray.recycle();
         }
         for (int i = 0; i < count; i++) {

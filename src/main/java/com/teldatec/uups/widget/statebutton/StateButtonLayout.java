@@ -25,7 +25,7 @@ public class StateButtonLayout extends LinearLayout {
     public StateButtonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StateButtonLayout);
-        selectedIndex = typedArray.getInteger(0, -1);
+        selectedIndex = typedArray.getInteger(R.styleable.StateButtonLayout_selectedIndex, -1);
         typedArray.recycle();
     }
 
