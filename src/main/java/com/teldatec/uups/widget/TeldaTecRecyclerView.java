@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 
 import com.teldatec.uups.R;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 public class TeldaTecRecyclerView extends RecyclerView {
 
     private boolean gridLayout = true;
@@ -30,10 +32,10 @@ public class TeldaTecRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        // Applied after super on every setAdapter call: mode 1 for grid, 0 otherwise.
+        // Applied after super on every setAdapter call: horizontal for grid, vertical otherwise.
         if (gridLayout)
-            RecyclerViewOverScroll.setUpOverScroll(this, 1);
+            RecyclerViewOverScroll.setUpOverScroll(this, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         else
-            RecyclerViewOverScroll.setUpOverScroll(this, 0);
+            RecyclerViewOverScroll.setUpOverScroll(this, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
 }

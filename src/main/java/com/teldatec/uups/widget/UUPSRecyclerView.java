@@ -19,6 +19,8 @@ import com.teldatec.uups.R;
 import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.core.common.adapter.CommonAdapter;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 import unnamed.RecyclerScrollHelper;
 
 /**
@@ -84,7 +86,7 @@ public class UUPSRecyclerView extends FrameLayout implements View.OnClickListene
         adapter.setSelectionListener(this);
         adapter.setSelectable(thumbSelected);
         recyclerView.setAdapter(adapter);
-        RecyclerViewOverScroll.setUpOverScroll(recyclerView, 1);
+        RecyclerViewOverScroll.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
 
