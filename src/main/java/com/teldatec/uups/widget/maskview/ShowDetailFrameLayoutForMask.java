@@ -48,8 +48,8 @@ public class ShowDetailFrameLayoutForMask extends ShowDetailFrameLayout {
             removeView(maskView);
         }
         maskView = new TouchMaskView(smallRate, getContext());
-        // -1 is MATCH_PARENT in both directions, so the mask covers the whole layout.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // The mask covers the whole layout.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         maskView.setLayoutParams(layoutParams);
         addView(maskView);
         // TouchMaskView.setBrushLevel takes a stroke width, so the already converted pixel width
