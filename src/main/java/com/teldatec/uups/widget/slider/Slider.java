@@ -97,7 +97,7 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
         // The indicator neither takes focus nor blocks touches outside its own area.
         indicatorParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         // MIUI 和 API 25 及以上使用应用窗口，其余使用 Toast 窗口
-        if (SystemUtils.isMiui() || Build.VERSION.SDK_INT >= 25) {
+        if (SystemUtils.isMiui() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             indicatorParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
             indicatorParams.type = WindowManager.LayoutParams.TYPE_TOAST;
