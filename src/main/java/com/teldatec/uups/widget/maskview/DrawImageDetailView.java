@@ -86,7 +86,7 @@ public class DrawImageDetailView extends View {
         super.onDraw(canvas);
         // A bitmap recycled at detach is not drawn again, until a new one is set.
         if (drawBitmap != null && !drawBitmap.isRecycled()) {
-            int insetDpScaleUsePixel = DensityUtils.dpToPx(BORDER_INSET_DP);
+            int insetPx = DensityUtils.dpToPx(BORDER_INSET_DP);
             // Takes a source window the size of the view, centred on drawX/drawY, then shifts it
             // back inside the bitmap. With a width of 200 and drawX 20, left is -80, so the window
             // becomes 0..200.
@@ -117,19 +117,19 @@ public class DrawImageDetailView extends View {
             // The destination is inset by BORDER_INSET_DP on each side so the border drawn last
             // overlaps the image edge.
             canvas.drawBitmap(drawBitmap, new Rect(left, top, right, bottom),
-                    new Rect(insetDpScaleUsePixel,
-                            insetDpScaleUsePixel,
-                            getMeasuredWidth() - insetDpScaleUsePixel,
-                            getMeasuredHeight() - insetDpScaleUsePixel), null);
+                    new Rect(insetPx,
+                            insetPx,
+                            getMeasuredWidth() - insetPx,
+                            getMeasuredHeight() - insetPx), null);
             if (pathBitmap != null && !pathBitmap.isRecycled()) {
                 // The path bitmap is pathScale times smaller, so the source window is divided:
                 // with pathScale 4, left 400 becomes 100.
                 canvas.drawBitmap(pathBitmap,
                         new Rect((int) (left / pathScale), (int) (top / pathScale), (int) (right / pathScale), (int) (bottom / pathScale)),
-                        new Rect(insetDpScaleUsePixel,
-                                insetDpScaleUsePixel,
-                                getMeasuredWidth() - insetDpScaleUsePixel,
-                                getMeasuredHeight() - insetDpScaleUsePixel), null);
+                        new Rect(insetPx,
+                                insetPx,
+                                getMeasuredWidth() - insetPx,
+                                getMeasuredHeight() - insetPx), null);
 
             } else {
                 DebugLog.logError(TAG, "pathBitmap ==NULL ||pathBitmap isRecycled");
