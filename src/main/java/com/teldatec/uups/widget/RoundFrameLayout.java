@@ -63,10 +63,9 @@ public class RoundFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        int layerFlags = Canvas.ALL_SAVE_FLAG;
         // The offscreen layer limits DST_OUT to this layout's own drawing. Without it, the corners
         // would erase whatever lies beneath. restore composites the layer back.
-        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), layerPaint, layerFlags);
+        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), layerPaint, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         drawTopLeftCorner(canvas);
         drawTopRightCorner(canvas);
