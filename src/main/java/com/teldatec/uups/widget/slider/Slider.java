@@ -170,7 +170,7 @@ public class Slider extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeL
         // Maps progress 0..getMax() linearly onto minValue..maxValue, truncated toward zero. With
         // max 100 and range -100..100, progress 25 gives -50. A max of 0 always yields minValue.
         final int maxProgress = getMax();
-        final float d = (maxProgress - 0) == 0 ? 0 : (1f * (progress - 0) /  (maxProgress - 0));
+        final float d = maxProgress == 0 ? 0 : (1f * progress / maxProgress);
         int v = (int) (minValue + d * (maxValue - minValue));
         newProgress = v;
         if (positionListener != null) {
