@@ -13,23 +13,23 @@ public class FilterFactory {
     public static GPUImageFilter create(int filterType, float defaultLevel) {
         GPUImageFilter filter;
         switch (filterType) {
-            case 1: filter = new afw(); break;
-            case 2: filter = new afy(); break;
-            case 3: filter = new agb(); break;
-            case 4: filter = new agc(); break;
-            case 5: filter = new age(); break;
-            case 6: filter = new agn(); break;
-            case 7: filter = new agq(); break;
-            case 8: filter = new agr(); break;
-            case 9: filter = new agu(); break;
-            case 10: filter = new agv(); break;
-            case 11: filter = new agy(); break;
-            case 12: filter = new agz(); break;
-            case 13: filter = new ahc(); break;
-            case 14: filter = new ahf(); break;
-            case 15: filter = new ahh(); break;
-            case 16: filter = new ahp(); break;
-            case 17: filter = new ahq(); break;
+            case 1: filter = new WarmFilter(); break;
+            case 2: filter = new CoolFilter(); break;
+            case 3: filter = new BrightFilter(); break;
+            case 4: filter = new VividFilter(); break;
+            case 5: filter = new FadedFilter(); break;
+            case 6: filter = new BlackWhiteFilter(); break;
+            case 7: filter = new SepiaFilter(); break;
+            case 8: filter = new RosyFilter(); break;
+            case 9: filter = new FreshGreenFilter(); break;
+            case 10: filter = new HighContrastFilter(); break;
+            case 11: filter = new DuskFilter(); break;
+            case 12: filter = new NightFilter(); break;
+            case 13: filter = new FilmFilter(); break;
+            case 14: filter = new CrayonFilter(); break;
+            case 15: filter = new SweetFilter(); break;
+            case 16: filter = new ColdGreyFilter(); break;
+            case 17: filter = new GoldenFilter(); break;
             default: filter = new GPUImageFilter(); break;
         }
         filter.a(Math.round(defaultLevel * 100));

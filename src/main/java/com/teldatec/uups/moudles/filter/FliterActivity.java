@@ -37,23 +37,23 @@ import unnamed.EditStatistics;
 import unnamed.FilterFactory;
 import unnamed.ImageSize;
 import unnamed.ToastHelper;
-import unnamed.afw;
-import unnamed.afy;
-import unnamed.agb;
-import unnamed.agc;
-import unnamed.age;
-import unnamed.agn;
-import unnamed.agq;
-import unnamed.agr;
-import unnamed.agu;
-import unnamed.agv;
-import unnamed.agy;
-import unnamed.agz;
-import unnamed.ahc;
-import unnamed.ahf;
-import unnamed.ahh;
-import unnamed.ahp;
-import unnamed.ahq;
+import unnamed.WarmFilter;
+import unnamed.CoolFilter;
+import unnamed.BrightFilter;
+import unnamed.VividFilter;
+import unnamed.FadedFilter;
+import unnamed.BlackWhiteFilter;
+import unnamed.SepiaFilter;
+import unnamed.RosyFilter;
+import unnamed.FreshGreenFilter;
+import unnamed.HighContrastFilter;
+import unnamed.DuskFilter;
+import unnamed.NightFilter;
+import unnamed.FilmFilter;
+import unnamed.CrayonFilter;
+import unnamed.SweetFilter;
+import unnamed.ColdGreyFilter;
+import unnamed.GoldenFilter;
 
 /**
  * Filter picker screen. It shows the photo on a GPU view, lists filters from an asset config, and
@@ -322,23 +322,23 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
     public void readEmuiVersion() {
         List<GPUImageFilter> oldVersionFliters = new ArrayList<GPUImageFilter>();
 
-        oldVersionFliters.add(new agy());
-        oldVersionFliters.add(new agz());
-        oldVersionFliters.add(new ahh());
-        oldVersionFliters.add(new afy());
-        oldVersionFliters.add(new agu());
-        oldVersionFliters.add(new agv());
-        oldVersionFliters.add(new afw());
-        oldVersionFliters.add(new agr());
-        oldVersionFliters.add(new agb());
-        oldVersionFliters.add(new agn());
-        oldVersionFliters.add(new ahc());
-        oldVersionFliters.add(new agc());
-        oldVersionFliters.add(new age());
-        oldVersionFliters.add(new ahp());
-        oldVersionFliters.add(new agq());
-        oldVersionFliters.add(new ahq());
-        oldVersionFliters.add(new ahf());
+        oldVersionFliters.add(new DuskFilter());
+        oldVersionFliters.add(new NightFilter());
+        oldVersionFliters.add(new SweetFilter());
+        oldVersionFliters.add(new CoolFilter());
+        oldVersionFliters.add(new FreshGreenFilter());
+        oldVersionFliters.add(new HighContrastFilter());
+        oldVersionFliters.add(new WarmFilter());
+        oldVersionFliters.add(new RosyFilter());
+        oldVersionFliters.add(new BrightFilter());
+        oldVersionFliters.add(new BlackWhiteFilter());
+        oldVersionFliters.add(new FilmFilter());
+        oldVersionFliters.add(new VividFilter());
+        oldVersionFliters.add(new FadedFilter());
+        oldVersionFliters.add(new ColdGreyFilter());
+        oldVersionFliters.add(new SepiaFilter());
+        oldVersionFliters.add(new GoldenFilter());
+        oldVersionFliters.add(new CrayonFilter());
 
         // Each filter's output is saved under its class name
         for (int i = 0; i < oldVersionFliters.size(); i++) {

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "sweet" (FilterFactory type 15), at its level.
  */
-public class ahh extends GPUImageFilter {
+public class SweetFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "bright" (FilterFactory type 3), at its level.
  */
-public class agb extends GPUImageFilter {
+public class BrightFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "black and white" (FilterFactory type 6), at its level.
  */
-public class agn extends GPUImageFilter {
+public class BlackWhiteFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -5,12 +5,12 @@ import android.graphics.ColorMatrix;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Colour look "faded" (FilterFactory type 5), at its level.
+ * Colour look "cool" (FilterFactory type 2), at its level.
  */
-public class age extends GPUImageFilter {
+public class CoolFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.85f, 0.85f, 0.85f, 30, 30, 30, 0.7f);
+        return FilterFactory.look(G(), 0.90f, 1.00f, 1.12f, 0, 5, 10, 1f);
     }
 }

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "fresh green" (FilterFactory type 9), at its level.
  */
-public class agu extends GPUImageFilter {
+public class FreshGreenFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

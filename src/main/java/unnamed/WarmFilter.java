@@ -5,12 +5,12 @@ import android.graphics.ColorMatrix;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Colour look "cold grey" (FilterFactory type 16), at its level.
+ * Colour look "warm" (FilterFactory type 1), at its level.
  */
-public class ahp extends GPUImageFilter {
+public class WarmFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.95f, 1.00f, 1.08f, 5, 5, 12, 0.3f);
+        return FilterFactory.look(G(), 1.10f, 1.00f, 0.85f, 10, 5, 0, 1.05f);
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.ColorMatrix;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Colour look "rosy" (FilterFactory type 8), at its level.
+ * Colour look "vivid" (FilterFactory type 4), at its level.
  */
-public class agr extends GPUImageFilter {
+public class VividFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.10f, 0.95f, 1.00f, 15, 0, 5, 1.1f);
+        return FilterFactory.look(G(), 1.05f, 1.05f, 1.05f, 0, 0, 0, 1.5f);
     }
 }

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "film" (FilterFactory type 13), at its level.
  */
-public class ahc extends GPUImageFilter {
+public class FilmFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "crayon" (FilterFactory type 14), at its level.
  */
-public class ahf extends GPUImageFilter {
+public class CrayonFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -5,12 +5,12 @@ import android.graphics.ColorMatrix;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Colour look "sepia" (FilterFactory type 7), at its level.
+ * Colour look "rosy" (FilterFactory type 8), at its level.
  */
-public class agq extends GPUImageFilter {
+public class RosyFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.08f, 0.95f, 0.72f, 20, 10, 0, 0f);
+        return FilterFactory.look(G(), 1.10f, 0.95f, 1.00f, 15, 0, 5, 1.1f);
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.ColorMatrix;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Colour look "night" (FilterFactory type 12), at its level.
+ * Colour look "sepia" (FilterFactory type 7), at its level.
  */
-public class agz extends GPUImageFilter {
+public class SepiaFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.80f, 0.85f, 1.05f, -10, -5, 15, 0.8f);
+        return FilterFactory.look(G(), 1.08f, 0.95f, 0.72f, 20, 10, 0, 0f);
     }
 }

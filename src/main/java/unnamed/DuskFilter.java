@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "dusk" (FilterFactory type 11), at its level.
  */
-public class agy extends GPUImageFilter {
+public class DuskFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "high contrast" (FilterFactory type 10), at its level.
  */
-public class agv extends GPUImageFilter {
+public class HighContrastFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Colour look "golden" (FilterFactory type 17), at its level.
  */
-public class ahq extends GPUImageFilter {
+public class GoldenFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
