@@ -6,12 +6,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.cj;
 
 /**
- * Filter with a second texture f, a BitmapCache mask that can be swapped: buildProgram loads the
+ * Filter with a second texture, a BitmapCache mask that can be swapped: buildProgram loads the
  * mask under a key, deleteProgram releases it (on the GL thread). The picture shows inside the
  * mask only.
  */
 public class SwappableProgramFilter extends GPUImageFilter {
-    protected int f = -1;
+    protected int maskTextureId = -1;
     private String maskKey;
 
     public SwappableProgramFilter(String fragmentShader) {
@@ -20,8 +20,8 @@ public class SwappableProgramFilter extends GPUImageFilter {
 
     public void deleteProgram() {
         a(() -> {
-            cj.a(f);
-            f = -1;
+            cj.a(maskTextureId);
+            maskTextureId = -1;
         });
     }
 
@@ -30,7 +30,7 @@ public class SwappableProgramFilter extends GPUImageFilter {
         a(() -> {
             Bitmap mask = BitmapCache.getInstance().get(maskKey);
             if (mask != null) {
-                f = cj.a(mask, -1, false, false);
+                maskTextureId = cj.a(mask, -1, false, false);
             }
         });
     }

@@ -33,8 +33,8 @@ public class MaskFilter extends SwappableProgramFilter {
     public void deleteProgram() {
         // queued so the program is deleted on the GL thread
         a(() -> {
-            cj.a(f);
-            f = -1;
+            cj.a(maskTextureId);
+            maskTextureId = -1;
         });
     }
 }
