@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pgyersdk.update.UpdateManagerListener;
@@ -68,8 +69,7 @@ public class UpdateDialog implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         assert dialogWindow != null;
         dialogWindow.setGravity(Gravity.CENTER);
-        // -2 is WRAP_CONTENT for both width and height.
-        dialogWindow.setLayout(-2, -2);
+        dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // 设置点击外围不关闭
         dialog.setCanceledOnTouchOutside(false);
 
