@@ -41,7 +41,7 @@ public class UndoRedoManager {
         this.redo = redo;
         this.apply = apply;
         this.compare = compare;
-        // The compare button starts in state 0 before any edit exists.
+        // The compare button starts hidden, at once, before any edit exists.
         CompareButtonHelper.hide(compare, 0);
     }
 
