@@ -55,7 +55,7 @@ public class JsonResponseConverter<T> implements Converter<T> {
             } else if (rawType == JSONArray.class) {
                 t = (T) new JSONArray(body.string());
             } else {
-                t = GsonHolder.getGson().fromJson(jsonReader, (Type) rawType);
+                t = GsonHolder.getGson().fromJson(jsonReader, rawType);
                 response.close();
             }
         }
