@@ -64,7 +64,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
             public void onPhotoClick(Photo photo, Rect cropRect) {
               // setShowCamera's placeholder is flagged selected, which marks the camera cell.
               if (photo.isSelected()) {   //拍照按钮
-                view.getAnimBitmap();
+                view.takePhoto();
               } else {
                 DebugLog.logError("speed", "onPhotoClickUnMultiy");
                 onPhotoSelected(photo.getPath(), cropRect);
@@ -78,7 +78,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
 
             @Override
             public void onCameraClick() {
-              view.startEnterAnimation();
+              view.hidePhotoPreview();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
           // getFolderAdapter must have run before this result arrives.
           folderAdapter.notifyDataSetChanged();
 
-          ((AlbumPickerView) view).readEmuiVersion();
+          view.showPhotoGrid();
         });
 
     subscriptions.add(subscription);

@@ -23,9 +23,9 @@ public interface AlbumPickerView extends MvpView {
    */
   void returnResult(ArrayList<String> photoPaths, Rect cropRect);
 
-  void readEmuiVersion();
+  void showPhotoGrid();
 
-  void getAnimBitmap();
+  void takePhoto();
 
-  void startEnterAnimation();
+  void hidePhotoPreview();
 }

@@ -135,7 +135,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void readEmuiVersion() {
+    public void showPhotoGrid() {
         // Sets up a 4-column photo grid backed by the presenter's photo adapter.
         GridLayoutManager mLayoutManager = new GridLayoutManager(PhotoPickerActivity.this, 4);
         mGridView.setLayoutManager(mLayoutManager);
@@ -205,7 +205,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void getAnimBitmap() {
+    public void takePhoto() {
         // If no app handles the capture intent, only a toast is shown and no file is created.
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
@@ -325,7 +325,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void startEnterAnimation() {
+    public void hidePhotoPreview() {
         blurLayout.hideBlur();
     }
 
