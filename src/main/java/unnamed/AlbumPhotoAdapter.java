@@ -187,8 +187,8 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Ph
 
         @Override
         public void onRelease() {
-          // Every release reports onCameraClick, whichever item was pressed.
-          listener.onCameraClick();
+          // Every release reports onPhotoLongClickEnd, whichever item was pressed.
+          listener.onPhotoLongClickEnd();
         }
       });
     }
@@ -237,7 +237,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Ph
 
     void onPhotoLongClick(Photo photo, Rect cropRect);
 
-    void onCameraClick();
+    void onPhotoLongClickEnd();
 
     void onSelectionChanged(List<String> selectedPaths);
   }

@@ -77,7 +77,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
             }
 
             @Override
-            public void onCameraClick() {
+            public void onPhotoLongClickEnd() {
               view.hidePhotoPreview();
             }
 
