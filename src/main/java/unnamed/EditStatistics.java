@@ -520,13 +520,13 @@ public class EditStatistics {
     }
 
     //牙齿美白 确认
-    public void logToothWhitenAll(boolean noFace, int autoLevel, int manualLevel, int restoreCount){
+    public void logToothWhitenAll(boolean hasFace, int autoLevel, int manualLevel, int restoreCount){
         Map<String, String> map = new HashMap<>();
-        map.put(HAVE_FACE, noFace + "");
+        map.put(HAVE_FACE, hasFace + "");
 
-        // The auto level is only included when noFace is true. The manual level and the count are
+        // The auto level is only included when hasFace is true. The manual level and the count are
         // always included, for example under "toothwhiten_manual_edit_count".
-        if (noFace){
+        if (hasFace){
             map.put(TOOTHWHITEN_AUTO + LEVEL_SUFFIX, autoLevel + "");
         }
 
@@ -536,11 +536,11 @@ public class EditStatistics {
     }
 
     //去眼袋 确认
-    public void logEyePouchAll(boolean noFace, int autoLevel, int manualLevel, int restoreCount){
+    public void logEyePouchAll(boolean hasFace, int autoLevel, int manualLevel, int restoreCount){
         Map<String, String> map = new HashMap<>();
-        map.put(HAVE_FACE, noFace + "");
+        map.put(HAVE_FACE, hasFace + "");
 
-        if (noFace){
+        if (hasFace){
             map.put(EYEPOUCH_AUTO + LEVEL_SUFFIX, autoLevel + "");
         }
 
@@ -550,11 +550,11 @@ public class EditStatistics {
     }
 
     //祛痘 确认
-    public void logAcneAll(boolean noFace, int autoLevel, int manualLevel, int restoreCount){
+    public void logAcneAll(boolean hasFace, int autoLevel, int manualLevel, int restoreCount){
         Map<String, String> map = new HashMap<>();
-        map.put(HAVE_FACE, noFace + "");
+        map.put(HAVE_FACE, hasFace + "");
 
-        if (noFace){
+        if (hasFace){
             map.put(ACNE_AUTO + LEVEL_SUFFIX, autoLevel + "");
         }
 
