@@ -252,10 +252,10 @@ public class EditStatistics {
         logClick(ADJUST);
     }
 
-    public void logAdjustItem(int priviledge){
+    public void logAdjustItem(int index){
         // Index range is 0 to 8. Any other value throws ArrayIndexOutOfBoundsException before
         // anything is logged.
-        logClick(ADJUST_KEYS[priviledge]);
+        logClick(ADJUST_KEYS[index]);
     }
 
     //边框
@@ -295,10 +295,10 @@ public class EditStatistics {
         logEvent(ORGANS, map);
     }
 
-    public void logOrganItem(int priviledge, int subPrivilege){
+    public void logOrganItem(int row, int column){
         // For example, (2, 1) selects organs_eye_height and sends "click_organs_eye_height". An
         // index outside a row's length throws.
-        logClick(ORGAN_KEYS[priviledge][subPrivilege]);
+        logClick(ORGAN_KEYS[row][column]);
     }
 
     //牙齿美白
@@ -480,14 +480,14 @@ public class EditStatistics {
     //美型确认
     public void logOrgansAll(int chin, int face, int eyebrowAuto, int size, int height, int distance, int bright,
                              int noseSize, int noseHeight, int noseWing, int noseTip,
-                             int thickness, int position1, int smile,
+                             int thickness, int lipPosition, int smile,
                              int eyebrowManualCount, boolean addEyebrowManual){
         // The manual eyebrow flag alone is enough to send the aggregate confirm.
         // eyebrowManualCount plays no part in this check.
         if (!(chin == 0 && face == 0
                 && eyebrowAuto == 0 && size == 0 && height == 0 && distance == 0 && bright == 0
                 && noseSize == 0 && noseHeight == 0 && noseWing == 0 && noseTip == 0
-                && thickness == 0 && position1 == 0 && smile == 0 && !addEyebrowManual)) {
+                && thickness == 0 && lipPosition == 0 && smile == 0 && !addEyebrowManual)) {
             logConfirm(ORGANS, null);
         }
 
@@ -508,7 +508,7 @@ public class EditStatistics {
         logAdjustLevel(ORGANS_NOSE_TIP, noseTip);
         //嘴巴
         logAdjustLevel(ORGANS_LIP_SIZE, thickness);
-        logAdjustLevel(ORGANS_LIP_POSITION, position1);
+        logAdjustLevel(ORGANS_LIP_POSITION, lipPosition);
         logAdjustLevel(ORGANS_LIP_SMILE, smile);
 
         if (addEyebrowManual){
