@@ -405,27 +405,27 @@ public class FaceRemoldingFilter extends GPUImageFilter {
          // glVertexAttribPointer reads from the buffer's current position, so it is rewound before
          // each bind.
          vertexBuffer.position(0);
-         GLES20.glVertexAttribPointer(ax, 2, 5126, false, 0, vertexBuffer);
+         GLES20.glVertexAttribPointer(ax, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
          GLES20.glEnableVertexAttribArray(ax);
          textureBuffer.position(0);
-         GLES20.glVertexAttribPointer(az, 2, 5126, false, 0, textureBuffer);
+         GLES20.glVertexAttribPointer(az, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
          GLES20.glEnableVertexAttribArray(az);
          // -1 means no texture is bound, and whatever texture unit 0 already holds is used.
          if (texture != -1) {
             // Unit 0 is activated here and the sampler is set to 0 below; the two must match.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, texture);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
             GLES20.glUniform1i(ay, 0);
          }
 
          c();
          // Triangle strip of 4 vertices with 2 floats each: two triangles covering the quad.
-         GLES20.glDrawArrays(5, 0, 4);
+         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
          // Attribute arrays and the texture binding are cleared so the next filter on this context
          // starts from a clean state.
          GLES20.glDisableVertexAttribArray(ax);
          GLES20.glDisableVertexAttribArray(az);
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
       }
 
    }
