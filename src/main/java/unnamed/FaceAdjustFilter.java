@@ -334,7 +334,7 @@ public class FaceAdjustFilter extends GPUImageFilter {
             this.a(this.faceValidLocation, 1.0F);
             // Example: 720 x 1280 gives 1280 / 720 ≈ 1.778. A zero width gives Infinity or NaN,
             // not an exception.
-            this.a(this.aspectRatioLocation, (float)this.imageHeight * 1.0F / (float)this.imageWidth);
+            this.a(this.aspectRatioLocation, this.imageHeight * 1.0F / this.imageWidth);
             this.updateEyes();
             this.updateNose();
             this.updateMouth();
@@ -457,9 +457,9 @@ public class FaceAdjustFilter extends GPUImageFilter {
         } else {
             // Landmark k sits at points[2k] and points[2k + 1]. Example: dx 60 px and dy 80 px on
             // width 800 give 0.075 and 0.1, so the distance is 0.125.
-            float dx = (points[first * 2] - points[second * 2]) / (float)this.imageWidth;
-            float dy = (points[first * 2 + 1] - points[second * 2 + 1]) / (float)this.imageWidth;
-            return (float)Math.sqrt((double)(dx * dx + dy * dy));
+            float dx = (points[first * 2] - points[second * 2]) / this.imageWidth;
+            float dy = (points[first * 2 + 1] - points[second * 2 + 1]) / this.imageWidth;
+            return (float)Math.sqrt(dx * dx + dy * dy);
         }
     }
 
@@ -467,7 +467,7 @@ public class FaceAdjustFilter extends GPUImageFilter {
      * Example on width 720: x 180 becomes 0.25, or 0.75 when mirrored. Only x is flipped.
      */
     private PointF normalizePoint(PointF point) {
-        return this.mirrored ? new PointF(1.0F - point.x / (float)this.imageWidth, point.y / (float)this.imageHeight) : new PointF(point.x / (float)this.imageWidth, point.y / (float)this.imageHeight);
+        return this.mirrored ? new PointF(1.0F - point.x / this.imageWidth, point.y / this.imageHeight) : new PointF(point.x / this.imageWidth, point.y / this.imageHeight);
     }
 
     /**
