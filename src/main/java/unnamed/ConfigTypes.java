@@ -13,8 +13,8 @@ import com.teldatec.uups.api.model.http.StickerItem;
 import java.lang.reflect.Type;
 
 public class ConfigTypes {
-    public static CommenItemInfo<BaseItem> parseConfig(String s, String string) {
-        return parseJson(string, typeFor(s));
+    public static CommenItemInfo<BaseItem> parseConfig(String variantName, String rawJson) {
+        return parseJson(rawJson, typeFor(variantName));
     }
 
     private static CommenItemInfo<BaseItem> parseJson(String rawJson, Type t) {
