@@ -24,7 +24,7 @@ public class BlurGroupFilter extends TwoPassFilterGroup {
     /**
      * Only the mask pass changes; the blur pass is unaffected.
      */
-    public void setImagePath(String manISMaskPath) {
-        maskFilter.setMaskUrl(manISMaskPath);
+    public void setImagePath(String maskPath) {
+        maskFilter.setMaskUrl(maskPath);
     }
 }
