@@ -3,14 +3,11 @@ package unnamed;
 import android.util.Base64;
 
 public class Base64Util {
-    /**
-     * Flag 0 is Base64.DEFAULT: the standard alphabet with padding.
-     */
     public static byte[] base64Decode(byte[] input) {
-        return Base64.decode(input, 0);
+        return Base64.decode(input, Base64.DEFAULT);
     }
 
     public static byte[] base64Encode(byte[] input) {
-        return Base64.encode(input, 0);
+        return Base64.encode(input, Base64.DEFAULT);
     }
 }
