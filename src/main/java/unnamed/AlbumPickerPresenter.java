@@ -18,7 +18,6 @@ import java.util.Set;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -47,7 +46,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
         .loadAlbums(CameraApplication.getInstance())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<Map<String, Album>>) foldersResult -> {
+        .subscribe(foldersResult -> {
           foldersByName = foldersResult;
           // The loaded map must contain an entry under ALL_FOLDER_NAME.
           photos.addAll(foldersByName.get(ALL_FOLDER_NAME).getPhotos());

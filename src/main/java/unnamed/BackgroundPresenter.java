@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 
 import com.teldatec.uups.api.model.http.BaseItem;
-import com.teldatec.uups.api.model.http.CommenItemInfo;
 import com.teldatec.uups.core.common.adapter.CommonAdapter;
 import com.teldatec.uups.core.mvp.BasePresenter;
 
@@ -14,7 +13,6 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -32,13 +30,13 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView>
                 .loadConfig(activity, "background_pic/background_config.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommenItemInfo<BaseItem>>) commenItemInfo -> {
+                .subscribe(commenItemInfo -> {
                     // A null info list keeps the current list unchanged.
                     if (commenItemInfo.getInfos() != null) {
                         items = commenItemInfo.getInfos();
                         adapter.setItems(items);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     handleError(throwable);
                 });
         subscriptions.add(subscription);
