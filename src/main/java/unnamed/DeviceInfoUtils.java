@@ -24,7 +24,7 @@ public class DeviceInfoUtils {
         boolean result = false;
         // From API 23 checkSelfPermission is looked up on Context by reflection; below that the
         // package manager is asked for this package.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
