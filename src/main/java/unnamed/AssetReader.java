@@ -4,7 +4,6 @@ import com.teldatec.uups.CameraApplication;
 import com.teldatec.uups.api.model.http.BaseItem;
 import com.teldatec.uups.api.model.http.CommenItemInfo;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 public class AssetReader {
@@ -15,11 +14,7 @@ public class AssetReader {
                 CameraApplication.getInstance()
         );
 
-        Type t;
-        t =  ConfigTypes.typeFor(assetName);
-
-
-        CommenItemInfo info = GsonHolder.getGson().fromJson(rawJson, t);
+        CommenItemInfo info = GsonHolder.getGson().fromJson(rawJson, ConfigTypes.typeFor(assetName));
         for (int index = 0; index < info.getInfos().size(); index++) {
             ((BaseItem) info.getInfos().get(index)).setIndex(index);
         }
