@@ -643,7 +643,7 @@ public class EditStatistics {
 
             if (item.isAdjustable()){
                 // The level key is "simple_filter_level".
-                map.put("simple_filter" + LEVEL_SUFFIX, helper.G() + "");
+                map.put(SIMPLE_FILTER + LEVEL_SUFFIX, helper.G() + "");
             }
         }
 
