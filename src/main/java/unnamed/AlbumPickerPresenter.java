@@ -141,7 +141,7 @@ public class AlbumPickerPresenter extends BasePresenter<AlbumPickerView> {
   /**
    * Each call appends the adapter's paths again, so repeated calls repeat entries.
    */
-  public void restoreSelectedPaths() {
+  public void returnSelectedPaths() {
     appendSelectedPaths(photoAdapter.getSelectedPaths());
   }
 
