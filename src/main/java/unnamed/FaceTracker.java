@@ -433,12 +433,12 @@ public class FaceTracker {
             e.printStackTrace();
         }
         //写文件
-        try (RandomAccessFile mm = new RandomAccessFile(file, "rwd")) {
-            for (int[] aIndex_list : index_list) {
-                if(aIndex_list==null||aIndex_list.length!=3){
+        try (RandomAccessFile out = new RandomAccessFile(file, "rwd")) {
+            for (int[] triangle : index_list) {
+                if(triangle==null||triangle.length!=3){
                     continue;
                 }
-                mm.write((String.format("%d, %d, %d,\n", aIndex_list[0], aIndex_list[1], aIndex_list[2])).getBytes());
+                out.write(String.format("%d, %d, %d,\n", triangle[0], triangle[1], triangle[2]).getBytes());
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
