@@ -43,7 +43,7 @@ public class CachedImageLoader implements ImageSource {
                     //缓存一份原图
                     BitmapCache.getInstance().put(bitmap, CacheKeys.toOriginKey(src));
                 }
-                emitter.onNext((bitmap));
+                emitter.onNext(bitmap);
 
             } else {
                 //读取文件缓存
