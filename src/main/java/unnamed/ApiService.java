@@ -52,20 +52,20 @@ public class ApiService {
 
     public Observable<Response<Bitmap>> uploadImage(String aaa, String bbb) {
         String url = "http://api.example/yoyo/image";
-        return (Observable) OkGo.<Bitmap>post(url)
+        return OkGo.<Bitmap>post(url)
                 .headers("aaa", aaa)
                 .params("bbb", bbb, new boolean[0])
                 .converter(new BitmapConvert())
-                .adapt(new ObservableResponse());
+                .adapt(new ObservableResponse<>());
     }
 
     public Observable<Response<File>> downloadFile(String aaa, String bbb) {
 
         String url = "http://api.example/yoyo/download";
-        return (Observable) OkGo.<File>get(url)
+        return OkGo.<File>get(url)
                 .headers("aaa", aaa)
                 .params("bbb", bbb, new boolean[0])
                 .converter(new FileConvert())
-                .adapt(new ObservableResponse());
+                .adapt(new ObservableResponse<>());
     }
 }
