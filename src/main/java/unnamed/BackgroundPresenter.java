@@ -93,25 +93,25 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView>
             float scaleX = 1.0f / zoom * relativeW;
             float scaleY = 1.0f / zoom * relativeH;
             return new float[]{
-                    0.0f * 1.0f,
-                    1.0f * scaleY,
-                    1.0f * scaleX,
-                    1.0f * scaleY,
-                    0.0f * 1.0f,
-                    0.0f * 1.0f,
-                    1.0f * scaleX,
-                    0.0f * 1.0f
+                    0.0f,
+                    scaleY,
+                    scaleX,
+                    scaleY,
+                    0.0f,
+                    0.0f,
+                    scaleX,
+                    0.0f
             };
         }
         return new float[]{
-                0.0f * 1.0f,
-                1.0f * relativeH,
-                1.0f * relativeW,
-                1.0f * relativeH,
-                0.0f * 1.0f,
-                0.0f * 1.0f,
-                1.0f * relativeW,
-                0.0f * 1.0f
+                0.0f,
+                relativeH,
+                relativeW,
+                relativeH,
+                0.0f,
+                0.0f,
+                relativeW,
+                0.0f
         };
     }
 }
