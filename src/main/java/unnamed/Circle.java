@@ -36,9 +36,9 @@ public class Circle {
                 + Math.pow((centerY - this.centerY), 2));
         // True only when the outlines cross: |r1 - r2| < d < r1 + r2. With radii 3 and 5, d must
         // lie between 2 and 8. Touching or nested circles give false.
-        boolean flag1 = Float.compare(distance, Math.max(this.radius, radius) - Math.min(this.radius, radius)) > 0;
-        boolean flag2 = Float.compare(distance, this.radius+radius) < 0;
-        return flag1 && flag2;
+        boolean notNested = Float.compare(distance, Math.max(this.radius, radius) - Math.min(this.radius, radius)) > 0;
+        boolean notApart = Float.compare(distance, this.radius+radius) < 0;
+        return notNested && notApart;
     }
 
 
@@ -52,12 +52,12 @@ public class Circle {
     public boolean containsCircle(float centerX, float centerY, float radius) {
         float distance = (float) Math.sqrt(Math.pow((centerX - this.centerX), 2)
                 + Math.pow((centerY - this.centerY), 2));
-        boolean flag1 = Float.compare(this.radius, radius) <= 0;
+        boolean notLarger = Float.compare(this.radius, radius) <= 0;
         // This circle's radius must not exceed the given radius, and d must be at most R - r. A
         // radius-2 circle inside a radius-5 circle may have its center up to 3 away. Equal circles
         // on the same center count as contained.
-        boolean flag2 = Float.compare(distance, radius - this.radius) <= 0;
-        return flag1 && flag2;
+        boolean fitsInside = Float.compare(distance, radius - this.radius) <= 0;
+        return notLarger && fitsInside;
     }
 
 
