@@ -340,10 +340,10 @@ public class EditStatistics {
     }
 
     //滤镜 确认
-    public void logFilterItem(GPUImageFilter helper, FilterItem item){
+    public void logFilterItem(GPUImageFilter filter, FilterItem item){
         Map<String, String> map = new HashMap<>();
-        // If the item or helper is null, the confirm is still sent, with an empty map.
-        if (item != null && helper != null){
+        // If the item or filter is null, the confirm is still sent, with an empty map.
+        if (item != null && filter != null){
             int type = item.getFilterType();
 
             map.put(NAME_KEY, item.getName());
@@ -351,7 +351,7 @@ public class EditStatistics {
 
             // The level is only added for adjustable filters.
             if (item.isAdjustable()){
-                map.put(FILTER + LEVEL_SUFFIX, helper.G() + "");
+                map.put(FILTER + LEVEL_SUFFIX, filter.G() + "");
             }
         }
 
@@ -598,10 +598,10 @@ public class EditStatistics {
     }
 
     //拍照
-    public void logTakePhoto(int beauty, FilterItem filterItem, GPUImageFilter helper){
+    public void logTakePhoto(int beauty, FilterItem filterItem, GPUImageFilter filter){
         Map<String, String> map = new HashMap<>();
 
-        if (filterItem != null && helper != null){
+        if (filterItem != null && filter != null){
             int type = filterItem.getFilterType();
 
             // Uses fixed keys such as "filter_name" instead of NAME_KEY. The event goes out as
@@ -610,7 +610,7 @@ public class EditStatistics {
             map.put("filter_type", type + "");
 
             if (filterItem.isAdjustable()){
-                map.put("filter_level", helper.G() + "");
+                map.put("filter_level", filter.G() + "");
             }
         }
         map.put("beauty_level", beauty + "");
@@ -633,9 +633,9 @@ public class EditStatistics {
     }
 
     //简易滤镜值
-    public void logSimpleFilterItem(GPUImageFilter helper, FilterItem item){
+    public void logSimpleFilterItem(GPUImageFilter filter, FilterItem item){
         Map<String, String> map = new HashMap<>();
-        if (item != null && helper != null){
+        if (item != null && filter != null){
             int type = item.getFilterType();
 
             map.put(NAME_KEY, item.getName());
@@ -643,7 +643,7 @@ public class EditStatistics {
 
             if (item.isAdjustable()){
                 // The level key is "simple_filter_level".
-                map.put(SIMPLE_FILTER + LEVEL_SUFFIX, helper.G() + "");
+                map.put(SIMPLE_FILTER + LEVEL_SUFFIX, filter.G() + "");
             }
         }
 
