@@ -33,8 +33,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public FolderViewHolder createFolderHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the XML root are not applied to the row.
         View view = LayoutInflater.from(context).inflate(R.layout.item_folder_layout, null);
-        FolderViewHolder folderViewHolder = new FolderViewHolder(view);
-        return folderViewHolder;
+        return new FolderViewHolder(view);
     }
 
 
