@@ -57,11 +57,11 @@ public class CommonDialog {
     }
 
 
-    public CommonDialog setRightButton(String string, final View.OnClickListener listener) {
-        if("".equals(string)){
+    public CommonDialog setRightButton(String text, final View.OnClickListener listener) {
+        if("".equals(text)){
             rightButton.setText(R.string.confirm);
         }else {
-            rightButton.setText(string);
+            rightButton.setText(text);
         }
         // The dialog always closes after the listener runs, and a null listener just closes it.
         rightButton.setOnClickListener((v) -> {
@@ -85,11 +85,11 @@ public class CommonDialog {
         rightButton.setClickable(flag);
     }
 
-    public CommonDialog setLeftButton(String string, final View.OnClickListener listener) {
-        if("".equals(string)){
+    public CommonDialog setLeftButton(String text, final View.OnClickListener listener) {
+        if("".equals(text)){
             leftButton.setText(R.string.cancel);
         }else {
-            leftButton.setText(string);
+            leftButton.setText(text);
         }
         leftButton.setOnClickListener((v) -> {
             if (listener != null) {
