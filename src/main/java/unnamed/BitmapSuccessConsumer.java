@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import io.reactivex.functions.Consumer;
 
-final class BitmapSuccessConsumer implements Consumer {
+final class BitmapSuccessConsumer implements Consumer<Bitmap> {
 
 
     private final ImageLoadCallback callback;
@@ -13,12 +13,12 @@ final class BitmapSuccessConsumer implements Consumer {
         this.callback = callback;
     }
 
-    static Consumer create(ImageLoadCallback callback) {
+    static Consumer<Bitmap> create(ImageLoadCallback callback) {
         return new BitmapSuccessConsumer(callback);
     }
 
     @Override
-    public void accept(Object s) {
-        callback.loadSucceed((Bitmap) s);
+    public void accept(Bitmap bitmap) {
+        callback.loadSucceed(bitmap);
     }
 }
