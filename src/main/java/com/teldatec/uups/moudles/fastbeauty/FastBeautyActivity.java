@@ -73,14 +73,14 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         // Both beauty sliders and the presenter start from this level, which is 50 when the caller
         // passes none.
         final int level = getIntent().getIntExtra(BEAUTY_DEFAULT_VALUE_KEY, 50);
-        // imageUrl must be read first, because readEmuiVersion picks the image source from it and
+        // imageUrl must be read first, because getSourceBitmap picks the image source from it and
         // sets fromUrl.
-        Bitmap bitmap = readEmuiVersion();
+        Bitmap bitmap = getSourceBitmap();
         OverScrollDecoratorHelper.setUpStaticOverScroll(sbLayout, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         teldaTecGPUPicImageView.setImage(bitmap);
         teldaTecGPUPicImageView.setCompareImage(compare, imageUrl);
 
-        // The constructor already calls back into this view (showFilter, readEmuiVersion,
+        // The constructor already calls back into this view (showFilter, getSourceBitmap,
         // setSelectedTab), so the bound views and imageUrl must be ready here.
         presenter = new FastBeautyPresenter(this, level);
 
@@ -109,7 +109,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     }
 
     @Override
-    public Bitmap readEmuiVersion() {
+    public Bitmap getSourceBitmap() {
         Bitmap bitmap;
         // An empty URL counts as missing and falls back to BitmapHolder; fromUrl is only ever set
         // to true.
@@ -123,13 +123,13 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     }
 
     @Override
-    public void getAnimBitmap() {
+    public void hideSliders() {
         slider.setVisibility(View.GONE);
         beautyViews.setVisibility(View.GONE);
     }
 
     @Override
-    public void startEnterAnimation() {
+    public void hideShapeSlider() {
         findViewById(R.id.lv_shape).setVisibility(View.GONE);
     }
 
@@ -186,7 +186,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     }
 
     @Override
-    public void hideTransitionViews() {
+    public void requestRender() {
         teldaTecGPUPicImageView.requestRender();
     }
 
@@ -196,7 +196,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     }
 
     @Override
-    public int setupTranslucentStatusBar() {
+    public int getSelectedTab() {
         // Returns the current tab index; the presenter reads it to decide whether to move to the
         // beauty tab.
         return selectedTab;
@@ -216,7 +216,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
             case R.id.complete:
                 // Any failure while saving is only printed, and the screen stays open.
                 try {
-                    applyLocale();
+                    logSelectedFunction();
                     if (fromUrl) {
                         // The cache key is the current time in milliseconds followed by
                         // "fastbeauty".
@@ -242,7 +242,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         super.finish();
     }
 
-    private void applyLocale() {
+    private void logSelectedFunction() {
         // Logs the label of the selected button, so selectedTab must be a valid index in sbLayout.
         EditStatistics.getInstance().logFastBeautyFunction(sbLayout.getButton(selectedTab).getText().toString());
     }

@@ -73,7 +73,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         if (faceInfos != null && faceInfos.size() > 0) {//有人脸分析信息
             Euler euler = faceInfos.get(0).getEuler();
             // The landmarks are scaled against this bitmap's width and height.
-            Bitmap bitmap = view.readEmuiVersion();
+            Bitmap bitmap = view.getSourceBitmap();
             FaceInfoStore.setCurrentFace(faceInfos.get(0));
             smoothFilter.setFaceLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
             dragHelper.setPoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
@@ -90,12 +90,12 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
                 dragHelper.setContourStrength(0.5f);
             }
             // Tabs 0 and 1 move to tab 1; a higher tab is left as it is.
-            if(view.setupTranslucentStatusBar()<=TAB_FILTER){
+            if(view.getSelectedTab()<=TAB_FILTER){
                 view.setSelectedTab(TAB_FILTER);
             }
         } else {
             view.setSelectedTab(TAB_FACE_UNAVAILABLE);
-            view.startEnterAnimation();
+            view.hideShapeSlider();
         }
     }
 
@@ -105,7 +105,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         // level a(int).
         lutFilter.a(value);
         if (trigger) {
-            view.hideTransitionViews();
+            view.requestRender();
         }
     }
 
@@ -115,7 +115,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         smoothFilter.setChinLevel(finalValue);
         smoothFilter.setEyeSize(finalValue/2);
         if (trigger) {
-            view.hideTransitionViews();
+            view.requestRender();
         }
     }
 
@@ -156,7 +156,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
             @Override
             public void onPointsChanged(float[] points) {
                 faceTracker.setLandmarks(points);
-                view.hideTransitionViews();
+                view.requestRender();
             }
 
             @Override
@@ -171,11 +171,11 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
 
     public void selectTab(int position) {
         if (position == 0) {
-            view.setImage(view.readEmuiVersion());
+            view.setImage(view.getSourceBitmap());
             view.showFilter(filters.get(0), false);
             // Positions: 0 is the plain filter, 1 is the beauty group with the acne-cleaned image,
             // and 2 to 4 pick filters 1 to 3.
-            view.getAnimBitmap();
+            view.hideSliders();
         } else if (position == 1) {
             view.showFilter(filterGroup, true);
             if (faceInfos != null && faceInfos.size() > 0) {
@@ -184,13 +184,13 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
             }
         } else {
             // Restores the original image, since tab 1 may have swapped in the acne result.
-            view.setImage(view.readEmuiVersion());
+            view.setImage(view.getSourceBitmap());
             view.showFilter(filters.get(position - 1), false);
         }
     }
 
     private Bitmap drawAcneMask(float scale) {
-        Bitmap bitmap = view.readEmuiVersion();
+        Bitmap bitmap = view.getSourceBitmap();
         Bitmap ret = BitmapIo.createBitmap(bitmap.getWidth(), bitmap.getHeight());
         Canvas canvas = new Canvas(ret);
         // The mask starts fully transparent, so only the drawn circles mark areas to treat.

@@ -7,7 +7,7 @@ import com.teldatec.uups.core.mvp.MvpView;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * Screen operations the presenter calls; setupTranslucentStatusBar returns the current tab index.
+ * Screen operations the presenter calls; getSelectedTab returns the current tab index.
  */
 public interface FastBeautyView extends MvpView {
     void showFilter(GPUImageFilter filter, boolean showBeautyViews);
@@ -16,15 +16,15 @@ public interface FastBeautyView extends MvpView {
 
     void runOnGpu(Runnable runnable);
 
-    void hideTransitionViews();
+    void requestRender();
 
     void setSelectedTab(int tabIndex);
 
-    int setupTranslucentStatusBar();
+    int getSelectedTab();
 
-    Bitmap readEmuiVersion();
+    Bitmap getSourceBitmap();
 
-    void getAnimBitmap();
+    void hideSliders();
 
-    void startEnterAnimation();
+    void hideShapeSlider();
 }
