@@ -96,7 +96,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      */
     private Bitmap lastMaskBitmap = null;
 
-    AcnePresenter presenter3;
+    AcnePresenter acnePresenter;
 
     @Override
     protected int getLayoutId() {
@@ -114,7 +114,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
             List<FaceInfo> facesInfo = (List<FaceInfo>) intent.getSerializableExtra("face_infos");
             if (facesInfo == null || facesInfo.size() == 0) {
                 new Handler().post(() -> {
-                    readEmuiVersion();
+                    onNoFaceDetected();
                 });
                 autoMode = false;
             } else if (facesInfo.size() >= 1) {
@@ -125,7 +125,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        presenter3 = new AcnePresenter(this);
+        acnePresenter = new AcnePresenter(this);
 
         presenter = new UndoRedoManager(
                 findViewById(R.id.undo),
@@ -154,7 +154,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
 
             @Override
             public void onActionUp() {
-                startEnterAnimation();
+                applyCurrentEdit();
             }
 
             @Override
@@ -215,14 +215,14 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         });
 
 
-        // The strength slider runs from 0 to 100, and startEnterAnimation divides it by 100, so 40
+        // The strength slider runs from 0 to 100, and applyCurrentEdit divides it by 100, so 40
         // gives 0.4.
         slider.setRange(0, 100, false);
         // Re-renders only while the auto detail view is shown.
         slider.setOnPositionChangeListener((slider, fromUser, oldLeftValue, oldRightValue, leftPos, rightPos) -> {
             //正显示detail时刷新结果图
             if (touchMaskFrameLayout.isAutoOpMode())
-                startEnterAnimation();
+                applyCurrentEdit();
         });
         // Brush size follows levelToBrushSize at start and whenever the circle slider moves.
         touchMaskFrameLayout.setBrushLevel(levelToBrushSize(circle_slider.getLevel()));
@@ -258,8 +258,8 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
             }, throwable -> {
                 hideLoading();
             });
-            // Registered with presenter3, which is detached in onDestroy.
-            presenter3.addSubscription(subAcneDetect);
+            // Registered with acnePresenter, which is detached in onDestroy.
+            acnePresenter.addSubscription(subAcneDetect);
 
         }
     }
@@ -267,7 +267,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter3.detachView();
+        acnePresenter.detachView();
         UUAlgotithmJni.nativeAcneDetectRelease();
         // Only the pending mask is recycled here, since committed masks belong to the cache.
         BitmapIo.recycle(lastMaskBitmap);
@@ -285,7 +285,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      * are drawn at slider strength and kept pending, which requires faceInfo and the detected
      * spots. Otherwise the spot under the brush is drawn and committed to the history at once.
      */
-    private void startEnterAnimation() {
+    private void applyCurrentEdit() {
         Bitmap result = null;
         if (touchMaskFrameLayout.isAutoOpMode()) {
             if (null != faceInfo && null != acneResult) {
@@ -391,15 +391,15 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         switch (view.getId()) {
             case R.id.undo:
                 presenter.undo();
-                hideTransitionViews();
+                refreshCurrentImage();
                 break;
             case R.id.redo:
                 presenter.redo();
-                hideTransitionViews();
+                refreshCurrentImage();
                 break;
             case R.id.reset:
                 presenter.restoreInitial();
-                hideTransitionViews();
+                refreshCurrentImage();
                 break;
             case R.id.complete:
                 finish();
@@ -414,7 +414,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      * Shows the bitmap cached under the history's current key. A pending slider mask is dropped,
      * so switching to manual does not commit it over this.
      */
-    private void hideTransitionViews() {
+    private void refreshCurrentImage() {
         hasPendingMask = false;
         Bitmap showBitmap = BitmapCache.getInstance().get(presenter.currentKey());
         teldaTecGPUPicImageView.setImage(showBitmap);
@@ -455,7 +455,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
             teldaTecGPUPicImageView.setFaceInfo(faceInfo);
             initAcneDetect(resultfaces);
         } else {
-            readEmuiVersion();
+            onNoFaceDetected();
         }
     }
 
@@ -463,7 +463,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      * Switches to manual mode and tells the user no face was found. Auto mode stays refused from
      * then on.
      */
-    protected void readEmuiVersion() {
+    protected void onNoFaceDetected() {
         autoMode = false;
         touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);
         String toastMsg = "无法检测到人脸，进入手动界面";
