@@ -72,7 +72,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
     Slider filterSlider;
     @Bind(R.id.compare)
     ImageButton compare;
-    private FilterPresenter presenter8;
+    private FilterPresenter filterPresenter;
     private CommonAdapter adapter;
     private String takePicUrl;
     private boolean usingSavedPic;
@@ -95,11 +95,11 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
         transitionViews.add(findView(R.id.bottom_tab_bar));
         transitionViews.add(mFilterListView);
         animateFromPicture(teldaTecGPUPicImageView, transitionViews);
-        presenter8 = new FilterPresenter(this);
+        filterPresenter = new FilterPresenter(this);
         // A null or empty extra means the photo comes from BitmapHolder. Otherwise the value is a
         // BitmapCache key.
         takePicUrl = getIntent().getStringExtra("take_pic_url");
-        Bitmap originBitmap = startEnterAnimation();
+        Bitmap originBitmap = getSourceBitmap();
 
         // These are static fields, so each opening of this screen overwrites them with the current
         // photo's size.
@@ -144,9 +144,9 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
                     // default level. Any other item loads the stored bitmap under that key.
                     if (baseItem.getLocalDelUrl().equals("")) {
                         GPUImageFilter filter = FilterFactory.create(((FilterItem) baseItem).getFilterType(), ((FilterItem) baseItem).getDefaultLevel());
-                        // Each thumbnail re-fetches the source through startEnterAnimation and
+                        // Each thumbnail re-fetches the source through getSourceBitmap and
                         // scales it before filtering.
-                        teldaTecGPUPicImageView.getGPUImage().a(BitmapIo.scale(startEnterAnimation(), 150, false), filter, new BitmapResultListener() {
+                        teldaTecGPUPicImageView.getGPUImage().a(BitmapIo.scale(getSourceBitmap(), 150, false), filter, new BitmapResultListener() {
                             @Override
                             public void onCaptureEnd() {
 
@@ -187,7 +187,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
      * bitmap under that key. It sets usingSavedPic as a side effect, and that flag decides where
      * "complete" saves the result.
      */
-    private Bitmap startEnterAnimation() {
+    private Bitmap getSourceBitmap() {
         Bitmap originBitmap;
         if (takePicUrl == null || takePicUrl.equals("")) {
             originBitmap = BitmapHolder.getOriginBitmap();
@@ -230,7 +230,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
                 return;
             case R.id.complete:
                 try {
-                    hideTransitionViews();
+                    logSelectedFilter();
                     // For a saved photo, the result goes to a new cache entry named
                     // "<millis>fliter", and that key is returned as result_url. Otherwise it
                     // replaces the BitmapHolder background, and the screen closes without a
@@ -295,7 +295,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
     public void onItemChanged(BaseItem item) {
         // Every selection change closes the slider. onItemClicked reopens it.
         filterSliderContainer.setVisibility(View.GONE);
-        presenter8.applyItem(item);
+        filterPresenter.applyItem(item);
         if (item != null) {
             ToastHelper.showAt(mFilterListView,item.getName(),20,300L);
         }
@@ -319,7 +319,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
      * the DCIM album directory. A failed write is printed and the loop continues, so the success
      * toast always shows.
      */
-    public void readEmuiVersion() {
+    public void saveFilterSamples() {
         List<GPUImageFilter> oldVersionFliters = new ArrayList<GPUImageFilter>();
 
         oldVersionFliters.add(new DuskFilter());
@@ -358,7 +358,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
     public void onPositionChanged(View view, boolean fromUser, float oldPrimaryValue, float oldSecondaryValue, int newPrimaryValue, int newSecondaryValue) {
         // The secondary value is forwarded, and the presenter applies it only for user drags. A
         // redraw is requested either way.
-        presenter8.setIntensity(newSecondaryValue, fromUser);
+        filterPresenter.setIntensity(newSecondaryValue, fromUser);
         teldaTecGPUPicImageView.requestRender();
 
     }
@@ -367,10 +367,10 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
      * Logs the selected item with the presenter's current filter. That filter is null until an
      * item has been applied.
      */
-    private void hideTransitionViews() {
+    private void logSelectedFilter() {
         FilterItem baseItem = ((FilterItem) adapter.getSelectedItem());
 
-        GPUImageFilter filter = presenter8.getFilter();
+        GPUImageFilter filter = filterPresenter.getFilter();
         EditStatistics.getInstance().logFilterItem(filter, baseItem);
 
 
