@@ -45,7 +45,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
      * Request code that onActivityResult checks to recognise the image picker's answer.
      */
     private static final int REQUEST_PICK = 100;
-    StylerPresenter presenter11;
+    StylerPresenter stylerPresenter;
     @Bind(R.id.gpuimage)
     TeldaTecGPUPicImageView teldaTecGPUPicImageView;
     @Bind(R.id.recycler_view)
@@ -76,7 +76,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
         views.add(findView(R.id.bottom_tab_bar));
         animateFromPicture(teldaTecGPUPicImageView, views);
 
-        presenter11 = new StylerPresenter(StylerActivity.this);
+        stylerPresenter = new StylerPresenter(StylerActivity.this);
         Bitmap bitmap = BitmapHolder.getOriginBitmap();
         // ImageSize holds the origin dimensions statically and is filled before any styling
         // starts. BitmapHolder must already hold an origin bitmap here.
@@ -87,7 +87,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(StylerActivity.this);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mFilterListView.setLayoutManager(mLayoutManager);
-        mFilterListView.setAdapter(presenter11.getAdapter());
+        mFilterListView.setAdapter(stylerPresenter.getAdapter());
 
         // Holding the button shows the original picture, releasing it shows the styled one again
         compare.setOnTouchListener((view, event) -> {
@@ -142,7 +142,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
             case R.id.complete:
                 try {
                     // Records the selected item and fromAlbum before the result is saved.
-                    readEmuiVersion();
+                    logSelectedStyle();
                     // Saves what the GPU view shows with its filter applied. If anything throws,
                     // finish is skipped and the screen stays open.
                     BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
@@ -178,7 +178,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
             showLoading();
         }
         fromAlbum = false;
-        presenter11.applyStyle(item);
+        stylerPresenter.applyStyle(item);
     }
 
     /**
@@ -187,7 +187,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
     @Override
     public void onError(Throwable error) {
         hideLoading();
-        presenter11.handleError(error);
+        stylerPresenter.handleError(error);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
         UUAlgotithmJni.nativeStylerRelease();
-        presenter11.release();
+        stylerPresenter.release();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
                                 }
                                 // The picked picture itself is the style input. A null item means
                                 // no cache key is stored on any list item.
-                                presenter11.styleImage(bitmap, null);
+                                stylerPresenter.styleImage(bitmap, null);
                             } catch (Exception e) {
                                 // On failure the user is told and the picker opens again.
                                 ToastHelper.show(getString(R.string.open_pic_error));
@@ -235,8 +235,8 @@ public class StylerActivity extends BaseAppCompatActivity implements Segmentatio
         }
     }
 
-    private void readEmuiVersion() {
-        BaseItem item = ((CommonAdapter)presenter11.getAdapter()).getSelectedItem();
+    private void logSelectedStyle() {
+        BaseItem item = ((CommonAdapter)stylerPresenter.getAdapter()).getSelectedItem();
         EditStatistics.getInstance().logStyleItem(item,fromAlbum);
     }
 }
