@@ -61,7 +61,7 @@ public class FacePickerActivity extends BaseAppCompatActivity {
                 // callback.
                 imageRect = rect;
                 if(!guidesShown) {
-                    getAnimBitmap();
+                    showFaceGuides();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class FacePickerActivity extends BaseAppCompatActivity {
                 // Guides need both the image rect and a laid-out container, so whichever of the
                 // two arrives last triggers them.
                 if (imageRect != null && !guidesShown)
-                    getAnimBitmap();
+                    showFaceGuides();
                 // Removed after the first pass so this runs only once.
                 guideContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
@@ -114,7 +114,7 @@ public class FacePickerActivity extends BaseAppCompatActivity {
      * Runs on the UI thread because the guide container is changed here. The flag is checked
      * again there, since both callers may have passed it before either run.
      */
-    private void getAnimBitmap() {
+    private void showFaceGuides() {
         runOnUiThread(() -> {
             if (guidesShown) {
                 return;
