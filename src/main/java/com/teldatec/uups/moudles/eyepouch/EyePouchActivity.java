@@ -99,7 +99,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
     @Bind(R.id.btn_auto)
     StateButton btnAuto;
 
-    EyePouchPresenter presenter6;
+    EyePouchPresenter eyePouchPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -120,7 +120,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         views.add(findView(R.id.sb_layout));
         animateFromViewOnLayout(getPicImageView(), views);
 
-        presenter6 = new EyePouchPresenter(this);
+        eyePouchPresenter = new EyePouchPresenter(this);
         presenter = new UndoRedoManager(findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
@@ -276,8 +276,8 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
                     {
                         hideLoading();
                     });
-            // presenter6 keeps the subscription and is detached in onDestroy.
-            presenter6.addSubscription(subscription);
+            // eyePouchPresenter keeps the subscription and is detached in onDestroy.
+            eyePouchPresenter.addSubscription(subscription);
         }
     }
 
@@ -286,7 +286,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         super.onDestroy();
         // Releases the native auto state that was set up in runAutoDetect.
         UUAlgotithmJni.nativeEyePouchAutoRelease();
-        presenter6.detachView();
+        eyePouchPresenter.detachView();
         BitmapIo.recycle(maskBitmap);
     }
 
