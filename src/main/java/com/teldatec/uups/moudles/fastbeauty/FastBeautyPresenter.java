@@ -46,7 +46,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     private List<GPUImageFilter> filters;
     private final BaseAppCompatActivity activity;
     private final int beautyLevel;
-    private ReshapePointsManager dragHelper;
+    private ReshapePointsManager pointsManager;
     private aw lutFilter;
     private Bitmap acneBitmap;
     private FilterGroup2 filterGroup;
@@ -54,14 +54,14 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     private final List<FaceInfo> faceInfos;
 
     private FaceAdjustFilter smoothFilter;
-    private FaceReshapeFilter faceTracker = new FaceReshapeFilter();
-    private CircleSet acneDetector;
+    private FaceReshapeFilter reshapeFilter = new FaceReshapeFilter();
+    private CircleSet acneResult;
 
     public FastBeautyPresenter(BaseAppCompatActivity activity, int beautyLevel) {
         super(activity);
         this.activity = activity;
         this.beautyLevel = beautyLevel;
-        // Must run before applyFaceInfos, which uses smoothFilter, dragHelper and faceTracker
+        // Must run before applyFaceInfos, which uses smoothFilter, pointsManager and reshapeFilter
         // created here.
         initFilters();
         // Null when the extra is absent; applyFaceInfos handles that case.
@@ -76,18 +76,18 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
             Bitmap bitmap = view.getSourceBitmap();
             FaceInfoStore.setCurrentFace(faceInfos.get(0));
             smoothFilter.setFaceLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
-            dragHelper.setPoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
-            faceTracker.setFaceInfo(faceInfos.get(0), bitmap.getWidth(), bitmap.getHeight());
+            pointsManager.setPoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
+            reshapeFilter.setFaceInfo(faceInfos.get(0), bitmap.getWidth(), bitmap.getHeight());
 
-            // acneDetector has to be set before drawAcneMask, which draws its circles.
-            acneDetector = CircleSet.fromFloatArray(UUAlgotithmJni.nativeAcneDetect2());
+            // acneResult has to be set before drawAcneMask, which draws its circles.
+            acneResult = CircleSet.fromFloatArray(UUAlgotithmJni.nativeAcneDetect2());
             Bitmap tempBitmap = drawAcneMask(1f);
             setAcneResult(removeAcne(bitmap, tempBitmap));
             // The mask is only needed for the native call; the result is kept in acneBitmap.
             BitmapIo.recycle(tempBitmap);
             // The contour strength is changed only when the absolute yaw is under the limit.
             if (Math.abs(euler.yaw) < AppSettings.getFastBeautyLimit()) {
-                dragHelper.setContourStrength(0.5f);
+                pointsManager.setContourStrength(0.5f);
             }
             // Tabs 0 and 1 move to tab 1; a higher tab is left as it is.
             if(view.getSelectedTab()<=TAB_FILTER){
@@ -132,8 +132,8 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         smoothFilter.setChinLevel(0.5f);
 
         view.showFilter(filters.get(0), false);
-        faceTracker.setLinesEnabled(AppSettings.isDebug());
-        TwoPassFilterGroup dualFilter = new TwoPassFilterGroup(null, faceTracker);
+        reshapeFilter.setLinesEnabled(AppSettings.isDebug());
+        TwoPassFilterGroup dualFilter = new TwoPassFilterGroup(null, reshapeFilter);
 
         filterGroup = new FilterGroup2();
         // Order of the group: key points, face adjust, then MopiFilter and the LUT added below.
@@ -151,11 +151,11 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         filterGroup.addFilter(beautyFilter);
         filterGroup.addFilter(lutFilter);
 
-        dragHelper = new ReshapePointsManager();
-        dragHelper.setCallback(new ReshapePointsManager.PointsCallback() {
+        pointsManager = new ReshapePointsManager();
+        pointsManager.setCallback(new ReshapePointsManager.PointsCallback() {
             @Override
             public void onPointsChanged(float[] points) {
-                faceTracker.setLandmarks(points);
+                reshapeFilter.setLandmarks(points);
                 view.requestRender();
             }
 
@@ -195,7 +195,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         Canvas canvas = new Canvas(ret);
         // The mask starts fully transparent, so only the drawn circles mark areas to treat.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        acneDetector.drawCircles(canvas, scale);
+        acneResult.drawCircles(canvas, scale);
         return ret;
     }
 
