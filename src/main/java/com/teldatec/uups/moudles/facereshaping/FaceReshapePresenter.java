@@ -40,7 +40,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
     // 脸型调整
     private FaceAdjustFilter faceShaper = new FaceAdjustFilter();
     private PointsOverlayFilter eyeShaper = new PointsOverlayFilter();
-    private FaceReshapeFilter lightFilter = new FaceReshapeFilter();
+    private FaceReshapeFilter reshapeFilter = new FaceReshapeFilter();
     private float strength = 0f;
 
     private ReshapePointsManager pointsManager;
@@ -50,13 +50,13 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
     private boolean eyebrowTipShown = false;
 
     /**
-     * Lines and dragged eyebrow points go to lightFilter, which is wrapped in a TwoPassFilterGroup
+     * Lines and dragged eyebrow points go to reshapeFilter, which is wrapped in a TwoPassFilterGroup
      * and added to the chain before faceShaper, which takes the slider levels.
      */
     public FaceReshapePresenter(BaseAppCompatActivity context) {
         super(context);
         this.context = context;
-        TwoPassFilterGroup dualFilter = new TwoPassFilterGroup(null, lightFilter);
+        TwoPassFilterGroup dualFilter = new TwoPassFilterGroup(null, reshapeFilter);
         filterChain = new FilterGroup2();
         filterChain.addFilter(dualFilter);
         filterChain.addFilter(faceShaper);
@@ -66,7 +66,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
 
         if (AppSettings.isDebug()) {
             faceShaper.setDebugEnabled(true);
-            lightFilter.setDebugEnabled(true);
+            reshapeFilter.setDebugEnabled(true);
         }
     }
 
@@ -74,12 +74,12 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
      * Shares one points manager between the touch view and the undo buttons, so drags, undo and
      * redo all edit the same offsets.
      */
-    public void bindViews(TeldaTecGPUPicImageView picView, DragPointView dragPointView, View btnUndo, View btnRedo, View btnCompare) {
+    public void bindViews(TeldaTecGPUPicImageView picView, DragPointView dragPointView, View btnUndo, View btnRedo, View btnReset) {
         dragPointView.setPointsManager(pointsManager);
 
         picView.setFilter(filterChain);
 
-        pointsManager.setUndoButtons(btnUndo, btnRedo, btnCompare);
+        pointsManager.setUndoButtons(btnUndo, btnRedo, btnReset);
     }
 
     /**
@@ -240,7 +240,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
             eyeLightMode = true;
         }
 
-        lightFilter.setLinesEnabled(dragMode);
+        reshapeFilter.setLinesEnabled(dragMode);
 
         view.setEditMode(dragMode);
         view.setSliderRange(eyeLightMode);
@@ -257,7 +257,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
         if (faceInfo != null) {
             faceShaper.setFaceLandmarks(faceInfo.getPoints(), w, h);
             eyeShaper.setLandmarks(faceInfo.getPoints(), w, h);
-            lightFilter.setFaceInfo(faceInfo, w, h);
+            reshapeFilter.setFaceInfo(faceInfo, w, h);
             pointsManager.setPoints(faceInfo.getPoints(), w, h);
         } else {
             ToastHelper.showNoFaceToast();
@@ -318,7 +318,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
     public void onPointsChanged(float[] points) {
         // Receives points already rebuilt from base points, strengths and drag offsets, then
         // redraws.
-        lightFilter.setLandmarks(points);
+        reshapeFilter.setLandmarks(points);
         view.bindGpuTouch();
         view.refreshGpuImage();
     }
