@@ -319,7 +319,7 @@ public class FaceReshapePresenter extends BasePresenter<ShapingView> implements 
         // Receives points already rebuilt from base points, strengths and drag offsets, then
         // redraws.
         reshapeFilter.setLandmarks(points);
-        view.bindGpuTouch();
+        view.requestFilteredBitmap();
         view.refreshGpuImage();
     }
 

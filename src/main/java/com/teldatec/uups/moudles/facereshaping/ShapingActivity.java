@@ -289,7 +289,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
     }
 
     @Override
-    public void bindGpuTouch() {
+    public void requestFilteredBitmap() {
         teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
 
     }

@@ -13,7 +13,7 @@ public interface ShapingView extends MvpView {
 
     public void setSliderRange(boolean positive);
 
-    public void bindGpuTouch();
+    public void requestFilteredBitmap();
 
     public void updateCompareButton();
 
