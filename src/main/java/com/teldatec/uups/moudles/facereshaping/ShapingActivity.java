@@ -404,23 +404,23 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
      * -12.6 becomes -12.
      */
     private void commitEdits() {
-        int leftEyeBrow = (int) editor.getAdjustValue(0, 0);
-        int rightEyeBrow = (int) editor.getAdjustValue(0, 1);
-        int mouthMid = (int) editor.getAdjustValue(1, 0);
-        int leftEye = (int) editor.getAdjustValue(2, 0);
-        int rightEye = (int) editor.getAdjustValue(2, 1);
-        int leftEyeBag = (int) editor.getAdjustValue(2, 2);
-        int rightEyeBag = (int) editor.getAdjustValue(2, 3);
-        int leftNose = (int) editor.getAdjustValue(3, 0);
-        int rightNose = (int) editor.getAdjustValue(3, 1);
-        int nose2 = (int) editor.getAdjustValue(3, 2);
-        int nose3 = (int) editor.getAdjustValue(3, 3);
-        int leftLip = (int) editor.getAdjustValue(4, 0);
-        int rightLip = (int) editor.getAdjustValue(4, 1);
-        int mouth = (int) editor.getAdjustValue(4, 2);
+        int chin = (int) editor.getAdjustValue(0, 0);
+        int face = (int) editor.getAdjustValue(0, 1);
+        int eyebrow = (int) editor.getAdjustValue(1, 0);
+        int eyeSize = (int) editor.getAdjustValue(2, 0);
+        int eyeHeight = (int) editor.getAdjustValue(2, 1);
+        int eyeDistance = (int) editor.getAdjustValue(2, 2);
+        int eyeLight = (int) editor.getAdjustValue(2, 3);
+        int noseSize = (int) editor.getAdjustValue(3, 0);
+        int noseHeight = (int) editor.getAdjustValue(3, 1);
+        int noseWing = (int) editor.getAdjustValue(3, 2);
+        int noseTip = (int) editor.getAdjustValue(3, 3);
+        int mouthSize = (int) editor.getAdjustValue(4, 0);
+        int mouthHeight = (int) editor.getAdjustValue(4, 1);
+        int mouthSmile = (int) editor.getAdjustValue(4, 2);
         int count = editor.getActionCount();
         boolean complete = editor.hasHistory();
-        EditStatistics.getInstance().logOrgansAll(leftEyeBrow, rightEyeBrow, mouthMid, leftEye, rightEye,
-                leftEyeBag, rightEyeBag, leftNose, rightNose, nose2, nose3, leftLip, rightLip, mouth, count, complete);
+        EditStatistics.getInstance().logOrgansAll(chin, face, eyebrow, eyeSize, eyeHeight,
+                eyeDistance, eyeLight, noseSize, noseHeight, noseWing, noseTip, mouthSize, mouthHeight, mouthSmile, count, complete);
     }
 }
