@@ -80,8 +80,8 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     /**
      * variables
      */
-    MaskBlendFilter maskLoader = new MaskBlendFilter();
-    private TeethWhiteningFilter whitenParams = new TeethWhiteningFilter();
+    MaskBlendFilter maskBlendFilter = new MaskBlendFilter();
+    private TeethWhiteningFilter whitenFilter = new TeethWhiteningFilter();
     private TeethWhitenPresenter teethPresenter;
     private GPUImageFilter filter;
     FaceInfo faceInfo;
@@ -107,7 +107,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // No mask key is set until onFaceSelected detects a teeth mask.
-        maskLoader.setMaskUrl(null);
+        maskBlendFilter.setMaskUrl(null);
         super.initViews(savedInstanceState);
         List<View> viewList = new ArrayList<>();
         viewList.add(findView(R.id.sliders));
@@ -148,7 +148,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         slider.setOnMoveUpListener(this);
         slider.setOnPositionChangeListener((slider1, fromUser, oldPosition, newPosition, oldValue, newValue) -> {
             if (fromUser) {
-                whitenParams.setBrightness(newValue);
+                whitenFilter.setBrightness(newValue);
                 teldaTecGPUPicImageView.requestRender();
             }
         });
@@ -162,8 +162,8 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
         // Filters run in the order they are added: whitening first, then the mask blend.
         FilterGroup2 filterGroup = new FilterGroup2();
-        filterGroup.addFilter(whitenParams); //滤镜
-        filterGroup.addFilter(maskLoader);
+        filterGroup.addFilter(whitenFilter); //滤镜
+        filterGroup.addFilter(maskBlendFilter);
         filter = new TwoPassFilterGroup(null, filterGroup);
 
         touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_PATH);
@@ -439,7 +439,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
             if (maskBitmapAuto != null) {
                 String key = System.currentTimeMillis() + "teethmask";
                 BitmapCache.getInstance().put(maskBitmapAuto, key);
-                maskLoader.setMaskUrl(key);
+                maskBlendFilter.setMaskUrl(key);
             }
 
         } else {
