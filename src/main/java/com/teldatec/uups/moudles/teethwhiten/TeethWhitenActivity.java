@@ -92,7 +92,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     /**
      * The manual-mode tip is shown only on the first switch to manual.
      */
-    private boolean manualTipShown = true;
+    private boolean showManualTip = true;
     /**
      * Counts finished brush strokes; it is logged with the other statistics on save.
      */
@@ -214,13 +214,13 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
                     @Override
                     public boolean isManualMode() {
-                        if (manualTipShown) {
+                        if (showManualTip) {
                             //显示一个toast
                             ToastHelper.showAt(teldaTecGPUPicImageView,
                                     getResources().getString(R.string.tooth_manual_tip),
                                     50,
                                     1000L);
-                            manualTipShown = false;
+                            showManualTip = false;
                         }
 
                         //初始化 cycleSlider - manualMode
@@ -281,7 +281,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
                 break;
             case R.id.complete:
                 try {
-                    saveParams();
+                    logEdits();
                     //保存
                     BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
                     finish();
@@ -459,7 +459,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     /**
      * Logs the mode, the brightness slider value, the brush level and the stroke count.
      */
-    private void saveParams() {
+    private void logEdits() {
 
         //亮度
         int processNew = slider.getNewProgress();
