@@ -114,7 +114,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
     }
 
     /**
-     * The add order here is the button order. saveAdjustments needs a branch for every class
+     * The add order here is the button order. logAdjustments needs a branch for every class
      * added.
      */
     private void setupFilters()
@@ -127,22 +127,22 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         filterChain.a(new ah(1f)
         {
             @Override
-            public void a(int mflist)
+            public void a(int level)
             {
-                super.a(mflist);
+                super.a(level);
                 // Passes 1 - progress / 200 to the float overload: 100 gives 0.5, 0 gives 1 and
                 // -100 gives 1.5.
-                a(1f - mflist * 1f / 200);
+                a(1f - level * 1f / 200);
             }
         }); //渲染暗部
         filterChain.a(new ad(0f)
         {
             @Override
-            public void a(int mflist)
+            public void a(int level)
             {
-                super.a(mflist);
+                super.a(level);
                 // Passes progress / 200: 100 gives 0.5 and -100 gives -0.5.
-                a(1f * mflist / 200);
+                a(1f * level / 200);
             }
         }); //渲染高光
         cf gpuImageDehazeFilter = new cf();
@@ -178,7 +178,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
                 // stays open.
                 try
                 {
-                    saveAdjustments();
+                    logAdjustments();
                     BitmapHolder.saveBackground(teldaTecGPUPicImageView.getBitmapWithFilterApplied());
                     finish();
                 }
@@ -258,7 +258,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         EditStatistics.getInstance().logAdjustItem(position);
     }
 
-    private void saveAdjustments()
+    private void logAdjustments()
     {
         int brightness = 0;
         int darkness = 0;
