@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class StylerPresenter extends BasePresenter<SegmentationView> {
 
-    private StyleApi segmentApi;
+    private StyleApi styleApi;
 
     private CommonAdapter adapter;
 
@@ -53,7 +53,7 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
     public StylerPresenter(BaseAppCompatActivity activity) {
         super(activity);
         this.activity = activity;
-        this.segmentApi = new StyleApi();
+        this.styleApi = new StyleApi();
         adapter = new CommonAdapter(activity, items);
         adapter.setLoadFromUrl(true);
         adapter.setFirstItemSpecial(false);
@@ -132,17 +132,17 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
 
     private void styleRemotely(Bitmap bitmap, BaseItem item) {
         // The request carries the origin picture plus the style picture.
-        final Bitmap param = BitmapHolder.getOriginBitmap();
-        DebugLog.logError("jdoe", "style src.wh=" + param.getWidth() + "/" + param.getHeight());
+        final Bitmap origin = BitmapHolder.getOriginBitmap();
+        DebugLog.logError("jdoe", "style src.wh=" + origin.getWidth() + "/" + origin.getHeight());
         DebugLog.logError("jdoe", "style style.wh=" + bitmap.getWidth() + "/" + bitmap.getHeight());
-        Observable createBeautyApi = segmentApi.styleTransfer(activity, param, bitmap);
+        Observable styleRequest = styleApi.styleTransfer(activity, origin, bitmap);
         // A null observable means no request was made. Clearing processing lets later selections
         // run.
-        if(createBeautyApi == null) {
+        if(styleRequest == null) {
             processing = false;
             return;
         }
-        addSubscription(createBeautyApi
+        addSubscription(styleRequest
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<StylerResponse>) response -> {
                     Bitmap result = BitmapIo.decodeData(response.getData().getImage());
@@ -163,7 +163,7 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
         );
     }
     private void styleLocally(final Bitmap bitmap, final BaseItem item) {
-        Observable createLocalBeautyObable = Observable.create(emitter -> {
+        Observable styleJob = Observable.create(emitter -> {
             // A null or recycled style bitmap is reported as an error instead of being passed to
             // the native call.
             if(bitmap != null && !bitmap.isRecycled()) {
@@ -178,7 +178,7 @@ public class StylerPresenter extends BasePresenter<SegmentationView> {
 
         // The native call runs off the main thread; the result and any error reach the view on the
         // main thread.
-        Disposable subscription = createLocalBeautyObable.subscribeOn(Schedulers.computation())
+        Disposable subscription = styleJob.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Bitmap>) result -> {
                             String bitmapKey = System.currentTimeMillis() + "style";
