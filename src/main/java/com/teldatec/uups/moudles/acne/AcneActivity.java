@@ -249,7 +249,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             }
         });
         touchMaskFrameLayout.setBrushLevel(brushRadiusFromLevel(circle_slider.getLevel()));
-        circle_slider.setListener((circleSlider, currentLevel, oldLevel) ->
+        circle_slider.setListener((circleSlider, currentLevel, maxLevel) ->
                 touchMaskFrameLayout.setBrushLevelShowCircleView(brushRadiusFromLevel(currentLevel)));
     }
 

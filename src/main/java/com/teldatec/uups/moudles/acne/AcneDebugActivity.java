@@ -226,8 +226,8 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         });
         // Brush size follows levelToBrushSize at start and whenever the circle slider moves.
         touchMaskFrameLayout.setBrushLevel(levelToBrushSize(circle_slider.getLevel()));
-        circle_slider.setListener((slider, in, fb) ->
-                touchMaskFrameLayout.setBrushLevelShowCircleView(levelToBrushSize(in)));
+        circle_slider.setListener((circleSlider, level, maxLevel) ->
+                touchMaskFrameLayout.setBrushLevelShowCircleView(levelToBrushSize(level)));
     }
 
     /**

@@ -238,7 +238,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         });
 
         touchMaskFrameLayout.setBrushLevel(brushRadius(circle_slider.getLevel()));
-        circle_slider.setListener((view, level, oldLevel) -> {
+        circle_slider.setListener((circleSlider, level, maxLevel) -> {
             touchMaskFrameLayout.setBrushLevelShowCircleView(brushRadius(level));
         });
     }

@@ -155,8 +155,8 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
         // The brush size comes from the circle slider level through toBrushSize.
         touchMaskFrameLayout.setBrushLevel(toBrushSize(circle_slider.getLevel()));
-        circle_slider.setListener((slider, newProgress, draggingProgress) -> {
-            touchMaskFrameLayout.setBrushLevelShowCircleView(toBrushSize(newProgress));
+        circle_slider.setListener((circleSlider, level, maxLevel) -> {
+            touchMaskFrameLayout.setBrushLevelShowCircleView(toBrushSize(level));
         });
 
 
