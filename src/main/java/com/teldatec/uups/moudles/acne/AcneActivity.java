@@ -236,14 +236,14 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         // The slider runs 0..100; applyCurrentEdit divides it by 100.
         slider.setRange(0, 100, false);
 
-        slider.setOnPositionChangeListener((leftValue, rightValue, leftThumbIndex, rightThumbIndex, newProgress, oldProgress) -> {
+        slider.setOnPositionChangeListener((view, fromUser, x, y, lastValue, newValue) -> {
             // isAutoOpMode() true is the auto path in applyCurrentEdit. Slider moves only re-render
             // there.
             if (touchMaskFrameLayout.isAutoOpMode()) {
                 applyCurrentEdit();
             }
         });
-        slider.setOnMoveUpListener((leftValue, rightValue) -> {
+        slider.setOnMoveUpListener((view, progress) -> {
             if (touchMaskFrameLayout.isAutoOpMode()) {
                 updateCompareButton();
             }

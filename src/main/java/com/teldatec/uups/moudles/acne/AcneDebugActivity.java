@@ -219,7 +219,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         // gives 0.4.
         slider.setRange(0, 100, false);
         // Re-renders only while the auto detail view is shown.
-        slider.setOnPositionChangeListener((slider, fromUser, oldLeftValue, oldRightValue, leftPos, rightPos) -> {
+        slider.setOnPositionChangeListener((view, fromUser, x, y, lastValue, newValue) -> {
             //正显示detail时刷新结果图
             if (touchMaskFrameLayout.isAutoOpMode())
                 applyCurrentEdit();

@@ -226,12 +226,12 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         slider.setRange(0, 100, false);
 
         // The slider re-renders live only in auto mode. Manual mode renders when a stroke ends.
-        slider.setOnPositionChangeListener((slider, single, fromValue, toValue, isFromTouch, isToTouch) -> {
+        slider.setOnPositionChangeListener((view, fromUser, x, y, lastValue, newValue) -> {
             if (touchMaskFrameLayout.isAutoOpMode()) {
                 applyEyePouch();
             }
         });
-        slider.setOnMoveUpListener((slider, single) -> {
+        slider.setOnMoveUpListener((view, progress) -> {
             if (touchMaskFrameLayout.isAutoOpMode()) {
                 updateCompareButton();
             }

@@ -355,10 +355,10 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
 
 
     @Override
-    public void onPositionChanged(View view, boolean fromUser, float oldPrimaryValue, float oldSecondaryValue, int newPrimaryValue, int newSecondaryValue) {
-        // The secondary value is forwarded, and the presenter applies it only for user drags. A
+    public void onPositionChanged(View view, boolean fromUser, float x, float y, int lastValue, int newValue) {
+        // The new value is forwarded, and the presenter applies it only for user drags. A
         // redraw is requested either way.
-        filterPresenter.setIntensity(newSecondaryValue, fromUser);
+        filterPresenter.setIntensity(newValue, fromUser);
         teldaTecGPUPicImageView.requestRender();
 
     }
