@@ -96,7 +96,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         sliderBeauty.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> presenter.setBeautyLevel(value, true));
 
 
-        sliderBeaytyShape.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> presenter.setSmoothLevel(value, true));
+        sliderBeaytyShape.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> presenter.setShapeLevel(value, true));
         sliderBeauty.setProgressFromValue(level, false);
         sliderBeaytyShape.setProgressFromValue(level, false);
         sbLayout.setOnSelChangeListener(position -> {

@@ -53,7 +53,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     private MopiFilter beautyFilter;
     private final List<FaceInfo> faceInfos;
 
-    private FaceAdjustFilter smoothFilter;
+    private FaceAdjustFilter shapeFilter;
     private FaceReshapeFilter reshapeFilter = new FaceReshapeFilter();
     private CircleSet acneResult;
 
@@ -61,7 +61,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         super(activity);
         this.activity = activity;
         this.beautyLevel = beautyLevel;
-        // Must run before applyFaceInfos, which uses smoothFilter, pointsManager and reshapeFilter
+        // Must run before applyFaceInfos, which uses shapeFilter, pointsManager and reshapeFilter
         // created here.
         initFilters();
         // Null when the extra is absent; applyFaceInfos handles that case.
@@ -75,7 +75,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
             // The landmarks are scaled against this bitmap's width and height.
             Bitmap bitmap = view.getSourceBitmap();
             FaceInfoStore.setCurrentFace(faceInfos.get(0));
-            smoothFilter.setFaceLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
+            shapeFilter.setFaceLandmarks(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
             pointsManager.setPoints(faceInfos.get(0).getPoints(), bitmap.getWidth(), bitmap.getHeight());
             reshapeFilter.setFaceInfo(faceInfos.get(0), bitmap.getWidth(), bitmap.getHeight());
 
@@ -109,11 +109,11 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         }
     }
 
-    public void setSmoothLevel(float value, boolean trigger) {
+    public void setShapeLevel(float value, boolean trigger) {
         // A value of 50 gives a chin level of 0.5 and an eye size of 0.25.
         float finalValue = 1f * value / 100;
-        smoothFilter.setChinLevel(finalValue);
-        smoothFilter.setEyeSize(finalValue/2);
+        shapeFilter.setChinLevel(finalValue);
+        shapeFilter.setEyeSize(finalValue/2);
         if (trigger) {
             view.requestRender();
         }
@@ -126,10 +126,10 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         filters.add(new MediumStyleFilter(0.9f));
         filters.add(new StrongStyleFilter(1.0f));
 
-        smoothFilter = new FaceAdjustFilter();
-        // These starting values are overwritten by setSmoothLevel(beautyLevel) below.
-        smoothFilter.setEyeSize(0.4f);
-        smoothFilter.setChinLevel(0.5f);
+        shapeFilter = new FaceAdjustFilter();
+        // These starting values are overwritten by setShapeLevel(beautyLevel) below.
+        shapeFilter.setEyeSize(0.4f);
+        shapeFilter.setChinLevel(0.5f);
 
         view.showFilter(filters.get(0), false);
         reshapeFilter.setLinesEnabled(AppSettings.isDebug());
@@ -138,7 +138,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         filterGroup = new FilterGroup2();
         // Order of the group: key points, face adjust, then MopiFilter and the LUT added below.
         filterGroup.addFilter(dualFilter);//关键点
-        filterGroup.addFilter(smoothFilter);
+        filterGroup.addFilter(shapeFilter);
 
         lutFilter = new aw();
         lutFilter.b(AssetUtil.copyAssetToCache(activity, "filter/white.png", false));
@@ -146,7 +146,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         beautyFilter = new MopiFilter();
         // trigger is false because the view must not refresh while the presenter is still being
         // built.
-        setSmoothLevel(beautyLevel, false);
+        setShapeLevel(beautyLevel, false);
         setBeautyLevel(beautyLevel, false);
         filterGroup.addFilter(beautyFilter);
         filterGroup.addFilter(lutFilter);
