@@ -40,7 +40,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
      * Tab 1 shows filterGroup with the beauty sliders; tab 4 is chosen when no face data is
      * passed.
      */
-    private static final int TAB_FILTER = 1;
+    private static final int TAB_BEAUTY = 1;
     private static final int TAB_FACE_UNAVAILABLE = 4;
 
     private List<GPUImageFilter> filters;
@@ -90,8 +90,8 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
                 pointsManager.setContourStrength(0.5f);
             }
             // Tabs 0 and 1 move to tab 1; a higher tab is left as it is.
-            if(view.getSelectedTab()<=TAB_FILTER){
-                view.setSelectedTab(TAB_FILTER);
+            if(view.getSelectedTab()<=TAB_BEAUTY){
+                view.setSelectedTab(TAB_BEAUTY);
             }
         } else {
             view.setSelectedTab(TAB_FACE_UNAVAILABLE);
