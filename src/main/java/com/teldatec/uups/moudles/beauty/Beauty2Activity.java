@@ -97,11 +97,11 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
         hongrunFilter.b(AssetUtil.copyAssetToCache(this, "filter/red.png", false));
         //磨皮
         mopiFilter = new MopiFilter();
-        GPUImageFilterGroup agGroupFilter = new GPUImageFilterGroup();
-        agGroupFilter.a(mopiFilter);
-        agGroupFilter.a(meibaiFilter);
-        agGroupFilter.a(hongrunFilter);
-        teldaTecGPUPicImageView.setFilter(agGroupFilter);
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
+        filterGroup.a(mopiFilter);
+        filterGroup.a(meibaiFilter);
+        filterGroup.a(hongrunFilter);
+        teldaTecGPUPicImageView.setFilter(filterGroup);
     }
 
     @Override
