@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.BitmapCache;
 import unnamed.BitmapIo;
@@ -55,7 +54,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -142,7 +140,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
 
         // Once the GPU image reports the drawn rect, the mask layer is aligned to it before this
         // listener is handed over.
-        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener((bj.a) rect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(rect -> {
             touchMaskFrameLayout.setBitmapRect(rect);
             teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(AcneActivity.this);
         });
@@ -299,10 +297,10 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
                 })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Integer>) integer -> {
+                        .subscribe(integer -> {
                             hideLoading();
                             acneResult = CircleSet.fromFloatArray(UUAlgotithmJni.nativeAcneDetect2());
-                        }, (Consumer<Throwable>) throwable -> {
+                        }, throwable -> {
                             hideLoading();
                         });
                 acnePresenter.addSubscription(acneDetect);

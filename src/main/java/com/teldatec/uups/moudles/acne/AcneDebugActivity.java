@@ -31,7 +31,6 @@ import com.teldatec.uups.widget.statebutton.StateButton;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.BitmapCache;
 import unnamed.BitmapIo;
@@ -142,7 +141,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         teldaTecGPUPicImageView.setImage(bitmap);
         teldaTecGPUPicImageView.setFilter(new GPUImageFilter());
         // Keeps the mask overlay aligned with the area where the GPU view draws the bitmap.
-        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener((bj.a) rect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(rect -> {
             touchMaskFrameLayout.setBitmapRect(rect);
         });
         touchMaskFrameLayout.setDisplayMode(ShowDetailFrameLayout.DisplayMode.DISPLAY_DRAW_CIRCLE);
