@@ -36,8 +36,8 @@ public class ShapingActivity$$ViewBinder<T extends ShapingActivity> implements B
         target.compare = finder.castView(view, R.id.compare, "field \'compare\'");
         view = finder.findRequiredView(source, R.id.feature_face, "field \'featureFace\'");
         target.featureFace = finder.castView(view, R.id.feature_face, "field \'featureFace\'");
-        view = finder.findRequiredView(source, R.id.feature_eyebrow, "field \'feautureEyeBrow\'");
-        target.feautureEyeBrow = finder.castView(view, R.id.feature_eyebrow, "field \'feautureEyeBrow\'");
+        view = finder.findRequiredView(source, R.id.feature_eyebrow, "field \'featureEyeBrow\'");
+        target.featureEyeBrow = finder.castView(view, R.id.feature_eyebrow, "field \'featureEyeBrow\'");
         view = finder.findRequiredView(source, R.id.feature_eye, "field \'featureEye\'");
         target.featureEye = finder.castView(view, R.id.feature_eye, "field \'featureEye\'");
         view = finder.findRequiredView(source, R.id.feature_nose, "field \'featureNose\'");
@@ -100,7 +100,7 @@ public class ShapingActivity$$ViewBinder<T extends ShapingActivity> implements B
         target.editTopBar = null;
         target.compare = null;
         target.featureFace = null;
-        target.feautureEyeBrow = null;
+        target.featureEyeBrow = null;
         target.featureEye = null;
         target.featureNose = null;
         target.featureMouth = null;

@@ -53,7 +53,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
     @Bind(R.id.feature_face)
     StateButtonLayout featureFace;
     @Bind(R.id.feature_eyebrow)
-    StateButtonLayout feautureEyeBrow;
+    StateButtonLayout featureEyeBrow;
     @Bind(R.id.feature_eye)
     StateButtonLayout featureEye;
     @Bind(R.id.feature_nose)
@@ -95,7 +95,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
         animateFromPicture(this.teldaTecGPUPicImageView, animViews);
 
         tabLayouts.add(this.featureFace);
-        tabLayouts.add(this.feautureEyeBrow);
+        tabLayouts.add(this.featureEyeBrow);
         tabLayouts.add(this.featureEye);
         tabLayouts.add(this.featureNose);
         tabLayouts.add(this.featureMouth);
@@ -156,7 +156,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
         });
 
 
-        feautureEyeBrow.setOnSelChangeListener((int curr) -> {
+        featureEyeBrow.setOnSelChangeListener((int curr) -> {
             onFeatureSelected(curr);
         });
 
@@ -380,7 +380,7 @@ public class ShapingActivity extends BaseSelectFaceActivity implements BitmapRes
                 buttonLayout = featureFace;
                 break;
             case 1:
-                buttonLayout = feautureEyeBrow;
+                buttonLayout = featureEyeBrow;
                 break;
             case 2:
                 buttonLayout = featureEye;
