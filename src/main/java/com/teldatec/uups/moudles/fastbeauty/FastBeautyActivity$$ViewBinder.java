@@ -23,8 +23,8 @@ public class FastBeautyActivity$$ViewBinder<T extends FastBeautyActivity> implem
     target.slider = finder.castView(view, R.id.slider_filter, "field 'slider'");
     view = finder.findRequiredView(source, R.id.slider_beauty, "field 'sliderBeauty'");
     target.sliderBeauty = finder.castView(view, R.id.slider_beauty, "field 'sliderBeauty'");
-    view = finder.findRequiredView(source, R.id.slider_beauty_shape, "field 'sliderBeaytyShape'");
-    target.sliderBeaytyShape = finder.castView(view, R.id.slider_beauty_shape, "field 'sliderBeaytyShape'");
+    view = finder.findRequiredView(source, R.id.slider_beauty_shape, "field 'sliderBeautyShape'");
+    target.sliderBeautyShape = finder.castView(view, R.id.slider_beauty_shape, "field 'sliderBeautyShape'");
     view = finder.findRequiredView(source, R.id.lv_beauty, "field 'beautyViews'");
     // beautyViews is a plain View, so no cast is needed.
     target.beautyViews = view;
@@ -53,7 +53,7 @@ public class FastBeautyActivity$$ViewBinder<T extends FastBeautyActivity> implem
     target.sbLayout = null;
     target.slider = null;
     target.sliderBeauty = null;
-    target.sliderBeaytyShape = null;
+    target.sliderBeautyShape = null;
     target.beautyViews = null;
   }
 }

@@ -45,7 +45,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
     @Bind(R.id.slider_beauty)
     Slider sliderBeauty;
     @Bind(R.id.slider_beauty_shape)
-    Slider sliderBeaytyShape;
+    Slider sliderBeautyShape;
     @Bind(R.id.lv_beauty)
     View beautyViews;
 
@@ -96,9 +96,9 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
         sliderBeauty.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> presenter.setBeautyLevel(value, true));
 
 
-        sliderBeaytyShape.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> presenter.setShapeLevel(value, true));
+        sliderBeautyShape.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> presenter.setShapeLevel(value, true));
         sliderBeauty.setProgressFromValue(level, false);
-        sliderBeaytyShape.setProgressFromValue(level, false);
+        sliderBeautyShape.setProgressFromValue(level, false);
         sbLayout.setOnSelChangeListener(position -> {
             selectedTab = position;
             presenter.selectTab(position);
