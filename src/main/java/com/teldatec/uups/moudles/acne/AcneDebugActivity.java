@@ -78,7 +78,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      * Cache key of the latest mask pushed onto the history.
      */
     private String gpuMosaicMaskUrl = "";
-    private boolean autoMode = true;
+    private boolean hasFace = true;
     /**
      * True while a slider-rendered mask is shown but not yet in the history. It is committed when
      * switching to manual mode.
@@ -115,7 +115,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
                 new Handler().post(() -> {
                     onNoFaceDetected();
                 });
-                autoMode = false;
+                hasFace = false;
             } else if (facesInfo.size() >= 1) {
                 onFaceDetected(facesInfo.get(0), facesInfo);
             }
@@ -178,7 +178,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
                 // Without a face auto mode is unavailable, so the manual button stays selected and
                 // true is returned. Otherwise the strength slider replaces the brush slider and
                 // the top bar is hidden.
-                if (!autoMode) {
+                if (!hasFace) {
                     ToastHelper.showNoFaceToast();
                     btnManual.setSelected(true);
                     return true;
@@ -463,7 +463,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      * then on.
      */
     protected void onNoFaceDetected() {
-        autoMode = false;
+        hasFace = false;
         touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);
         String toastMsg = "无法检测到人脸，进入手动界面";
         ToastHelper.show(toastMsg);

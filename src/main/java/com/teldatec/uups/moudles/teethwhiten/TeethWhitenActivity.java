@@ -88,7 +88,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     /**
      * Set to false only when no face is found, and nothing in this class sets it back to true.
      */
-    private boolean autoMode = true;
+    private boolean hasFace = true;
     /**
      * The manual-mode tip is shown only on the first switch to manual.
      */
@@ -199,7 +199,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
                     public boolean isAutoMode() {
                         // Without a face, auto mode is refused: the manual button stays selected
                         // and true is returned.
-                        if (!autoMode) {
+                        if (!hasFace) {
                             ToastHelper.showNoFaceToast();
                             btnManual.setSelected(true);
                             return true;
@@ -451,7 +451,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
 
     @Override
     protected void onNoFaceDetected() {
-        autoMode = false;
+        hasFace = false;
         touchMaskFrameLayout.setOpMode(ShowDetailFrameLayoutForMask.OpMode.OP_MANUAK);
         ToastHelper.show(getString(R.string.toast_no_face_teethwhiten));
     }
@@ -465,13 +465,13 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         int processNew = slider.getNewProgress();
         int level = circle_slider.getLevel();
         //打点
-        EditStatistics.getInstance().logToothWhitenAll(autoMode, processNew, level, maskOpCount);
+        EditStatistics.getInstance().logToothWhitenAll(hasFace, processNew, level, maskOpCount);
     }
 
     private void bindScaleListener() {
 
-        // The zoom reset runs only in auto mode and only when the view is a TeldaTecGPUScaleView.
-        if (autoMode && teldaTecGPUPicImageView instanceof TeldaTecGPUScaleView) {
+        // The zoom reset runs only when a face was found and the view is a TeldaTecGPUScaleView.
+        if (hasFace && teldaTecGPUPicImageView instanceof TeldaTecGPUScaleView) {
             ((TeldaTecGPUScaleView) teldaTecGPUPicImageView).resetWithAnimation(new TeldaTecGPUScaleView.OnAnimationStateListener() {
                 @Override
                 public void onAnimationStart() {
