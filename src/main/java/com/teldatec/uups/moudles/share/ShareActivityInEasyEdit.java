@@ -152,7 +152,7 @@ public class ShareActivityInEasyEdit extends BaseAppCompatActivity {
                 startActivity(new Intent(this, CameraActivity.class));
                 // The camera statistic is logged after the screen is told to finish.
                 finishImmediately();
-                readEmuiVersion();
+                logCamera();
                 break;
             case R.id.back_home_page:
                 startActivity(new Intent(this, MainActivity.class));
@@ -171,7 +171,7 @@ public class ShareActivityInEasyEdit extends BaseAppCompatActivity {
     }
 
 
-    private void readEmuiVersion() {
+    private void logCamera() {
         EditStatistics.getInstance().logCamera();
     }
 

@@ -88,7 +88,7 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
         imageView.setImage(BitmapCache.getInstance().get(picUrl));
         // The save statistic is logged before saving, so it is counted even when the save throws.
         try {
-            getAnimBitmap();
+            logSave();
             BitmapIo.saveBitmap(getBaseContext(), BitmapCache.getInstance().get(picUrl));
             // The success toast is posted only after saveBitmap returns. An IOException skips it
             // and is only printed.
@@ -167,7 +167,7 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
                 ActivityNavigator.navigateTo(this, PicEditActivity.class);
 
                 // The album statistic is logged after navigation starts.
-                startEnterAnimation();
+                logAlbum();
                 break;
             case R.id.back_home_page:
                 startActivity(new Intent(this, MainActivity.class));
@@ -188,14 +188,14 @@ public class ShareActivityInPicEdit extends BaseAppCompatActivity {
     /**
      * 记录保存照片的统计
      */
-    private void getAnimBitmap() {
+    private void logSave() {
         EditStatistics.getInstance().logSaveSharedPicedit();
     }
 
     /**
      * 记录回到相册的统计
      */
-    private void startEnterAnimation() {
+    private void logAlbum() {
         EditStatistics.getInstance().logAlbum();
     }
 
