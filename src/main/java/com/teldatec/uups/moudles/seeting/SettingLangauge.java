@@ -33,7 +33,7 @@ public class SettingLangauge extends BaseAppCompatActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        getAnimBitmap();
+        showSelectedLanguage();
         setTitleText(getString(R.string.langauge));
     }
 
@@ -54,7 +54,7 @@ public class SettingLangauge extends BaseAppCompatActivity {
 
 
     // Shows the check mark of the selected language only
-    private void getAnimBitmap() {
+    private void showSelectedLanguage() {
         // The values 0, 1 and 2 match the setLanguage calls in onViewClicked. Any other value
         // leaves all three marks as the layout declares them.
         switch (AppSettings.getLanguage2()) {
@@ -78,7 +78,7 @@ public class SettingLangauge extends BaseAppCompatActivity {
     }
 
     // Restarts the main screen in a fresh task so the new language is applied
-    public void readEmuiVersion() {
+    public void restartMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK.
         // Together they drop every activity in the task, including this one and SettingActivity.
@@ -115,6 +115,6 @@ public class SettingLangauge extends BaseAppCompatActivity {
         CameraApplication.getInstance().initFeedback();
         // Check marks are not refreshed here because the restart removes this screen. Picking the
         // language already selected still restarts.
-        readEmuiVersion();
+        restartMainActivity();
     }
 }

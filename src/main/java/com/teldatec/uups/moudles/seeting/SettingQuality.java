@@ -30,12 +30,12 @@ public class SettingQuality extends BaseAppCompatActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        readEmuiVersion();
+        showSelectedQuality();
         setTitleText(getString(R.string.pic_quality));
     }
 
     // Shows the check mark of the selected picture quality only
-    private void readEmuiVersion() {
+    private void showSelectedQuality() {
         // 0 normal, 1 high and 2 more high match setQuality in onViewClicked. Other values leave
         // the marks as the layout set them.
         switch (AppSettings.getQuality()) {
@@ -99,6 +99,6 @@ public class SettingQuality extends BaseAppCompatActivity {
         }
         // Redraws the marks so the new choice shows at once. SettingActivity updates its label in
         // onResume.
-        readEmuiVersion();
+        showSelectedQuality();
     }
 }

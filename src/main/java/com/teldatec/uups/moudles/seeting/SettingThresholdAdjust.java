@@ -35,11 +35,11 @@ public class SettingThresholdAdjust extends BaseAppCompatActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitleText("阈值调整");
-        readEmuiVersion();
+        showThresholds();
     }
 
     // Fills the input fields with the stored threshold values
-    private void readEmuiVersion() {
+    private void showThresholds() {
         // Float.toString gives, for example, "0.55" for 0.55f and "1.0" for 1.0f. This is the text
         // onOK later parses back.
         float segThreshold = AppSettings.getSegmentationThreshold();
@@ -88,7 +88,7 @@ public class SettingThresholdAdjust extends BaseAppCompatActivity {
         AppSettings.setFastBeautyLimit(0.1f);
         // Refills the fields. Otherwise they would still show the old text, and a later onOK would
         // store it again.
-        readEmuiVersion();
+        showThresholds();
 
         ToastHelper.show("重置成功");
     }
