@@ -50,7 +50,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
     //当前编辑的图片列表
     private ArrayList<PicInfo> picList;
     private PagerAdapter pagerAdapter;
-    private EasyEditPresenter presenter5;
+    private EasyEditPresenter easyEditPresenter;
 
     private boolean beautyReported = false;
     private boolean filterReported = false;
@@ -62,7 +62,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        presenter5 = new EasyEditPresenter(this, viewPager);
+        easyEditPresenter = new EasyEditPresenter(this, viewPager);
         // The list must be present, because getCount and the page counter read it directly.
         picList = getIntent().getParcelableArrayListExtra("pic_url");
         pagerAdapter = new PagerAdapter() {
@@ -101,7 +101,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
 
         // Sets the counter before any page change. The current item starts at 0, so it shows
         // "1/N".
-        getAnimBitmap();
+        showPageNumber();
 
 
         //翻页时更新页码显示
@@ -112,7 +112,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
 
             @Override
             public void onPageSelected(int position) {
-                getAnimBitmap();
+                showPageNumber();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
         viewPager.setAdapter(pagerAdapter);
     }
 
-    private void getAnimBitmap() {
+    private void showPageNumber() {
         // The counter is 1-based: item 0 of 3 shows "1/3".
         tv_order.setText(viewPager.getCurrentItem() + 1 + "/" + picList.size());
     }
@@ -171,20 +171,20 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
                             // When the last picture is deleted, the activity finishes with the
                             // empty list instead of refreshing an empty pager.
                             if (picList.size() == 0) {
-                                readEmuiVersion();
+                                finishWithResult();
                                 return;
                             }
                             pagerAdapter.notifyDataSetChanged();
                             // Refresh the counter directly, since a removal may not fire
                             // onPageSelected.
-                            getAnimBitmap();
+                            showPageNumber();
                         })
                         .setLeftButton(getString(R.string.cancel), null)
                         .show();
 
                 break;
             case R.id.ib_share:
-                presenter5.showShareDialog(picList.get(viewPager.getCurrentItem()).delWbUrl);
+                easyEditPresenter.showShareDialog(picList.get(viewPager.getCurrentItem()).delWbUrl);
 
                 break;
 
@@ -192,19 +192,19 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
                 // The face tracking result arrives in onFacesTracked, which opens the beauty
                 // screen.
                 trackFaces(BitmapCache.getInstance().get(picList.get(viewPager.getCurrentItem()).delWbUrl), FastBeautyActivity.class);
-                hideTransitionViews();
+                logFastBeautyOnce();
                 break;
 
             case R.id.ib_filter://滤镜
 
                 // Request code 200 is matched in onActivityResult.
-                presenter5.openFilter(picList.get(viewPager.getCurrentItem()).delWbUrl, 200);
-                setupTranslucentStatusBar();
+                easyEditPresenter.openFilter(picList.get(viewPager.getCurrentItem()).delWbUrl, 200);
+                logFilterOnce();
                 break;
             case R.id.ib_delbeauty://简单精修
-                startEnterAnimation();
+                logSimplePicedit();
                 // wbUrl is passed as the path and delWbUrl as the imageUrl.
-                presenter5.openPicEdit(picList.get(viewPager.getCurrentItem()).wbUrl, picList.get(viewPager.getCurrentItem()).delWbUrl);
+                easyEditPresenter.openPicEdit(picList.get(viewPager.getCurrentItem()).wbUrl, picList.get(viewPager.getCurrentItem()).delWbUrl);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
         hideLoading();
         // Every resume checks whether a share was started and, if so, opens the share screen
         // animated from the pager.
-        presenter5.completeShare(null);
+        easyEditPresenter.completeShare(null);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
      * Finishes with the current list as the result. Both back and deleting the last picture end
      * here.
      */
-    public void readEmuiVersion() {
+    public void finishWithResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(RESULT_PIC_LIST_KEY, picList);
         setResult(RESULT_OK, intent);
@@ -260,7 +260,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
 
     @Override
     public void onBackPressed() {
-        readEmuiVersion();
+        finishWithResult();
     }
 
     @Override
@@ -287,11 +287,11 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
     }
 
 
-    private void startEnterAnimation() {
+    private void logSimplePicedit() {
         EditStatistics.getInstance().logSimplePicedit();
     }
 
-    private void hideTransitionViews() {
+    private void logFastBeautyOnce() {
 
         // Reported only once per activity instance.
         if (!beautyReported) {
@@ -301,7 +301,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
     }
 
 
-    private void setupTranslucentStatusBar() {
+    private void logFilterOnce() {
 
         if (!filterReported) {
             EditStatistics.getInstance().logFilterInEasyEdit();
