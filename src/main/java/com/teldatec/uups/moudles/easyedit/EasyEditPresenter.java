@@ -23,16 +23,16 @@ import unnamed.ToastHelper;
  * animFrom.
  */
 public class EasyEditPresenter extends BasePresenter<EasyEditView> {
-    private final View view2;
+    private final View animFrom;
     private final BaseAppCompatActivity activity;
     private ShareDialog shareDialog;
     private String sharePicUrl;
     //分享开始后为true，界面恢复时据此跳转分享页
-    private boolean shareSucceeded;
+    private boolean shareStarted;
 
     public EasyEditPresenter(BaseAppCompatActivity activity, View animFrom) {
         super(activity);
-        this.view2 = animFrom;
+        this.animFrom = animFrom;
         this.activity = activity;
     }
 
@@ -51,7 +51,7 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
     public void completeShare(RectF cropRect) {
         // Runs at most once per started share. The flag is cleared after launching so later
         // resumes don't reopen the screen.
-        if (shareSucceeded) {
+        if (shareStarted) {
             String picUrl = sharePicUrl;
             Intent intent = new Intent(activity, ShareActivityInEasyEdit.class);
             intent.putExtra("share_pic_url", picUrl);
@@ -60,10 +60,10 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
             if (cropRect != null) {
                 activity.startActivityFromRect(RectUtils.transform(cropRect), intent);
             } else {
-                activity.startActivityFromView(view2, intent);
+                activity.startActivityFromView(animFrom, intent);
             }
 
-            shareSucceeded = false;
+            shareStarted = false;
         }
     }
 
@@ -81,17 +81,17 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
         }
 
         activity.setAnimPicUrl(imageUrl);
-        activity.startActivityFromView(view2, intent);
+        activity.startActivityFromView(animFrom, intent);
     }
 
     //跳转到滤镜View
-    public void openFilter(String imageUrl, int fILTER_IN_WALL) {
+    public void openFilter(String imageUrl, int requestCode) {
 
         Intent intent = new Intent(activity, FliterActivity.class);
         intent.putExtra("take_pic_url", imageUrl);
         activity.setAnimPicUrl(imageUrl);
         // The caller chooses the request code, and EasyEditActivity passes 200.
-        activity.startActivityFromViewForResult(view2, intent, fILTER_IN_WALL);
+        activity.startActivityFromViewForResult(animFrom, intent, requestCode);
     }
 
     //EasyEdit的UM分享监听对象
@@ -103,7 +103,7 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
 
             // Set on start, not on result, so the share screen opens on the next resume even if
             // the share is cancelled or fails.
-            shareSucceeded = true;
+            shareStarted = true;
 
         }
 
