@@ -64,7 +64,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
 
     Class<? extends Activity> nextActivity;
 
-    private AlbumPickerPresenter presenter4;
+    private AlbumPickerPresenter albumPresenter;
     private AlphaAnimation showAnimation;
     private AlphaAnimation hideAnimation;
 
@@ -83,19 +83,19 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
         if (photoPicker.isMultiSelect()) {
             recyclerViewSelBmp.setVisibility(View.VISIBLE);
         }
-        presenter4 = new AlbumPickerPresenter();
-        presenter4.attachView(this);
-        presenter4.loadFolders();
-        presenter4.setPhotoPicker(photoPicker);
+        albumPresenter = new AlbumPickerPresenter();
+        albumPresenter.attachView(this);
+        albumPresenter.loadFolders();
+        albumPresenter.setPhotoPicker(photoPicker);
 
 
         // Must run before any toggle(). toggle() starts these animations, and startAnimation would
         // be handed null otherwise.
-        hideTransitionViews();
+        buildFadeAnimations();
         folder_name.setText(getString(R.string.allpic));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
         mFolderListView.setLayoutManager(mLayoutManager);
-        mFolderListView.setAdapter( presenter4.getFolderAdapter());
+        mFolderListView.setAdapter( albumPresenter.getFolderAdapter());
 
 
     }
@@ -104,7 +104,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter4.detachView();
+        albumPresenter.detachView();
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
         // Sets up a 4-column photo grid backed by the presenter's photo adapter.
         GridLayoutManager mLayoutManager = new GridLayoutManager(PhotoPickerActivity.this, 4);
         mGridView.setLayoutManager(mLayoutManager);
-        mGridView.setAdapter(presenter4.getPhotoAdapter());
+        mGridView.setAdapter(albumPresenter.getPhotoAdapter());
     }
 
     /**
@@ -166,7 +166,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
     /**
      * Builds the fade-in (alpha 0 to 1) and fade-out (alpha 1 to 0) used by toggle().
      */
-    private void hideTransitionViews() {
+    private void buildFadeAnimations() {
 
         showAnimation = new AlphaAnimation(0.0f, 1.0f);
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -229,7 +229,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
                     // queries. The presenter then gets the path with no rect.
                     this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                             + cameraImageFile.getAbsolutePath())));
-                    presenter4.onPhotoSelected(cameraImageFile.getAbsolutePath(), null);
+                    albumPresenter.onPhotoSelected(cameraImageFile.getAbsolutePath(), null);
                 }
             } else {
                 // On cancel or failure, the file created for the capture is removed so no leftover
@@ -274,7 +274,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
 
                 startActivityFromRect(rect, intent);
                 // Here this only records the album-select event.
-                setupTranslucentStatusBar();
+                logAlbumSelectPic();
 
             }
         } else {
@@ -303,7 +303,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
         mGridView.setAdapter(adapter);
         // The title is set before toggle(), because toggle() only changes the title when it opens
         // the folder list.
-        folder_name.setText(presenter4.getCurrentFolderName());
+        folder_name.setText(albumPresenter.getCurrentFolderName());
         toggle();
     }
 
@@ -336,7 +336,7 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
         toggle();
     }
 
-    private void setupTranslucentStatusBar() {
+    private void logAlbumSelectPic() {
         EditStatistics.getInstance().logAlbumSelectPic();
     }
 }
