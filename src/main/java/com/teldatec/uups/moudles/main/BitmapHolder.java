@@ -41,7 +41,7 @@ import unnamed.UndoRedoManager;
 public class BitmapHolder extends BasePresenter<PicEditView> {
     private static final String TAG = "PicEditPresenter";
 
-    private static UndoRedoManager shareData;
+    private static UndoRedoManager history;
     private static PicEditActivity activity;
     private SegmentationApi segmenter = new SegmentationApi();
     private Map<String, String> styleMaskCache = new HashMap<>();
@@ -79,10 +79,10 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      * Rebinds the static activity and history for all static accessors. The activity must be a
      * PicEditActivity, or the cast throws ClassCastException.
      */
-    public BitmapHolder(BaseAppCompatActivity activity, UndoRedoManager shareData) {
+    public BitmapHolder(BaseAppCompatActivity activity, UndoRedoManager history) {
         super(activity);
         this.activity = (PicEditActivity) activity;
-        this.shareData = shareData;
+        this.history = history;
     }
 
     /**
@@ -90,7 +90,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      * getCurrentBitmap uses.
      */
     public static Bitmap getOriginBitmap() {
-        return BitmapCache.getInstance().get(shareData.currentKey());
+        return BitmapCache.getInstance().get(history.currentKey());
     }
 
     public static void saveBackground(Bitmap bitmap) {
@@ -107,27 +107,27 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
     }
 
     public static String getCurrentPath() {
-        return shareData.currentKey();
+        return history.currentKey();
     }
 
     /**
      * Clearing history here keeps undo from returning to entries of a previous picture.
      */
     public void loadOriginal(Bitmap bitmap) {
-        shareData.clear();
+        history.clear();
         currentUrl = System.currentTimeMillis() + "originurl";
         BitmapCache.getInstance().put(bitmap, currentUrl);
         showImage(currentUrl);
     }
 
     public void showImage(String url) {
-        shareData.clear();
+        history.clear();
         currentUrl = url;
         activity.showImage(url);
     }
 
     public void showImages(String originUrl, String maskUrl) {
-        shareData.clear();
+        history.clear();
         currentUrl = originUrl;
         activity.showImage(originUrl);
         activity.showImage(maskUrl);
