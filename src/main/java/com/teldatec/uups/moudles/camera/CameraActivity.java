@@ -232,13 +232,13 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
     }
 
     @Override
-    public void showCapturing(boolean success) {
+    public void showCapturing(boolean capturing) {
         // Flash only applies to a camera that is not front-facing. It is switched on for a
-        // successful capture and off otherwise.
+        // capture under way and off once it is taken.
         if (AppSettings.isFlash()) {
             boolean isFrontCamera = cameraController.getCameraManager().cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT;
             if (!isFrontCamera) {
-                if (success) {
+                if (capturing) {
                     cameraController.getCameraManager().turnOnFlash();
                 } else {
                     cameraController.getCameraManager().turnOffFlash();

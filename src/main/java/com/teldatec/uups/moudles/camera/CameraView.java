@@ -23,7 +23,7 @@ public interface CameraView extends MvpView {
     /**
      * True just before a picture is taken, false once it has been taken.
      */
-    void showCapturing(boolean success);
+    void showCapturing(boolean capturing);
 
     /**
      * The pictures taken so far, newest first.
