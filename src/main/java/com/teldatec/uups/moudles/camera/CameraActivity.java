@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -361,9 +360,8 @@ public class CameraActivity extends BaseAppCompatActivity implements CameraView,
     void onClickDisPlayImage(View view) {
         Intent intent = new Intent();
         intent.setClass(this, EasyEditActivity.class);
-        // The cast requires getPicList to return an ArrayList of Parcelable items. Request code
-        // 100 must match the check in onActivityResult.
-        intent.putParcelableArrayListExtra(EXTRA_PIC_URL, (ArrayList<? extends Parcelable>) cameraController.getPicList());
+        // Request code 100 must match the check in onActivityResult.
+        intent.putParcelableArrayListExtra(EXTRA_PIC_URL, cameraController.getPicList());
         startActivityForResult(intent, 100);
     }
 

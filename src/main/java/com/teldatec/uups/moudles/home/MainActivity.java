@@ -20,8 +20,6 @@ import com.teldatec.uups.moudles.camera.CameraActivity;
 import com.teldatec.uups.moudles.main.PicEditActivity;
 import com.teldatec.uups.moudles.seeting.SettingActivity;
 
-import io.reactivex.functions.Consumer;
-
 import unnamed.CompareButtonHelper;
 import unnamed.EditStatistics;
 import unnamed.GsonHolder;
@@ -57,20 +55,20 @@ public class MainActivity extends BaseAppCompatActivity {
                 // passed to the helper. When the Boolean is false, nothing opens and resetRotation
                 // is not called.
                 CompareButtonHelper.rotate(this.ivAlbum, 0.0F, 180.0F, () -> {
-                    (new RxPermissions(this)).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribe((Consumer<Boolean>)(aBoolean -> {
+                    (new RxPermissions(this)).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribe(aBoolean -> {
                         if (aBoolean) {
                             CompareButtonHelper.resetRotation(this.ivAlbum, 700L);
                             ActivityNavigator.navigateTo(MainActivity.this, PicEditActivity.class);
                             trackAlbumEntry();
                         }
-                    }));
+                    });
                 });
                 break;
             case R.id.btn_camera:
                 CompareButtonHelper.rotate(this.ivCamera, 0.0F, 180.0F, () -> {
                     (new RxPermissions(this))
                             .request(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
-                            .subscribe((Consumer<Boolean>)(aBoolean -> {
+                            .subscribe(aBoolean -> {
                                 if (aBoolean) {
                                     CompareButtonHelper.resetRotation(this.ivCamera, 700L);
                                     Intent intent = new Intent(this, CameraActivity.class);
@@ -82,7 +80,7 @@ public class MainActivity extends BaseAppCompatActivity {
                                     // true and the screen has been started.
                                     trackCameraEntry();
                                 }
-                    }));
+                    });
                 });
                 break;
             // This is the last case, so no break is needed. Clicks on any other id do nothing.

@@ -14,8 +14,6 @@ import com.teldatec.uups.widget.maskview.ShowDetailFrameLayoutForMask;
 import com.teldatec.uups.widget.maskview.TouchMaskView;
 import com.teldatec.uups.widget.slider.Slider;
 
-import jp.co.cyberagent.android.gpuimage.bj;
-
 import unnamed.AssetUtil;
 import unnamed.DebugLog;
 import unnamed.BitmapResultListener;
@@ -51,7 +49,7 @@ public class MaskDemoActivity extends BaseAppCompatActivity implements BitmapRes
         touchMaskFrameLayout.initMaskView(3);
 
         // Each rect passed to this lambda is forwarded to the mask layout through setBitmapRect.
-        teldatecGpuView.getGPUImage().setOnImageRectListener((bj.a) rect -> touchMaskFrameLayout.setBitmapRect(rect));
+        teldatecGpuView.getGPUImage().setOnImageRectListener(rect -> touchMaskFrameLayout.setBitmapRect(rect));
 
         touchMaskFrameLayout.setMaskMode(TouchMaskView.MaskMode.MASK_MODE_CIRCLE);
 

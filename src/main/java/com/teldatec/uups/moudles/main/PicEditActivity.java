@@ -245,7 +245,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
     protected void onEnterAnimationEnd() {
         super.onEnterAnimationEnd();
         // Clears the picture used for the entry animation once it has finished.
-        setAnimPicUrl((String) null);
+        setAnimPicUrl(null);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        HorizontalScrollView toolsContainer = (HorizontalScrollView) findViewById(R.id.tools_container);
+        HorizontalScrollView toolsContainer = findViewById(R.id.tools_container);
         // OverScrollDecoratorHelper.setUpOverScroll(HorizontalScrollView) does the same; its other
         // overloads take androidx views, which this build lacks.
         new HorizontalOverScrollBounceEffectDecorator(new HorizontalScrollViewOverScrollDecorAdapter(toolsContainer));
