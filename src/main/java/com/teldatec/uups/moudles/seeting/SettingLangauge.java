@@ -58,18 +58,18 @@ public class SettingLangauge extends BaseAppCompatActivity {
         // The values 0, 1 and 2 match the setLanguage calls in onViewClicked. Any other value
         // leaves all three marks as the layout declares them.
         switch (AppSettings.getLanguage2()) {
-            case 0:
+            case AppSettings.LANGUAGE_AUTO:
                 cbNomal.setVisibility(View.VISIBLE);
                 cbChinese.setVisibility(View.GONE);
                 cbEnglish.setVisibility(View.GONE);
 
                 break;
-            case 1:
+            case AppSettings.LANGUAGE_CHINESE:
                 cbChinese.setVisibility(View.VISIBLE);
                 cbNomal.setVisibility(View.GONE);
                 cbEnglish.setVisibility(View.GONE);
                 break;
-            case 2:
+            case AppSettings.LANGUAGE_ENGLISH:
                 cbEnglish.setVisibility(View.VISIBLE);
                 cbNomal.setVisibility(View.GONE);
                 cbChinese.setVisibility(View.GONE);
@@ -100,15 +100,15 @@ public class SettingLangauge extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.cb_nomal:
             case R.id.fv_auto:
-                AppSettings.setLanguage(0);
+                AppSettings.setLanguage(AppSettings.LANGUAGE_AUTO);
                 break;
             case R.id.cb_chinese:
             case R.id.fv_chinese:
-                AppSettings.setLanguage(1);
+                AppSettings.setLanguage(AppSettings.LANGUAGE_CHINESE);
                 break;
             case R.id.cb_english:
             case R.id.fv_english:
-                AppSettings.setLanguage(2);
+                AppSettings.setLanguage(AppSettings.LANGUAGE_ENGLISH);
                 break;
         }
         // Runs after the new language is stored and before the restart.

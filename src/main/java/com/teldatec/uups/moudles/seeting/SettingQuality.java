@@ -39,18 +39,18 @@ public class SettingQuality extends BaseAppCompatActivity {
         // 0 normal, 1 high and 2 more high match setQuality in onViewClicked. Other values leave
         // the marks as the layout set them.
         switch (AppSettings.getQuality()) {
-            case 0:
+            case AppSettings.QUALITY_NORMAL:
                 cbNomal.setVisibility(View.VISIBLE);
                 cbHigh.setVisibility(View.GONE);
                 cbMoreHigh.setVisibility(View.GONE);
 
                 break;
-            case 1:
+            case AppSettings.QUALITY_HIGH:
                 cbHigh.setVisibility(View.VISIBLE);
                 cbNomal.setVisibility(View.GONE);
                 cbMoreHigh.setVisibility(View.GONE);
                 break;
-            case 2:
+            case AppSettings.QUALITY_MORE_HIGH:
                 cbMoreHigh.setVisibility(View.VISIBLE);
                 cbNomal.setVisibility(View.GONE);
                 cbHigh.setVisibility(View.GONE);
@@ -86,15 +86,15 @@ public class SettingQuality extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.cb_nomal:
             case R.id.fv_nomal:
-                AppSettings.setQuality(0);
+                AppSettings.setQuality(AppSettings.QUALITY_NORMAL);
                 break;
             case R.id.cb_high:
             case R.id.fv_high:
-                AppSettings.setQuality(1);
+                AppSettings.setQuality(AppSettings.QUALITY_HIGH);
                 break;
             case R.id.cb_more_high:
             case R.id.fv_more_high:
-                AppSettings.setQuality(2);
+                AppSettings.setQuality(AppSettings.QUALITY_MORE_HIGH);
                 break;
         }
         // Redraws the marks so the new choice shows at once. SettingActivity updates its label in

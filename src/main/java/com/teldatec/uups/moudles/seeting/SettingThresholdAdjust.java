@@ -82,10 +82,10 @@ public class SettingThresholdAdjust extends BaseAppCompatActivity {
     @OnClick(R.id.tv_reset)
     public void reset() {
         // Defaults: segmentation 0.55, matting 1.0, acne scale 0.55, fast beauty limit 0.1.
-        AppSettings.setSegmentationThreshold(0.55f);
-        AppSettings.setMattingLevel(1.0f);
-        AppSettings.setAcneDetectScale(0.55f);
-        AppSettings.setFastBeautyLimit(0.1f);
+        AppSettings.setSegmentationThreshold(AppSettings.defaultSegmentationThreshold);
+        AppSettings.setMattingLevel(AppSettings.defaultMattingLevel);
+        AppSettings.setAcneDetectScale(AppSettings.defaultAcneDetectScale);
+        AppSettings.setFastBeautyLimit(AppSettings.defaultFastBeautyLimit);
         // Refills the fields. Otherwise they would still show the old text, and a later onOK would
         // store it again.
         showThresholds();
