@@ -139,7 +139,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
         // Type 0 uses scale 0.5 and factor 0.5; every other type uses scale 3 and factor 1.9.
         float scale = 0.5f;
         float factor = 0.5f;
-        if (maskType != 0) {
+        if (maskType != PicEditActivity.TYPE_BLURRY) {
             scale  = 3;
             factor = 1.9f;
         }
