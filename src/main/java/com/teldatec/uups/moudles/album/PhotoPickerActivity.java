@@ -267,9 +267,9 @@ public final class PhotoPickerActivity extends BaseAppCompatActivity implements 
             }
             if (bitmap != null) {
                 // the bitmap is handed over through the shared cache, keyed by this id
-                String uu = System.currentTimeMillis() + "selected";
-                BitmapCache.getInstance().put(bitmap, uu);
-                intent.putExtra("take_pic_url", uu);
+                String cacheKey = System.currentTimeMillis() + "selected";
+                BitmapCache.getInstance().put(bitmap, cacheKey);
+                intent.putExtra("take_pic_url", cacheKey);
                 DebugLog.logError("speed", "onFinish 2");
 
                 startActivityFromRect(rect, intent);
