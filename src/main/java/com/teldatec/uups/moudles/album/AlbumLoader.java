@@ -60,15 +60,14 @@ public class AlbumLoader {
                     continue;
                 }
                 String dirPath = parentFile.getAbsolutePath();
-                String smallPath = path;
                 if (photoPathMap.containsKey(dirPath)) {
-                    Photo photo = new Photo().setPath(smallPath);
+                    Photo photo = new Photo().setPath(path);
                     photoPathMap.get(dirPath).addPhoto(photo);
                     // The same Photo instance goes into both the folder album and the catch-all,
                     // so their selected flags are shared.
                     photoPathMap.get("所有图片").addPhoto(photo);
                 } else {
-                    Photo photo = new Photo().setPath(smallPath).setSelected(false);
+                    Photo photo = new Photo().setPath(path).setSelected(false);
                     // The name is the last path segment, e.g. "/sdcard/DCIM/Camera" gives
                     // "Camera".
                     photoPathMap.put(dirPath, new Album().addPhoto(photo).setPath(dirPath).setName(dirPath.substring(dirPath.lastIndexOf(File.separator) + 1, dirPath.length())));

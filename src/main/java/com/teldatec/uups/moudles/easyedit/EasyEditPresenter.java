@@ -52,11 +52,10 @@ public class EasyEditPresenter extends BasePresenter<EasyEditView> {
         // Runs at most once per started share. The flag is cleared after launching so later
         // resumes don't reopen the screen.
         if (shareStarted) {
-            String picUrl = sharePicUrl;
             Intent intent = new Intent(activity, ShareActivityInEasyEdit.class);
-            intent.putExtra("share_pic_url", picUrl);
+            intent.putExtra("share_pic_url", sharePicUrl);
             // The share screen enters from the shared picture, as the other screens opened here do.
-            activity.setAnimPicUrl(picUrl);
+            activity.setAnimPicUrl(sharePicUrl);
             if (cropRect != null) {
                 activity.startActivityFromRect(RectUtils.transform(cropRect), intent);
             } else {
