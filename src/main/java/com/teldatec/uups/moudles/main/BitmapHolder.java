@@ -44,7 +44,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
     private static UndoRedoManager history;
     private static PicEditActivity activity;
     private SegmentationApi segmenter = new SegmentationApi();
-    private Map<String, String> styleMaskCache = new HashMap<>();
+    private Map<String, String> maskCache = new HashMap<>();
     private static String currentUrl;
     /**
      * Set when a share starts. startShareActivity reads and clears it, so the share screen opens
@@ -170,11 +170,11 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      * Masks are cached per source key, so a repeat call for the same picture reuses the stored
      * mask id without segmenting again. A null observable shows nothing and reports no error.
      */
-    public void applyStyle(final int maskType) {
+    public void segmentBackground(final int maskType) {
         final String key = getCurrentPath();
         final Bitmap src = BitmapCache.getInstance().get(key);
-        if (styleMaskCache.containsKey(key)) {
-            view.showMask(maskType, styleMaskCache.get(key));
+        if (maskCache.containsKey(key)) {
+            view.showMask(maskType, maskCache.get(key));
             return;
         }
 
@@ -195,7 +195,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
                         String photoId = System.currentTimeMillis() + "mask";
                         BitmapCache.getInstance().put(target, photoId);
 
-                        styleMaskCache.put(key, photoId);
+                        maskCache.put(key, photoId);
                         view.showMask(maskType, photoId);
                     }, error -> {
                         view.onError(error);

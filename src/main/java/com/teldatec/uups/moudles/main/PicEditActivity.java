@@ -359,9 +359,9 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
         // 背景
         backgroundPopup = new OptionPopup.Builder(this, btnBackground)
                 .addOption(R.drawable.bg_edit_bg_replace_button, getString(R.string.replace), true,
-                        (v) -> picPresenter.applyStyle(TYPE_REGION))
+                        (v) -> picPresenter.segmentBackground(TYPE_REGION))
                 .addOption(R.drawable.bg_edit_bg_vr_button, getString(R.string.blurry), true,
-                        (v) -> picPresenter.applyStyle(TYPE_BLURRY), true)
+                        (v) -> picPresenter.segmentBackground(TYPE_BLURRY), true)
                 .build();
         // The popups report only the option position; the button position is added from
         // selectedOptionId in showImage.
