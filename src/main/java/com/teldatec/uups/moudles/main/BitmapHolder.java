@@ -45,7 +45,7 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
     private static PicEditActivity activity;
     private SegmentationApi segmenter = new SegmentationApi();
     private Map<String, String> maskCache = new HashMap<>();
-    private static String currentUrl;
+    private static String initialUrl;
     /**
      * Set when a share starts. startShareActivity reads and clears it, so the share screen opens
      * at most once per started share.
@@ -86,8 +86,8 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
     }
 
     /**
-     * Reads the bitmap under the history's current key. This can differ from currentUrl, which
-     * getCurrentBitmap uses.
+     * Reads the bitmap under the history's current key. This can differ from initialUrl, which
+     * getInitialBitmap uses.
      */
     public static Bitmap getOriginBitmap() {
         return BitmapCache.getInstance().get(history.currentKey());
@@ -102,8 +102,8 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
         activity.showImage(path);
     }
 
-    public static Bitmap getCurrentBitmap() {
-        return BitmapCache.getInstance().get(currentUrl);
+    public static Bitmap getInitialBitmap() {
+        return BitmapCache.getInstance().get(initialUrl);
     }
 
     public static String getCurrentPath() {
@@ -115,20 +115,20 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      */
     public void loadOriginal(Bitmap bitmap) {
         history.clear();
-        currentUrl = System.currentTimeMillis() + "originurl";
-        BitmapCache.getInstance().put(bitmap, currentUrl);
-        showImage(currentUrl);
+        initialUrl = System.currentTimeMillis() + "originurl";
+        BitmapCache.getInstance().put(bitmap, initialUrl);
+        showImage(initialUrl);
     }
 
     public void showImage(String url) {
         history.clear();
-        currentUrl = url;
+        initialUrl = url;
         activity.showImage(url);
     }
 
     public void showImages(String originUrl, String maskUrl) {
         history.clear();
-        currentUrl = originUrl;
+        initialUrl = originUrl;
         activity.showImage(originUrl);
         activity.showImage(maskUrl);
     }

@@ -286,7 +286,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
             // returning false leaves the event to the button's own handling.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    teldaTecGPUPicImageView.setImage(picPresenter.getCurrentBitmap());
+                    teldaTecGPUPicImageView.setImage(picPresenter.getInitialBitmap());
                     break;
                 case MotionEvent.ACTION_UP:
                     teldaTecGPUPicImageView.setImage(picPresenter.getOriginBitmap());

@@ -121,7 +121,7 @@ public class EasyEditActivityTest extends AppTestCase {
         click(easy, R.id.ib_delbeauty);
         assertEquals(PicEditActivity.class, follow(easy).getClass());
         assertSame(BitmapCache.getInstance().get(pic.delWbUrl), BitmapHolder.getOriginBitmap());
-        assertSame(BitmapCache.getInstance().get(pic.wbUrl), BitmapHolder.getCurrentBitmap());
+        assertSame(BitmapCache.getInstance().get(pic.wbUrl), BitmapHolder.getInitialBitmap());
     }
 
     /** Takes pictures with the shutter, then taps the thumbnail, as a user does. */

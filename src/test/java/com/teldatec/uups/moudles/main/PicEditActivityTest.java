@@ -255,12 +255,12 @@ public class PicEditActivityTest extends AppTestCase {
         cache.put(next, "2selected");
         PicEditActivity editor = start(PicEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), PicEditActivity.class)
                 .putExtra("take_pic_url", "1camerafilter").putExtra("camera_origin_url", "1camera"));
-        assertSame(cache.get("1camera"), BitmapHolder.getCurrentBitmap());
+        assertSame(cache.get("1camera"), BitmapHolder.getInitialBitmap());
 
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(editor,
                 new Intent(editor, PicEditActivity.class).putExtra("take_pic_url", "2selected"));
         idle();
-        assertSame(next, BitmapHolder.getCurrentBitmap());
+        assertSame(next, BitmapHolder.getInitialBitmap());
         assertSame(next, shown(editor));
 
         PicEditActivity empty = start(PicEditActivity.class, new Intent(editor, PicEditActivity.class));
