@@ -50,12 +50,12 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      * Set when a share starts. startShareActivity reads and clears it, so the share screen opens
      * at most once per started share.
      */
-    private boolean shared;
+    private boolean shareStarted;
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             DebugLog.logDebug(TAG, "share onStart");
-            shared = true;
+            shareStarted = true;
         }
 
         @Override
@@ -214,11 +214,11 @@ public class BitmapHolder extends BasePresenter<PicEditView> {
      * Does nothing unless a share began since the last call.
      */
     public void startShareActivity(TeldaTecGPUPicImageView gpuPicImageView) {
-        if (shared) {
+        if (shareStarted) {
             Intent shareIntent = new Intent(activity, ShareActivityInPicEdit.class);
             shareIntent.putExtra("share_pic_url", getCurrentPath());
             activity.startActivityFromPictureRect(gpuPicImageView, shareIntent);
-            shared = false;
+            shareStarted = false;
         }
     }
 
