@@ -58,7 +58,7 @@ public class AppSettings {
     /**
      * The default argument is LANGUAGE_AUTO.
      */
-    public static int getLanguage2() {
+    public static int getLanguage() {
         return (Integer) SharedPrefsUtils.getPreference(languageKey, LANGUAGE_AUTO);
     }
 
@@ -67,7 +67,7 @@ public class AppSettings {
     }
 
     public static boolean isLanguageSelected(int language) {
-        return language == getLanguage2();
+        return language == getLanguage();
     }
 
     /**
@@ -76,7 +76,7 @@ public class AppSettings {
      */
     public static String getLanguageName(Context context) {
         String languangeName = "";
-        switch (getLanguage2()) {
+        switch (getLanguage()) {
             case LANGUAGE_AUTO:
                 languangeName = context.getString(R.string.langauge_auto);
                 break;
@@ -293,7 +293,7 @@ public class AppSettings {
      */
     public static boolean isEnglishUi() {
         boolean englishUi = true;
-        switch (getLanguage2()) {
+        switch (getLanguage()) {
             case LANGUAGE_AUTO:
                 if (!Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                     englishUi = false;

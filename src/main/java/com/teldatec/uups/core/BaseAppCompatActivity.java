@@ -543,7 +543,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
      * configuration untouched.
      */
     private void applyLocale() {
-        int languageFlag = AppSettings.getLanguage2();
+        int languageFlag = AppSettings.getLanguage();
         Resources resources = getBaseContext().getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();

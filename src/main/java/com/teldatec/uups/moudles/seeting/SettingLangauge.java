@@ -57,7 +57,7 @@ public class SettingLangauge extends BaseAppCompatActivity {
     private void showSelectedLanguage() {
         // The values 0, 1 and 2 match the setLanguage calls in onViewClicked. Any other value
         // leaves all three marks as the layout declares them.
-        switch (AppSettings.getLanguage2()) {
+        switch (AppSettings.getLanguage()) {
             case AppSettings.LANGUAGE_AUTO:
                 cbNomal.setVisibility(View.VISIBLE);
                 cbChinese.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class SettingActivityTest extends AppTestCase {
         for (int i = 0; i < rows.length; i++) {
             Activity language = open(R.id.fv_langauge);
             click(language, rows[i]);
-            assertEquals(2 - i, AppSettings.getLanguage2());
+            assertEquals(2 - i, AppSettings.getLanguage());
             Intent restart = shadowOf(language).peekNextStartedActivity();
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
             MainActivity home = (MainActivity) follow(language);
