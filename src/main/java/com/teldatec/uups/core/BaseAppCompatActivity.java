@@ -75,7 +75,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
 
     private List<View> animatedViews;
 
-    protected CommonDialog activityHelper;
+    protected CommonDialog commonDialog;
     protected boolean trackPage = true;
 
     private Intent intent;
@@ -125,7 +125,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
 
         // Binding must follow setContentView, because the views have to exist first.
         ButterKnife.bind(this);
-        activityHelper = new CommonDialog(this);
+        commonDialog = new CommonDialog(this);
         // Cached here and replaced in onNewIntent, so prepareEnterAnimation always reads the
         // latest extras.
         intent = getIntent();
@@ -496,19 +496,19 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         super.onDetachedFromWindow();
     }
 
-    protected ProgressDialog2 loadingHelper;
+    protected ProgressDialog2 loadingDialog;
 
     public void showLoading() {
-        if (loadingHelper == null) {
-            loadingHelper = new ProgressDialog2(this);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog2(this);
         }
 
-        loadingHelper.show();
+        loadingDialog.show();
     }
 
     public void hideLoading() {
-        if (loadingHelper != null) {
-            loadingHelper.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -162,7 +162,7 @@ public class EasyEditActivity extends BaseTrackerActivity implements EasyEditVie
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_delete:
-                activityHelper.setMessage(getString(R.string.should_delete_pic))
+                commonDialog.setMessage(getString(R.string.should_delete_pic))
                         .setRightButton(getString(R.string.ok), v -> {
                             int curPosition = viewPager.getCurrentItem();
                             // The local file is deleted before the entry is removed from the list.
