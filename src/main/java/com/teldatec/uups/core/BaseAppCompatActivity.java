@@ -548,13 +548,13 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         switch (languageFlag) {
-            case 0:
+            case AppSettings.LANGUAGE_AUTO:
                 configuration.locale = Locale.getDefault();
                 break;
-            case 1:
+            case AppSettings.LANGUAGE_CHINESE:
                 configuration.locale = Locale.SIMPLIFIED_CHINESE;
                 break;
-            case 2:
+            case AppSettings.LANGUAGE_ENGLISH:
                 configuration.locale = Locale.ENGLISH;
                 break;
             default:
