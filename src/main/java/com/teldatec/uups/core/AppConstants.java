@@ -447,10 +447,10 @@ public class AppConstants {
     public static final float mattingRatio = 0.5f;
 
     /**
-     * This field is neither final nor per-instance, so every caller shares one counter. Nothing
-     * here synchronizes access to it.
+     * The filter type of the item with no filter (FilterFactory's type 0); the filter screen hides
+     * its compare button for it.
      */
-    public static int instanceCounter = 0;
+    public static int noFilterType = 0;
 
     public static final int imageSizeLimit = 50;
 

@@ -270,8 +270,8 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
         // A null filter leaves the image, compare button and slider unchanged.
         if (filter != null) {
             // The compare button is hidden for the "origin" thumb (no item) and when the type
-            // equals AppConstants.instanceCounter.
-            if (filterItem == null || filterItem.getFilterType() == AppConstants.instanceCounter) {
+            // equals AppConstants.noFilterType.
+            if (filterItem == null || filterItem.getFilterType() == AppConstants.noFilterType) {
                 CompareButtonHelper.hide(compare);
             }
             else {
