@@ -152,7 +152,7 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
      * For every task OkDownload holds, this removes the listener registered under this
      * adapter's tag for that task.
      */
-    public void reattachDownloads(){
+    public void unregisterDownloadListeners(){
         for(DownloadTask d: OkDownload.getInstance().getTaskMap().values()){
             d.unRegister(downloadTag(d));
         }

@@ -119,12 +119,13 @@ public class StickerTxtPresenter extends BasePresenter<StickerTxtView> implement
     }
 
     /**
-     * Called from onDestroy; the view is detached before the adapters' downloads are reattached.
+     * Called from onDestroy; the view is detached before the adapters' download listeners are
+     * unregistered.
      */
     public void release() {
         detachView();
-        frontAdapter.reattachDownloads();
-        picAdapter.reattachDownloads();
+        frontAdapter.unregisterDownloadListeners();
+        picAdapter.unregisterDownloadListeners();
     }
 
 
