@@ -15,7 +15,6 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import unnamed.DebugLog;
@@ -47,14 +46,14 @@ public abstract class BaseTrackerActivity extends BaseAppCompatActivity {
                     if (faces != null) {
                         if (nextActivityType == FastBeautyActivity.class) {
                             if (faces.size() > 0) {
-                                UUAlgotithmJni.nativeAcneDetectInit(bitmap, ((FaceInfo) faces.get(0)).getPoints());
+                                UUAlgotithmJni.nativeAcneDetectInit(bitmap, faces.get(0).getPoints());
                             }
                         } else {
                             if (faces.size() == 1) {
                                 if (nextActivityType == AcneActivity.class) {
-                                    UUAlgotithmJni.nativeAcneDetectInit(bitmap, ((FaceInfo) faces.get(0)).getPoints());
+                                    UUAlgotithmJni.nativeAcneDetectInit(bitmap, faces.get(0).getPoints());
                                 } else if (nextActivityType == EyePouchActivity.class) {
-                                    UUAlgotithmJni.nativeEyePouchAutoInit(bitmap, ((FaceInfo) faces.get(0)).getPoints());
+                                    UUAlgotithmJni.nativeEyePouchAutoInit(bitmap, faces.get(0).getPoints());
                                 }
                             }
                         }
@@ -65,10 +64,10 @@ public abstract class BaseTrackerActivity extends BaseAppCompatActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<List>) faces -> {
+                .subscribe(faces -> {
                     DebugLog.logError("devlog", "end track bitmap");
                     onFacesTracked(faces, nextActivityType);
-                }, (Consumer<Throwable>) err -> {
+                }, err -> {
                     // The loading dialog shown above is closed on failure too.
                     hideLoading();
                     ToastHelper.show(err.getMessage());
