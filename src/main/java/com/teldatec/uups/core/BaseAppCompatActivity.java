@@ -85,7 +85,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
 
     private RectProvider rectProvider;
 
-    protected UndoRedoManager presenter;
+    protected UndoRedoManager undoRedoManager;
 
     /**
      * True only when the property is exactly "EmotionUI_3.1". Any other value, or a failed
@@ -724,7 +724,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     }
 
     /**
-     * Cancels HTTP requests tied to this activity and lets the presenter drop its view references.
+     * Cancels HTTP requests tied to this activity and lets the undo/redo manager drop its view
+     * references.
      */
     @Override
     protected void onDestroy() {
@@ -732,8 +733,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         ActivityStack.getInstance().remove(this);
         OkGo.getInstance().cancelTag(this);
 
-        if (presenter != null) {
-            presenter.releaseViews();
+        if (undoRedoManager != null) {
+            undoRedoManager.releaseViews();
         }
     }
 

@@ -127,12 +127,12 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         acnePresenter = new AcnePresenter(this);
         // The first history entry is the incoming image path, so reset and undo can always return
         // to it.
-        presenter = new UndoRedoManager(
+        undoRedoManager = new UndoRedoManager(
                 findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
                 findViewById(R.id.compare));
-        presenter.addEntry(BitmapHolder.getCurrentPath());
+        undoRedoManager.addEntry(BitmapHolder.getCurrentPath());
         final Bitmap originBitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(originBitmap);
         teldaTecGPUPicImageView.setCompareImageButton(compare);
@@ -212,12 +212,12 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
                     showFirstTip = false;
                 }
                 // Commits the pending auto result before manual editing starts. Manual strokes
-                // read presenter.currentKey(), so they then build on the auto result. The
+                // read undoRedoManager.currentKey(), so they then build on the auto result. The
                 // cache now owns the bitmap, so the field is cleared without recycling it.
                 if (pendingMaskBitmap != null && hasPendingMask) {
                     maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                     BitmapCache.getInstance().put(pendingMaskBitmap, maskUrl);
-                    presenter.addEntry(maskUrl);
+                    undoRedoManager.addEntry(maskUrl);
                     pendingMaskBitmap = null;
                 }
 
@@ -288,7 +288,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
                 Disposable acneDetect = Observable.create((ObservableOnSubscribe<Integer>) emitter ->
                 {
                     try {
-                        int nativeAcneDetectInit = UUAlgotithmJni.nativeAcneDetectInit(BitmapCache.getInstance().get(presenter.currentKey()), faceInfo.getPoints());
+                        int nativeAcneDetectInit = UUAlgotithmJni.nativeAcneDetectInit(BitmapCache.getInstance().get(undoRedoManager.currentKey()), faceInfo.getPoints());
                         emitter.onNext(nativeAcneDetectInit);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -349,7 +349,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             if (faceInfo != null && acneResult != null) {
                 float percent = 1f * slider.getNewProgress() / 100f;
                 Bitmap mosaicMask = renderAutoMask(percent);
-                acneImage = runAcneNative(BitmapCache.getInstance().get(presenter.currentKey()), mosaicMask);
+                acneImage = runAcneNative(BitmapCache.getInstance().get(undoRedoManager.currentKey()), mosaicMask);
                 BitmapIo.recycle(mosaicMask);
             } else {
                 acneImage = null;
@@ -357,7 +357,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
         } else {
             float[] maskXYR = touchMaskFrameLayout.getMaskXYR();
             DebugLog.logError("jdoe", "manual acne 1 maskUrl=" + touchMaskFrameLayout.getMaskUrl());
-            Bitmap originBitmap = BitmapCache.getInstance().get(presenter.currentKey());
+            Bitmap originBitmap = BitmapCache.getInstance().get(undoRedoManager.currentKey());
             Bitmap mosaicMask = renderManualMask(maskXYR[0], maskXYR[1], maskXYR[2]);
             acneImage = runAcneNative(originBitmap, mosaicMask);
             DebugLog.logError("jdoe", String.format("manual acne 1.5"));
@@ -376,7 +376,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
             if (!touchMaskFrameLayout.isAutoOpMode()) {
                 maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                 BitmapCache.getInstance().put(acneImage, maskUrl);
-                presenter.addEntry(maskUrl);
+                undoRedoManager.addEntry(maskUrl);
             } else {
                 hasPendingMask = true;
                 setPendingMask(acneImage);
@@ -485,15 +485,15 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.undo:
-                presenter.undo();
+                undoRedoManager.undo();
                 refreshCurrentImage();
                 break;
             case R.id.redo:
-                presenter.redo();
+                undoRedoManager.redo();
                 refreshCurrentImage();
                 break;
             case R.id.reset:
-                presenter.restoreInitial();
+                undoRedoManager.restoreInitial();
                 refreshCurrentImage();
                 break;
             case R.id.close:
@@ -512,7 +512,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
     private void refreshCurrentImage() {
         // A pending auto result is dropped, so switching to manual does not commit it over this.
         hasPendingMask = false;
-        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(undoRedoManager.currentKey()));
     }
 
     @Override
@@ -531,7 +531,7 @@ public class AcneActivity extends BaseSelectFaceActivity implements BitmapResult
      */
     private void updateCompareButton() {
         runOnUiThread(() -> {
-            if (slider.getNewProgress() == 0 && TextUtils.equals(presenter.currentKey(), BitmapHolder.getCurrentPath())) {
+            if (slider.getNewProgress() == 0 && TextUtils.equals(undoRedoManager.currentKey(), BitmapHolder.getCurrentPath())) {
                 CompareButtonHelper.hide(compare);
             } else {
                 CompareButtonHelper.show(compare);

@@ -126,14 +126,14 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
     protected void initViews(Bundle savedInstanceState) {
         acnePresenter = new AcnePresenter(this);
 
-        presenter = new UndoRedoManager(
+        undoRedoManager = new UndoRedoManager(
                 findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
                 findViewById(R.id.compare)
         );
         // Seeds the history with the starting image, so undo and reset have a base entry.
-        presenter.addEntry(BitmapHolder.getCurrentPath());
+        undoRedoManager.addEntry(BitmapHolder.getCurrentPath());
 
         loadFacesFromIntent(getIntent());
 
@@ -201,7 +201,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
                 if (lastMaskBitmap != null && hasPendingMask) {
                     gpuMosaicMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                     BitmapCache.getInstance().put(lastMaskBitmap, gpuMosaicMaskUrl);
-                    presenter.addEntry(gpuMosaicMaskUrl);
+                    undoRedoManager.addEntry(gpuMosaicMaskUrl);
                     lastMaskBitmap = null;
                 }
                 slider.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
             showLoading();
             Disposable subAcneDetect = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 try {
-                    String srcPicPath = presenter.currentKey();
+                    String srcPicPath = undoRedoManager.currentKey();
                     Bitmap srcbitmap = BitmapCache.getInstance().get(srcPicPath);
                     float[] points = faceInfo.getPoints();
                     int result = UUAlgotithmJni.nativeAcneDetectInit(srcbitmap, points);
@@ -300,7 +300,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
             if (!touchMaskFrameLayout.isAutoOpMode()) {
                 gpuMosaicMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                 BitmapCache.getInstance().put(result, gpuMosaicMaskUrl);
-                presenter.addEntry(gpuMosaicMaskUrl);
+                undoRedoManager.addEntry(gpuMosaicMaskUrl);
             } else {
                 hasPendingMask = true;
                 setMaskBitmap(result);
@@ -389,15 +389,15 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
         // the new current key afterwards. Complete and close both just finish the screen.
         switch (view.getId()) {
             case R.id.undo:
-                presenter.undo();
+                undoRedoManager.undo();
                 refreshCurrentImage();
                 break;
             case R.id.redo:
-                presenter.redo();
+                undoRedoManager.redo();
                 refreshCurrentImage();
                 break;
             case R.id.reset:
-                presenter.restoreInitial();
+                undoRedoManager.restoreInitial();
                 refreshCurrentImage();
                 break;
             case R.id.complete:
@@ -415,7 +415,7 @@ public class AcneDebugActivity extends BaseAppCompatActivity implements  BitmapR
      */
     private void refreshCurrentImage() {
         hasPendingMask = false;
-        Bitmap showBitmap = BitmapCache.getInstance().get(presenter.currentKey());
+        Bitmap showBitmap = BitmapCache.getInstance().get(undoRedoManager.currentKey());
         teldaTecGPUPicImageView.setImage(showBitmap);
     }
 

@@ -121,13 +121,13 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         animateFromViewOnLayout(getPicImageView(), views);
 
         eyePouchPresenter = new EyePouchPresenter(this);
-        presenter = new UndoRedoManager(findViewById(R.id.undo),
+        undoRedoManager = new UndoRedoManager(findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
                 findViewById(R.id.compare));
         // The first history entry is the starting image path. updateCompareButton checks the
         // current key against this path.
-        presenter.addEntry(BitmapHolder.getCurrentPath());
+        undoRedoManager.addEntry(BitmapHolder.getCurrentPath());
 
         final Bitmap bitmap = BitmapHolder.getOriginBitmap();
         teldaTecGPUPicImageView.setImage(bitmap);
@@ -203,13 +203,13 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
                     showManualTip = false;
                 }
                 // The pending auto result is committed to the cache and history, because manual
-                // mode reads presenter.currentKey() and builds on it. The field is nulled because
-                // the cache now holds the bitmap, so setMaskBitmap and onDestroy will not recycle
-                // it.
+                // mode reads undoRedoManager.currentKey() and builds on it. The field is nulled
+                // because the cache now holds the bitmap, so setMaskBitmap and onDestroy will not
+                // recycle it.
                 if (maskBitmap != null && maskChanged) {
                     maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                     BitmapCache.getInstance().put(maskBitmap, maskUrl);
-                    presenter.addEntry(maskUrl);
+                    undoRedoManager.addEntry(maskUrl);
                     maskBitmap = null;
                 }
                 slider.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             {
                 // Native auto init uses the current history image and the selected face's points.
                 // Its result is ignored, and loading is hidden on both success and error.
-                int result = UUAlgotithmJni.nativeEyePouchAutoInit(BitmapCache.getInstance().get(presenter.currentKey()), faceInfo.getPoints());
+                int result = UUAlgotithmJni.nativeEyePouchAutoInit(BitmapCache.getInstance().get(undoRedoManager.currentKey()), faceInfo.getPoints());
                 emitter.onNext(result);
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -319,7 +319,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         } else {
             // Manual strokes use a fixed strength, the middle of the 0–3.0 range: the strength
             // slider is hidden in manual mode, and with no face it is never shown.
-            bitmap = UUAlgotithmJni.nativeEyePouchMask(BitmapCache.getInstance().get(presenter.currentKey()), BitmapCache.getInstance().get(touchMaskFrameLayout.getMaskUrl()), true, 1.5f);
+            bitmap = UUAlgotithmJni.nativeEyePouchMask(BitmapCache.getInstance().get(undoRedoManager.currentKey()), BitmapCache.getInstance().get(touchMaskFrameLayout.getMaskUrl()), true, 1.5f);
         }
 
         if (bitmap == null) {
@@ -330,7 +330,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
             if (!touchMaskFrameLayout.isAutoOpMode()) {
                 maskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
                 BitmapCache.getInstance().put(bitmap, maskUrl);
-                presenter.addEntry(maskUrl);
+                undoRedoManager.addEntry(maskUrl);
             } else {
                 maskChanged = true;
                 setMaskBitmap(bitmap);
@@ -345,18 +345,18 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.undo:
-                presenter.undo();
+                undoRedoManager.undo();
                 refreshImage();
                 break;
             case R.id.redo:
-                presenter.redo();
+                undoRedoManager.redo();
                 refreshImage();
                 break;
             case R.id.close:
                 finish();
                 break;
             case R.id.reset:
-                presenter.restoreInitial();
+                undoRedoManager.restoreInitial();
                 refreshImage();
                 break;
             case R.id.complete:
@@ -376,7 +376,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
      */
     private void refreshImage() {
         maskChanged = false;
-        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(undoRedoManager.currentKey()));
     }
 
     @Override
@@ -404,7 +404,7 @@ public class EyePouchActivity extends BaseSelectFaceActivity implements BitmapRe
         runOnUiThread(() -> {
             // The compare button is hidden only when strength is 0 and the history is back at the
             // starting path.
-            if (slider.getNewProgress() == 0 && TextUtils.equals(presenter.currentKey(), BitmapHolder.getCurrentPath())) {
+            if (slider.getNewProgress() == 0 && TextUtils.equals(undoRedoManager.currentKey(), BitmapHolder.getCurrentPath())) {
                 CompareButtonHelper.hide(compare);
             } else {
                 CompareButtonHelper.show(compare);

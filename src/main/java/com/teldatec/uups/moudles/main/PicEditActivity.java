@@ -132,15 +132,15 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
             case R.id.undo:
                 // The history changes first; the view and icons are then redrawn from the
                 // resulting state.
-                presenter.undo();
+                undoRedoManager.undo();
                 refreshImageAndHistory();
                 break;
             case R.id.redo:
-                presenter.redo();
+                undoRedoManager.redo();
                 refreshImageAndHistory();
                 break;
             case R.id.reset:
-                presenter.restoreInitial();
+                undoRedoManager.restoreInitial();
                 refreshImageAndHistory();
                 break;
         }
@@ -271,12 +271,12 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
 
         // The history manager is built before BitmapHolder, which takes it, and both exist before
         // the first picture is loaded.
-        presenter = new UndoRedoManager(
+        undoRedoManager = new UndoRedoManager(
                 findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
                 findViewById(R.id.compare));
-        picPresenter = new BitmapHolder(this, presenter);
+        picPresenter = new BitmapHolder(this, undoRedoManager);
 
         loadPicFromIntent(getIntent());
 
@@ -457,7 +457,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
         }
         EditRecord editRecord = new EditRecord(path, index);
         // The entry is pushed before the icons are refreshed so the new key is counted.
-        presenter.pushEntry(editRecord);
+        undoRedoManager.pushEntry(editRecord);
 
         updateHistoryIcons();
 
@@ -471,7 +471,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
     }
 
     private void updateHistoryIcons() {
-        historyKeys = presenter.getChangedValues();
+        historyKeys = undoRedoManager.getChangedValues();
 
         // Every child of picLinlayout must be a StateButton, or the cast throws.
         for (int i = 0; i < picLinlayout.getChildCount(); i++) {
@@ -500,7 +500,7 @@ public class PicEditActivity extends BaseTrackerActivity implements PicEditView 
     @Override
     public void onBackPressed() {
         // Unchanged pictures leave at once; otherwise the user must confirm discarding the edits.
-        if (!presenter.isModified()) {
+        if (!undoRedoManager.isModified()) {
             super.onBackPressed();
         } else {
             new CommonDialog(this)

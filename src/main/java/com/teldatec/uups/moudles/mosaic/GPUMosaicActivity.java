@@ -78,7 +78,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         transitionList.add(findView(R.id.circle_slider));
         animateFromPicture(teldaTecGPUPicImageView, transitionList);
 
-        presenter = new UndoRedoManager(findViewById(R.id.undo),
+        undoRedoManager = new UndoRedoManager(findViewById(R.id.undo),
                 findViewById(R.id.redo),
                 findViewById(R.id.reset),
                 findViewById(R.id.compare));
@@ -97,7 +97,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
             touchMaskFrameLayout.setBitmapRect(rect);
             mergeDrawStroke();
             initialUrl = drawUrl;
-            presenter.addEntry(drawUrl);
+            undoRedoManager.addEntry(drawUrl);
             currentMaskUrl = drawUrl;
 
             drawUrl = null;
@@ -124,7 +124,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
             @Override
             public void onTouchUp() {
-                presenter.refreshViews();
+                undoRedoManager.refreshViews();
             }
         });
         updateModeListeners();
@@ -158,7 +158,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                     // duplicate entry is added.
                     if (drawUrl != null) {
                         mergeDrawStroke();
-                        presenter.addEntry(drawUrl);
+                        undoRedoManager.addEntry(drawUrl);
                         currentMaskUrl = drawUrl;
                         drawUrl = null;
                     }
@@ -191,7 +191,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
                     // working copy.
                     if (eraseUrl != null) {
                         mergeEraseStroke();
-                        presenter.addEntry(eraseUrl);
+                        undoRedoManager.addEntry(eraseUrl);
                         currentMaskUrl = eraseUrl;
                         eraseUrl = null;
                     }
@@ -330,11 +330,11 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
     @OnClick(R.id.undo)
     public void undo() {
-        presenter.undo();
+        undoRedoManager.undo();
 
         // The renderer follows the history's key, and recreateMaskBitmap resets the touch layer so the next
         // stroke merges into the restored mask.
-        currentMaskUrl = presenter.currentKey();
+        currentMaskUrl = undoRedoManager.currentKey();
         maskRenderer.setMaskUrl(currentMaskUrl);
         touchMaskFrameLayout.recreateMaskBitmap();
         teldaTecGPUPicImageView.requestRender();
@@ -342,9 +342,9 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
     @OnClick(R.id.redo)
     public void redo() {
-        presenter.redo();
+        undoRedoManager.redo();
 
-        currentMaskUrl = presenter.currentKey();
+        currentMaskUrl = undoRedoManager.currentKey();
         maskRenderer.setMaskUrl(currentMaskUrl);
         touchMaskFrameLayout.recreateMaskBitmap();
         teldaTecGPUPicImageView.requestRender();
@@ -355,9 +355,9 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         // Skips when the mask is already the initial one; TextUtils.equals also treats two nulls
         // as equal.
         if (!TextUtils.equals(currentMaskUrl, initialUrl)) {
-            presenter.restoreInitial();
+            undoRedoManager.restoreInitial();
 
-            currentMaskUrl = presenter.currentKey();
+            currentMaskUrl = undoRedoManager.currentKey();
             maskRenderer.setMaskUrl(currentMaskUrl);
             touchMaskFrameLayout.recreateMaskBitmap();
             teldaTecGPUPicImageView.requestRender();

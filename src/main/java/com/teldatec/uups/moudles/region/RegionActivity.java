@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen where the user marks a region on the picture. Each mask state is a bitmap in BitmapCache
- * under a string key, and presenter keeps the undo/redo history of those keys. DRAW strokes are
+ * under a string key, and undoRedoManager keeps the history of those keys. DRAW strokes are
  * sent with the current mask to nativeRegion to compute a new mask. EARSE strokes are painted
  * straight onto a copy of the current mask.
  */
@@ -100,7 +100,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         views.add(findView(R.id.bottom_tab_bar));
         animateFromPicture(teldaTecGPUPicImageView, views);
 
-        presenter = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo), null);
+        undoRedoManager = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo), null);
         loadUrlFromIntent(getIntent());
         teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
 
@@ -168,7 +168,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
                     refreshErase();
                     if (currentEraseUrl != null) {
                         editCount++;
-                        presenter.addEntry(currentEraseUrl);
+                        undoRedoManager.addEntry(currentEraseUrl);
                         currentUrl = currentEraseUrl;
                         currentEraseUrl = null;
                     }
@@ -259,7 +259,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
             // this.
             this.runOnUiThread(() -> {
                 currentUrl = originalUrl;
-                presenter.addEntry(currentUrl);
+                undoRedoManager.addEntry(currentUrl);
                 maskFilter.setMaskUrl(currentUrl);
                 teldaTecGPUPicImageView.requestRender();
             });
@@ -302,7 +302,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         Intent intent = new Intent(RegionActivity.this, ReplaceBgActivity.class);
         // Passes the current history key, not originalUrl, so the next screen gets the latest
         // mask.
-        intent.putExtra("url", presenter.currentKey());
+        intent.putExtra("url", undoRedoManager.currentKey());
         startActivityFromPicture(teldaTecGPUPicImageView, intent);
         logEdits();
     }
@@ -328,8 +328,8 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         // counted.
         if (!TextUtils.equals(currentUrl, originalUrl)) {
             touchMaskFrameLayout.recreateMaskBitmap();
-            presenter.restoreInitial();
-            currentUrl = presenter.currentKey();
+            undoRedoManager.restoreInitial();
+            currentUrl = undoRedoManager.currentKey();
             maskFilter.setMaskUrl(currentUrl);
             teldaTecGPUPicImageView.requestRender();
         }
@@ -339,8 +339,8 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     public void undo() {
         editCount++;
         touchMaskFrameLayout.recreateMaskBitmap();
-        presenter.undo();
-        currentUrl = presenter.currentKey();
+        undoRedoManager.undo();
+        currentUrl = undoRedoManager.currentKey();
         maskFilter.setMaskUrl(currentUrl);
         teldaTecGPUPicImageView.requestRender();
     }
@@ -349,15 +349,15 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
     public void redo() {
         editCount++;
         touchMaskFrameLayout.recreateMaskBitmap();
-        presenter.redo();
-        currentUrl = presenter.currentKey();
+        undoRedoManager.redo();
+        currentUrl = undoRedoManager.currentKey();
         maskFilter.setMaskUrl(currentUrl);
         teldaTecGPUPicImageView.requestRender();
     }
 
     private void saveMask(Bitmap maskBitmap) {
         currentUrl = System.currentTimeMillis() + "mask";
-        presenter.addEntry(currentUrl);
+        undoRedoManager.addEntry(currentUrl);
         BitmapCache.getInstance().put(maskBitmap, currentUrl);
     }
 

@@ -119,11 +119,11 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         teethPresenter = new TeethWhitenPresenter(this);
 
         //  ------------- redo undo restore 按钮 --------------
-        presenter = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo),
+        undoRedoManager = new UndoRedoManager(findViewById(R.id.undo), findViewById(R.id.redo),
                 findViewById(R.id.reset), findViewById(R.id.compare));
         // The first history entry is the current path. updateCompareButton relies on it to
         // recognise the unedited state.
-        presenter.addEntry(BitmapHolder.getCurrentPath());
+        undoRedoManager.addEntry(BitmapHolder.getCurrentPath());
 
         Bitmap bitmap = BitmapHolder.getOriginBitmap();
 
@@ -297,7 +297,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @OnClick(R.id.undo)
     public void undo() {
         //  ------------- redo undo restore 按钮 --------------
-        presenter.undo();
+        undoRedoManager.undo();
         refreshImage();
         updateCompareButton();
     }
@@ -305,7 +305,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @OnClick(R.id.redo)
     public void redo() {
         //  ------------- redo undo restore 按钮 --------------
-        presenter.redo();
+        undoRedoManager.redo();
         refreshImage();
         updateCompareButton();
     }
@@ -313,7 +313,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     @OnClick(R.id.reset)
     public void reset() {
         //  ------------- redo undo restore 按钮 --------------
-        presenter.restoreInitial();
+        undoRedoManager.restoreInitial();
         refreshImage();
         updateCompareButton();
     }
@@ -323,7 +323,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
      * Shows the cached bitmap for the current history key; filter parameters are left as they are.
      */
     private void refreshImage() {
-        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(presenter.currentKey()));
+        teldaTecGPUPicImageView.setImage(BitmapCache.getInstance().get(undoRedoManager.currentKey()));
     }
 
     @Override
@@ -347,11 +347,11 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         // The mask URL and the history are read on the main thread, before the background work
         // starts.
         final String maskUrl = touchMaskFrameLayout.getMaskUrl();
-        final String srcKey = presenter.currentKey();
+        final String srcKey = undoRedoManager.currentKey();
         // The key is built from the clock plus a suffix. The same key is used for the history
         // entry and the cache entry.
         final String newMaskUrl = System.currentTimeMillis() + "GPUMosaicMaskUrl";
-        presenter.addEntry(newMaskUrl);
+        undoRedoManager.addEntry(newMaskUrl);
 
         Disposable subscription = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             //manual run
@@ -366,7 +366,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
                 .subscribe(bitmap -> {
                     // Shown only while its entry is current; a later stroke or an undo may have
                     // moved the history on.
-                    if (newMaskUrl.equals(presenter.currentKey())) {
+                    if (newMaskUrl.equals(undoRedoManager.currentKey())) {
                         teldaTecGPUPicImageView.setImage(bitmap);
                         teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(this);
                     }
@@ -413,7 +413,7 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
     private void updateCompareButton() {
         runOnUiThread(() -> {
             if (slider.getNewProgress() == 0 &&
-                    TextUtils.equals(presenter.currentKey(), BitmapHolder.getCurrentPath())) {
+                    TextUtils.equals(undoRedoManager.currentKey(), BitmapHolder.getCurrentPath())) {
                 CompareButtonHelper.hide(compare);
             } else {
                 CompareButtonHelper.show(compare);
