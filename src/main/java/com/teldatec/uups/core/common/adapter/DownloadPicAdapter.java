@@ -83,15 +83,15 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
             // A download is in progress when OkDownload holds a task under
             // ImageFileUtils.buildImageUrl(item). The click handler and onFinish use the same key,
             // so all three must stay in step.
-            boolean downloadingKey = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
+            boolean downloading = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
             // The button shows in two cases: no task exists and the controller allows a download,
             // or a task exists but the item is not yet marked extern. The progress bar appears
             // only for a task whose item is extern.
-            if ((!downloadingKey && downloadController.isDownloadable(item)) ||
-                    (downloadingKey && !item.isExtern())) {
+            if ((!downloading && downloadController.isDownloadable(item)) ||
+                    (downloading && !item.isExtern())) {
                 holder.ivDownload.setVisibility(View.VISIBLE);
                 holder.circleBar.setVisibility(View.GONE);
-            } else if (downloadingKey && item.isExtern()) {
+            } else if (downloading && item.isExtern()) {
                 //** downloading **//
                 DownloadTask downloadTask = OkDownload.getInstance().getTask(ImageFileUtils.buildImageUrl(item));
                 holder.ivDownload.setVisibility(View.GONE);
@@ -117,11 +117,11 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
                 return;
             }
 
-            boolean downloadingKey = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
+            boolean downloading = OkDownload.getInstance().hasTask(ImageFileUtils.buildImageUrl(item));
             // Set before branching, so the rebind that follows a click on an existing task shows
             // its progress bar.
             item.setExtern(true);
-            if (downloadingKey) {
+            if (downloading) {
                 notifyItemChanged(position);
             } else if (downloadController.isDownloadable(item)) {
                 //** download the item **//
