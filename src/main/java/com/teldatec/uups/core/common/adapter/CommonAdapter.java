@@ -59,8 +59,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.CommonHold
             root = LayoutInflater.from(context).inflate(R.layout.item_common_layout, parent, false);
         }
 
-        CommonHolder holder = createHolder(root);
-        return holder;
+        return createHolder(root);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class DownloadPicAdapter extends RecyclerView.Adapter<DownloadPicAdapter.
 
     public PicHolder createHolder(ViewGroup parent, int viewType){
         View root = LayoutInflater.from(context).inflate(R.layout.item_adpter_pic, parent, false);
-        PicHolder holder = new PicHolder(root, this);
-        return holder;
+        return new PicHolder(root, this);
     }
 
     @Override
