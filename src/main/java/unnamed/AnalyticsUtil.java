@@ -5,42 +5,42 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Static wrappers over aka; each forwards its arguments unchanged.
+ * Static wrappers over AnalyticsAgent; each forwards its arguments unchanged.
  */
 public class AnalyticsUtil {
 
     public static void startSession(Context context) {
-        aka.b(context);
+        AnalyticsAgent.startSession(context);
     }
 
     public static void endSession(Context context) {
-        aka.a(context);
+        AnalyticsAgent.endSession(context);
     }
 
     public static void trackEvent(String eventID) {
-        aka.a(eventID);
+        AnalyticsAgent.trackEvent(eventID);
     }
 
     public static void trackScreen(String label) {
-        aka.b(label);
+        AnalyticsAgent.trackScreen(label);
     }
 
     public static void trackConnectFail(Context context) {
-        aka.c(context,
+        AnalyticsAgent.trackEvent(context,
                 NetworkConstants.CONNECT_FAIL);
     }
 
     public static void trackErrorCode(int code) {
         // The code is sent as its decimal string, for example 404 as "404".
-        aka.c(code + "");
+        AnalyticsAgent.trackErrorCode(code + "");
     }
 
     public static void flushEvents() {
-        aka.b();
+        AnalyticsAgent.flushEvents();
     }
 
     public static void trackEventWithContext(Context context, String eventID) {
-        aka.c(context, eventID);
+        AnalyticsAgent.trackEvent(context, eventID);
     }
 
     public static void trackEventWithParams(Context context, String eventID, Map<String, String> params) {
@@ -48,7 +48,7 @@ public class AnalyticsUtil {
         if (params == null) {
             trackEventWithContext(context, eventID);
         } else {
-            aka.a(context, eventID, params);
+            AnalyticsAgent.trackEvent(context, eventID, params);
         }
     }
 }
