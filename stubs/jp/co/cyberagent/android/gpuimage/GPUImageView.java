@@ -28,7 +28,7 @@ public class GPUImageView extends FrameLayout {
         }
     }
 
-    private jp.co.cyberagent.android.gpuimage.c gpuImage;
+    private GPUImage gpuImage;
     private Bitmap shown;
     private int backgroundColor = Color.BLACK;
 
@@ -46,7 +46,7 @@ public class GPUImageView extends FrameLayout {
         setWillNotDraw(false);
         // Where the fork keeps its GL surface: a first child that draws nothing here.
         addView(new View(context));
-        gpuImage = new jp.co.cyberagent.android.gpuimage.c(this);
+        gpuImage = new GPUImage(this);
         initAttributes(context, attrs);
     }
 
@@ -54,7 +54,7 @@ public class GPUImageView extends FrameLayout {
     protected void initAttributes(Context context, AttributeSet attrs) {
     }
 
-    public jp.co.cyberagent.android.gpuimage.c getGPUImage() {
+    public GPUImage getGPUImage() {
         return gpuImage;
     }
 
@@ -70,7 +70,7 @@ public class GPUImageView extends FrameLayout {
         return gpuImage.getFilter();
     }
 
-    public void setScaleType(jp.co.cyberagent.android.gpuimage.c.e scaleType) {
+    public void setScaleType(GPUImage.ScaleType scaleType) {
         gpuImage.a(scaleType);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.slider.Slider;
 
-import jp.co.cyberagent.android.gpuimage.c;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import unnamed.CompareButtonHelper;
 import unnamed.DebugLog;
@@ -68,7 +68,7 @@ public class RiseController {
         slimmingAdapter = new RiseSmilingMesh();
         slimmingAdapter.setListener(rateListener);
 
-        gpuImageView.setScaleType(c.e.CENTER_INSIDE);
+        gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         gpuImageView.setImage(BitmapHolder.getOriginBitmap());
         // Setting the slimming adapter first means the final switchToRise really switches, because
         // isRiseMode starts false. The rise adapter then inherits the transform values.

@@ -16,6 +16,7 @@ import com.teldatec.uups.core.BaseAppCompatActivity;
 import com.teldatec.uups.moudles.main.BitmapHolder;
 import com.teldatec.uups.widget.DebugDrawView;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -125,13 +126,13 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     protected void initAttributes(Context context, AttributeSet attrs) {
         super.initAttributes(context, attrs);
         // CENTER_INSIDE applies when there are no attributes or the attribute is not set.
-        jp.co.cyberagent.android.gpuimage.c.e scaleType = jp.co.cyberagent.android.gpuimage.c.e.CENTER_INSIDE;
+        GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_INSIDE;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TeldaTecGPUPicImageView);
             int ordinal = typedArray.getInteger(R.styleable.TeldaTecGPUPicImageView_gpuScaleType, scaleType.ordinal());
             // The attribute value is used as an index into the enum values, so it must lie within
             // the enum's ordinal range or this throws.
-            scaleType = jp.co.cyberagent.android.gpuimage.c.e.values()[ordinal];
+            scaleType = GPUImage.ScaleType.values()[ordinal];
             typedArray.recycle();
         }
         getGPUImage().a(scaleType);

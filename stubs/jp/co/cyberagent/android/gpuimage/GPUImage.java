@@ -12,14 +12,14 @@ import java.util.List;
 import unnamed.BitmapResultListener;
 
 /**
- * Stand-in for the GPUImage object of the obfuscated fork (no GL): holds the picture, the filter,
+ * Stand-in for the GPUImage object of the fork (no GL): holds the picture, the filter,
  * the scale type and the display ratio of its GPUImageView, works out the rect the picture is
  * drawn in, tells the listeners about it on the main thread, and makes filtered copies in
  * software.
  */
-public class c {
+public class GPUImage {
 
-    public enum e {
+    public enum ScaleType {
         CENTER_INSIDE, CENTER_CROP
     }
 
@@ -29,12 +29,12 @@ public class c {
     private final List<Runnable> placementTasks = new ArrayList<>();
     private Bitmap bitmap;
     private GPUImageFilter filter = new GPUImageFilter();
-    private e scaleType = e.CENTER_INSIDE;
+    private ScaleType scaleType = ScaleType.CENTER_INSIDE;
     private float ratio = 1f;
     private Rect pictureRect = new Rect();
     private Rect shownRect;
 
-    c(GPUImageView view) {
+    GPUImage(GPUImageView view) {
         this.view = view;
     }
 
@@ -43,7 +43,7 @@ public class c {
         view.requestRender();
     }
 
-    public void a(e scaleType) {
+    public void a(ScaleType scaleType) {
         this.scaleType = scaleType;
         updatePictureRect();
     }
@@ -197,7 +197,7 @@ public class c {
         }
         float scaleX = 1f * width / bitmap.getWidth();
         float scaleY = 1f * height / bitmap.getHeight();
-        float scale = (scaleType == e.CENTER_CROP ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY)) * ratio;
+        float scale = (scaleType == ScaleType.CENTER_CROP ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY)) * ratio;
         int pictureWidth = Math.round(bitmap.getWidth() * scale);
         int pictureHeight = Math.round(bitmap.getHeight() * scale);
         int left = (width - pictureWidth) / 2;
