@@ -18,13 +18,13 @@ import android.widget.FrameLayout;
 public class GPUImageView extends FrameLayout {
 
     /** A width and height. */
-    public static class c {
-        public int a;
-        public int b;
+    public static class Size {
+        public int width;
+        public int height;
 
-        public c(int width, int height) {
-            a = width;
-            b = height;
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 

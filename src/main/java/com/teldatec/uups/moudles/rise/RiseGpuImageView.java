@@ -144,22 +144,22 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
     @Override
     public Bitmap getBitmapWithFilterApplied() {
         filterGroup.g();
-        GPUImageView.c size = getOffscreenViewPortSize();
+        GPUImageView.Size size = getOffscreenViewPortSize();
         int width = getMeasuredWidth();
         // The rect is in view pixels and is scaled by offscreen width over view width. For
         // example, 1406 / 1080 ≈ 1.302 turns left 100 into 130. Rect fields are ints, so each
         // product is truncated.
-        float ratio = 1f * size.a / width;
+        float ratio = 1f * size.width / width;
         Rect rect = getBitmapRect();
         rect.left *= ratio;
         rect.right *= ratio;
         rect.top *= ratio;
         rect.bottom *= ratio;
-        return getGPUImage().a(null,size.a,size.b,rect);
+        return getGPUImage().a(null,size.width,size.height,rect);
     }
 
     // The picture is shown at 0.8 of the view, so the offscreen size is scaled up to keep full resolution
-    private GPUImageView.c getOffscreenViewPortSize() {
+    private GPUImageView.Size getOffscreenViewPortSize() {
         Bitmap src = BitmapHolder.getOriginBitmap();
         int gl_w = getMeasuredWidth();
         int gl_h = getMeasuredHeight();
@@ -177,6 +177,6 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
             offscreen_h = (int) (bitmap_h / 0.8f);
             offscreen_w = (int) (offscreen_h * gl_ratio);
         }
-        return new GPUImageView.c(offscreen_w, offscreen_h);
+        return new GPUImageView.Size(offscreen_w, offscreen_h);
     }
 }
