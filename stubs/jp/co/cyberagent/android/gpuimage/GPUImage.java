@@ -25,7 +25,7 @@ public class GPUImage {
 
     private final GPUImageView view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<bj.a> rectListeners = new ArrayList<>();
+    private final List<GPUImageRenderer.OnImageRectListener> rectListeners = new ArrayList<>();
     private final List<Runnable> placementTasks = new ArrayList<>();
     private Bitmap bitmap;
     private GPUImageFilter filter = new GPUImageFilter();
@@ -69,16 +69,16 @@ public class GPUImage {
     }
 
     /** The surface is ready once the picture's placement is known. */
-    public void a(bj.b listener) {
-        a(() -> listener.a(0));
+    public void setOnSurfaceReadyListener(GPUImageRenderer.OnSurfaceReadyListener listener) {
+        a(() -> listener.onSurfaceReady(0));
     }
 
     /** Adds a listener of the picture rect; it hears the current rect at once when there is one. */
-    public void setOnImageRectListener(bj.a listener) {
+    public void setOnImageRectListener(GPUImageRenderer.OnImageRectListener listener) {
         rectListeners.add(listener);
         if (shownRect != null) {
             Rect rect = new Rect(shownRect);
-            mainHandler.post(() -> listener.a(rect));
+            mainHandler.post(() -> listener.onImageRect(rect));
         }
     }
 
@@ -179,9 +179,9 @@ public class GPUImage {
         }
         shownRect = new Rect(placed);
         view.requestRender();
-        for (bj.a listener : new ArrayList<>(rectListeners)) {
+        for (GPUImageRenderer.OnImageRectListener listener : new ArrayList<>(rectListeners)) {
             Rect rect = new Rect(placed);
-            mainHandler.post(() -> listener.a(rect));
+            mainHandler.post(() -> listener.onImageRect(rect));
         }
         for (Runnable task : placementTasks) {
             mainHandler.post(task);

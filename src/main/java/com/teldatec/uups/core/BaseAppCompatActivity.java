@@ -35,7 +35,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Locale;
 
-import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.ActivityStack;
 import unnamed.AnalyticsUtil;
@@ -209,7 +208,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
             // Kept so exitWithAnimation can animate back to the picture's current rect rather than
             // the one recorded on entry.
             rectProvider = picture;
-            picture.getGPUImage().setOnImageRectListener((bj.a) rect -> {
+            picture.getGPUImage().setOnImageRectListener(rect -> {
                 if (transitionRunning) {
                     return;
                 }

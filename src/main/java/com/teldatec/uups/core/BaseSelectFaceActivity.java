@@ -17,7 +17,6 @@ import com.teldatec.uups.widget.guide.GuideContainer;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.bj;
 
 /**
  * Face picker base. Faces come from the "face_infos" extra: a single face is selected at once, and
@@ -47,7 +46,7 @@ public abstract class BaseSelectFaceActivity extends BaseAppCompatActivity {
         picImageView = getPicImageView();
         // Faces are drawn when both imageRect and the guide layout are ready, whichever comes
         // last. facesDrawn stops a second drawing.
-        picImageView.getGPUImage().setOnImageRectListener( (bj.a) rect -> {
+        picImageView.getGPUImage().setOnImageRectListener(rect -> {
             imageRect = rect;
             if (!facesDrawn && canShowFaces) {
                 showFaceGuides();

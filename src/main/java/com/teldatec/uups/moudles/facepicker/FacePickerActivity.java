@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 /**
  * Lets the user pick one face from the "face_infos" extra by tapping its highlight, then starts
@@ -54,9 +54,9 @@ public class FacePickerActivity extends BaseAppCompatActivity {
     protected void initViews(Bundle savedInstanceState) {
         readIntentExtras(getIntent());
         teldaTecGPUPicImageView.setImage(BitmapHolder.getOriginBitmap());
-        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(new bj.a() {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(new GPUImageRenderer.OnImageRectListener() {
             @Override
-            public void a(Rect rect) {
+            public void onImageRect(Rect rect) {
                 // The rect is kept so the layout listener can use it if it fires after this
                 // callback.
                 imageRect = rect;

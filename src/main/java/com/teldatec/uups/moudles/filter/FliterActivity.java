@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.AssetReader;
 import unnamed.BitmapCache;
@@ -130,7 +129,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
             }
         });
         // The filter list is built once, after the GL surface is ready, so thumbnails can be rendered
-        teldaTecGPUPicImageView.getGPUImage().a((bj.b) texture -> runOnUiThread(() -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnSurfaceReadyListener(texture -> runOnUiThread(() -> {
             // Later GL-ready callbacks become no-ops once the flag is set.
             if (!adapterReady) {
                 adapterReady = true;

@@ -12,7 +12,6 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.FilterChainGroup;
 import unnamed.MaskFilter;
@@ -80,7 +79,7 @@ public class ImitationStampController
         initRenderer();
 
         gpuImageView.setImage(BitmapHolder.getOriginBitmap());
-        gpuImageView.getGPUImage().setOnImageRectListener((bj.a) maskView::setBitmapRect);
+        gpuImageView.getGPUImage().setOnImageRectListener(maskView::setBitmapRect);
 
         maskView.setOnActionUpListener(new BaseMaskView.MaskActionListener()
         {

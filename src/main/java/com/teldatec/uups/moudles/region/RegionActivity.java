@@ -27,7 +27,6 @@ import com.teldatec.uups.widget.maskview.TouchMaskView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.bj;
 
 import unnamed.EditStatistics;
 import unnamed.UndoRedoManager;
@@ -109,7 +108,7 @@ public class RegionActivity extends BaseAppCompatActivity implements BitmapResul
         touchMaskFrameLayout.setReCreateBitmapWhenActionUp(false);
 
         // set bitmap area when picture ready
-        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener((bj.a) bitmapRect -> {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(bitmapRect -> {
             touchMaskFrameLayout.setBitmapRect(bitmapRect);
             // Records originalUrl as a history entry every time this callback fires.
             applyMask(false);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 import unnamed.CompareButtonHelper;
 import unnamed.UndoRedoManager;
@@ -234,9 +234,9 @@ public class TeethWhitenActivity extends BaseSelectFaceActivity implements Bitma
         );
 
 
-        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(new bj.a() {
+        teldaTecGPUPicImageView.getGPUImage().setOnImageRectListener(new GPUImageRenderer.OnImageRectListener() {
             @Override
-            public void a(final Rect rect) {
+            public void onImageRect(final Rect rect) {
                 touchMaskFrameLayout.setBitmapRect(rect);
             }
         });

@@ -11,7 +11,7 @@ import android.view.View;
 import com.teldatec.uups.widget.TouchMode;
 import com.teldatec.uups.widget.maskview.MaskRegionListener;
 
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 import unnamed.DebugLog;
 import unnamed.MatrixUtils;
@@ -19,7 +19,7 @@ import unnamed.MatrixUtils;
 /**
  * 可以拖动点的 View
  */
-public class DragPointView extends View implements MaskRegionListener, bj.a {
+public class DragPointView extends View implements MaskRegionListener, GPUImageRenderer.OnImageRectListener {
     /**
      * Transform set by onScaleAndMove: the view applies scale then translation to the image
      * rectangle.
@@ -67,7 +67,7 @@ public class DragPointView extends View implements MaskRegionListener, bj.a {
     }
 
     @Override
-    public void a(Rect rect) {
+    public void onImageRect(Rect rect) {
         imageBounds = rect;
         updateMatrix();
     }
