@@ -7,7 +7,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.cj;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Filter group that keeps the input of its last filter as a cached texture. Later frames can then
@@ -26,7 +26,7 @@ public class FilterChainGroup extends GPUImageFilterGroup {
       if (o != null) {
          for(int i = 0; i < o.length; ++i) {
             if (o[i] != boundTexture) {
-               cj.a(1, o, i);
+               OpenGlUtils.deleteTextures(1, o, i);
             }
          }
 
@@ -129,7 +129,7 @@ public class FilterChainGroup extends GPUImageFilterGroup {
    // Releases the previously cached texture before keeping the new one
    protected void setOutputTexture(int texture) {
       if (boundTexture != texture) {
-         cj.a(boundTexture);
+         OpenGlUtils.deleteTexture(boundTexture);
          boundTexture = texture;
       }
    }

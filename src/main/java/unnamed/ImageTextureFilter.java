@@ -47,7 +47,7 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUIma
     @Override
     public void h_() {
         super.h_();
-        jp.co.cyberagent.android.gpuimage.cj.a(textureId);
+        jp.co.cyberagent.android.gpuimage.OpenGlUtils.deleteTexture(textureId);
         // Reset so the binding step in c() does not bind a released id.
         textureId = -1;
     }
@@ -63,14 +63,14 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUIma
         this.useMipmap = useMip;
         // The texture is replaced on the GL thread
         a(() -> {
-            jp.co.cyberagent.android.gpuimage.cj.a(textureId);
+            jp.co.cyberagent.android.gpuimage.OpenGlUtils.deleteTexture(textureId);
             textureId = -1;
             Bitmap texBitmap = BitmapCache.getInstance().get(imagePath);
             // A missing or recycled bitmap leaves textureId at -1, so nothing is bound when
             // drawing.
             if (texBitmap != null && !texBitmap.isRecycled()) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-                textureId = jp.co.cyberagent.android.gpuimage.cj.a(
+                textureId = jp.co.cyberagent.android.gpuimage.OpenGlUtils.loadTexture(
                         texBitmap,
                         -1, false, useMip);
             }

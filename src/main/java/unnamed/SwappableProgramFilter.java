@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.cj;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Filter with a second texture, a BitmapCache mask that can be swapped: buildProgram loads the
@@ -20,7 +20,7 @@ public class SwappableProgramFilter extends GPUImageFilter {
 
     public void deleteProgram() {
         a(() -> {
-            cj.a(maskTextureId);
+            OpenGlUtils.deleteTexture(maskTextureId);
             maskTextureId = -1;
         });
     }
@@ -30,7 +30,7 @@ public class SwappableProgramFilter extends GPUImageFilter {
         a(() -> {
             Bitmap mask = BitmapCache.getInstance().get(maskKey);
             if (mask != null) {
-                maskTextureId = cj.a(mask, -1, false, false);
+                maskTextureId = OpenGlUtils.loadTexture(mask, -1, false, false);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.teldatec.uups.moudles.home;
 
 import com.teldatec.uups.R;
 
-import jp.co.cyberagent.android.gpuimage.cj;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 import unnamed.GlUtils;
 import unnamed.SwappableProgramFilter;
@@ -33,7 +33,7 @@ public class MaskFilter extends SwappableProgramFilter {
     public void deleteProgram() {
         // queued so the program is deleted on the GL thread
         a(() -> {
-            cj.a(maskTextureId);
+            OpenGlUtils.deleteTexture(maskTextureId);
             maskTextureId = -1;
         });
     }
