@@ -17,16 +17,16 @@ import com.teldatec.uups.widget.statebutton.StateButtonLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ad;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.ah;
+import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
 import jp.co.cyberagent.android.gpuimage.bl;
-import jp.co.cyberagent.android.gpuimage.bo;
-import jp.co.cyberagent.android.gpuimage.cf;
-import jp.co.cyberagent.android.gpuimage.ch;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.t;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDehazeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
 import unnamed.CompareButtonHelper;
 import unnamed.EditStatistics;
@@ -120,11 +120,11 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
     private void setupFilters()
     {
         filterChain = new GPUImageFilterGroup();
-        filterChain.a(new j());  //对比度
-        filterChain.a(new t());     //亮度
+        filterChain.a(new GPUImageBrightnessFilter());  //亮度
+        filterChain.a(new GPUImageContrastFilter());     //对比度
         filterChain.a(new bl());     //高光低谷提取
-        filterChain.a(new ch(5000f, 0f));     //色温调整
-        filterChain.a(new ah(1f)
+        filterChain.a(new GPUImageWhiteBalanceFilter(5000f, 0f));     //色温调整
+        filterChain.a(new GPUImageGammaFilter(1f)
         {
             @Override
             public void a(int level)
@@ -135,7 +135,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
                 a(1f - level * 1f / 200);
             }
         }); //渲染暗部
-        filterChain.a(new ad(0f)
+        filterChain.a(new GPUImageExposureFilter(0f)
         {
             @Override
             public void a(int level)
@@ -145,10 +145,10 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
                 a(1f * level / 200);
             }
         }); //渲染高光
-        cf gpuImageDehazeFilter = new cf();
+        GPUImageDehazeFilter gpuImageDehazeFilter = new GPUImageDehazeFilter();
         gpuImageDehazeFilter.a(0.75f);
         filterChain.a(gpuImageDehazeFilter);
-        filterChain.a(new bo());
+        filterChain.a(new GPUImageSharpenFilter());
         filterChain.a(new LowLightFilter());
         teldaTecGPUPicImageView.setFilter(filterChain);
     }
@@ -278,11 +278,11 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         // class without a branch throws.
         for (GPUImageFilter f : filters)
         {
-            if (f instanceof j)
+            if (f instanceof GPUImageBrightnessFilter)
             {
                 contrast = f.G();
             }
-            else if (f instanceof t)
+            else if (f instanceof GPUImageContrastFilter)
             {
                 brightness = f.G();
             }
@@ -290,23 +290,23 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
             {
                 highLight = f.G();
             }
-            else if (f instanceof ch)
+            else if (f instanceof GPUImageWhiteBalanceFilter)
             {
                 colorTemperature = f.G();
             }
-            else if (f instanceof ah)
+            else if (f instanceof GPUImageGammaFilter)
             {
                 shadow = f.G();
             }
-            else if (f instanceof ad)
+            else if (f instanceof GPUImageExposureFilter)
             {
                 exposure = f.G();
             }
-            else if (f instanceof cf)
+            else if (f instanceof GPUImageDehazeFilter)
             {
                 darkness = f.G();
             }
-            else if (f instanceof bo)
+            else if (f instanceof GPUImageSharpenFilter)
             {
                 sharpness = f.G();
             }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.android.gpuimage;
 /**
  * Stand-in for the fork's dehaze filter: keeps its strength and level (0..100) only.
  */
-public class cf extends GPUImageFilter {
+public class GPUImageDehazeFilter extends GPUImageFilter {
     private float strength;
 
     public void a(float strength) {

@@ -6,7 +6,7 @@ import android.graphics.ColorMatrix;
  * Stand-in for the fork's contrast filter: level -100..100 scales the distance from mid-grey by
  * 0..2.
  */
-public class t extends GPUImageFilter {
+public class GPUImageContrastFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

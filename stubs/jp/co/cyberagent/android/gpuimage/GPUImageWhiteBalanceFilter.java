@@ -6,11 +6,11 @@ import android.graphics.ColorMatrix;
  * Stand-in for the fork's white balance filter: level -100..100 warms (more red, less blue) or
  * cools the picture.
  */
-public class ch extends GPUImageFilter {
+public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     private final float temperature;
     private final float tint;
 
-    public ch(float temperature, float tint) {
+    public GPUImageWhiteBalanceFilter(float temperature, float tint) {
         this.temperature = temperature;
         this.tint = tint;
     }

@@ -5,7 +5,7 @@ import android.graphics.ColorMatrix;
 /**
  * Stand-in for the fork's brightness filter: level -100..100 adds up to half the range.
  */
-public class j extends GPUImageFilter {
+public class GPUImageBrightnessFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {

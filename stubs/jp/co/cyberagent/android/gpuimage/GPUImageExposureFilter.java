@@ -6,10 +6,10 @@ import android.graphics.ColorMatrix;
  * Stand-in for the fork's exposure filter: multiplies the colours by 2 to the exposure (0 =
  * unchanged).
  */
-public class ad extends GPUImageFilter {
+public class GPUImageExposureFilter extends GPUImageFilter {
     private float exposure;
 
-    public ad(float exposure) {
+    public GPUImageExposureFilter(float exposure) {
         this.exposure = exposure;
     }
 

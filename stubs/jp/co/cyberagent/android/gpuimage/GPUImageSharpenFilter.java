@@ -3,7 +3,7 @@ package jp.co.cyberagent.android.gpuimage;
 /**
  * Stand-in for the fork's sharpen filter: keeps its level (0..100) only.
  */
-public class bo extends GPUImageFilter {
+public class GPUImageSharpenFilter extends GPUImageFilter {
 
     @Override
     public a H() {
