@@ -19,7 +19,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.aw;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 import unnamed.AssetUtil;
 import unnamed.CompareButtonHelper;
@@ -43,8 +43,8 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
     TeldaTecGPUPicImageView teldaTecGPUPicImageView;
 
     private MopiFilter mopiFilter;
-    private aw meibaiFilter;
-    private aw hongrunFilter;
+    private GPUImageLookupFilter meibaiFilter;
+    private GPUImageLookupFilter hongrunFilter;
 
     @Override
     protected int getLayoutId() {
@@ -85,15 +85,15 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
     }
 
     /**
-     * The two aw filters are fed files copied from assets, then all three are handed to the view
+     * The two lookup filters are fed files copied from assets, then all three are handed to the view
      * together as its one filter.
      */
     private void initFilters() {
         //美白
-        meibaiFilter = new aw();
+        meibaiFilter = new GPUImageLookupFilter();
         meibaiFilter.b(AssetUtil.copyAssetToCache(this, "filter/white.png", false));
         //红润
-        hongrunFilter = new aw();
+        hongrunFilter = new GPUImageLookupFilter();
         hongrunFilter.b(AssetUtil.copyAssetToCache(this, "filter/red.png", false));
         //磨皮
         mopiFilter = new MopiFilter();

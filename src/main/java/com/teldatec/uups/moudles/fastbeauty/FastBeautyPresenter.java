@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.aw;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 import unnamed.AssetUtil;
 import unnamed.BitmapIo;
@@ -47,7 +47,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     private final BaseAppCompatActivity activity;
     private final int beautyLevel;
     private ReshapePointsManager pointsManager;
-    private aw lutFilter;
+    private GPUImageLookupFilter lutFilter;
     private Bitmap acneBitmap;
     private FilterGroup2 filterGroup;
     private MopiFilter beautyFilter;
@@ -140,7 +140,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         filterGroup.addFilter(dualFilter);//关键点
         filterGroup.addFilter(shapeFilter);
 
-        lutFilter = new aw();
+        lutFilter = new GPUImageLookupFilter();
         lutFilter.b(AssetUtil.copyAssetToCache(activity, "filter/white.png", false));
 
         beautyFilter = new MopiFilter();

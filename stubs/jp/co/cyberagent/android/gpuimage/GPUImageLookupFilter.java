@@ -9,7 +9,7 @@ import unnamed.BitmapCache;
  * tiles (blue picks the tile, red and green the cell), mixed in by level / 100. Another size
  * leaves the picture as it is.
  */
-public class aw extends GPUImageFilter {
+public class GPUImageLookupFilter extends GPUImageFilter {
     private String lookupKey;
 
     /** The colour table, by its BitmapCache key. */
