@@ -11,7 +11,7 @@ public class BlurGroupFilter extends TwoPassFilterGroup {
         blurFilter = new RadialBlurFilter();
         maskFilter = new MaskBlendFilter();
         replaceFirstFilter(blurFilter);
-        maskFilter.setMaskFilter(new jp.co.cyberagent.android.gpuimage.ai(5.0f));
+        maskFilter.setMaskFilter(new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter(5.0f));
         replaceSecondFilter(maskFilter);
     }
 

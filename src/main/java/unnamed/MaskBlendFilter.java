@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.ai;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 /**
  * Blends by a mask from BitmapCache: where the mask is set (white, opaque) the picture drawn so
@@ -12,13 +12,13 @@ import jp.co.cyberagent.android.gpuimage.ai;
  */
 public class MaskBlendFilter extends GPUImageFilter {
     private String maskUrl;
-    private ai maskFilter;
+    private GPUImageGaussianBlurFilter maskFilter;
 
     public void setMaskUrl(String maskUrl) {
         this.maskUrl = maskUrl;
     }
 
-    public void setMaskFilter(ai maskFilter) {
+    public void setMaskFilter(GPUImageGaussianBlurFilter maskFilter) {
         this.maskFilter = maskFilter;
     }
 

@@ -13,7 +13,7 @@ public class TextureMaskGroupFilter extends TwoPassFilterGroup {
     public TextureMaskGroupFilter() {
         textureFilter = new ImageTextureFilter();
         maskFilter = new MaskBlendFilter();
-        maskFilter.setMaskFilter(new jp.co.cyberagent.android.gpuimage.ai(AppSettings.getMattingLevel()));
+        maskFilter.setMaskFilter(new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter(AppSettings.getMattingLevel()));
         replaceFirstFilter(textureFilter);
         replaceSecondFilter(maskFilter);
     }
