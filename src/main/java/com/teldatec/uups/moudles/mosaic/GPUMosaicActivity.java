@@ -26,7 +26,7 @@ import com.teldatec.uups.widget.slider.CircleSlider;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.bf;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 import unnamed.BitmapCache;
 import unnamed.BitmapResultListener;
@@ -106,7 +106,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
 
         FilterGroup2 filterGroup = new FilterGroup2();
         maskRenderer = new MaskBlendFilter();
-        bf brush = new bf();
+        GPUImagePixelationFilter brush = new GPUImagePixelationFilter();
         // The brush filter is set up before the mask blend in the group.
         brush.a(30);
         filterGroup.addFilter(brush);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Stand-in for the fork's pixelation filter: the level is the block size in thousandths of the
  * picture's longer side (30 gives 3 %).
  */
-public class bf extends GPUImageFilter {
+public class GPUImagePixelationFilter extends GPUImageFilter {
 
     @Override
     public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
