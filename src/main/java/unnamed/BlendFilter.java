@@ -2,9 +2,9 @@ package unnamed;
 
 import com.teldatec.uups.R;
 
-import jp.co.cyberagent.android.gpuimage.cc;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
-public class BlendFilter extends cc {
+public class BlendFilter extends GPUImageTwoInputFilter {
    public BlendFilter() {
       super(GlUtils.readEncodedRawResource(R.raw.default_blend_fragment));
    }
