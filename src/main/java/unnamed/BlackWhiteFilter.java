@@ -11,6 +11,6 @@ public class BlackWhiteFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1f, 1f, 1f, 0, 0, 0, 0f);
+        return FilterFactory.look(getLevel(), 1f, 1f, 1f, 0, 0, 0, 0f);
     }
 }

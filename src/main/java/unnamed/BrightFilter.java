@@ -11,6 +11,6 @@ public class BrightFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.15f, 1.15f, 1.15f, 10, 10, 10, 1f);
+        return FilterFactory.look(getLevel(), 1.15f, 1.15f, 1.15f, 10, 10, 10, 1f);
     }
 }

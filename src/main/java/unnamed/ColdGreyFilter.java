@@ -11,6 +11,6 @@ public class ColdGreyFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.95f, 1.00f, 1.08f, 5, 5, 12, 0.3f);
+        return FilterFactory.look(getLevel(), 0.95f, 1.00f, 1.08f, 5, 5, 12, 0.3f);
     }
 }

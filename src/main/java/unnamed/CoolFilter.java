@@ -11,6 +11,6 @@ public class CoolFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.90f, 1.00f, 1.12f, 0, 5, 10, 1f);
+        return FilterFactory.look(getLevel(), 0.90f, 1.00f, 1.12f, 0, 5, 10, 1f);
     }
 }

@@ -11,6 +11,6 @@ public class CrayonFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.10f, 1.10f, 1.10f, 5, 5, 5, 1.6f);
+        return FilterFactory.look(getLevel(), 1.10f, 1.10f, 1.10f, 5, 5, 5, 1.6f);
     }
 }

@@ -11,6 +11,6 @@ public class DuskFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.15f, 0.95f, 0.80f, 20, 0, -10, 1.1f);
+        return FilterFactory.look(getLevel(), 1.15f, 0.95f, 0.80f, 20, 0, -10, 1.1f);
     }
 }

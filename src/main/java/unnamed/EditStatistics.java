@@ -351,7 +351,7 @@ public class EditStatistics {
 
             // The level is only added for adjustable filters.
             if (item.isAdjustable()){
-                map.put(FILTER + LEVEL_SUFFIX, filter.G() + "");
+                map.put(FILTER + LEVEL_SUFFIX, filter.getLevel() + "");
             }
         }
 
@@ -610,7 +610,7 @@ public class EditStatistics {
             map.put("filter_type", type + "");
 
             if (filterItem.isAdjustable()){
-                map.put("filter_level", filter.G() + "");
+                map.put("filter_level", filter.getLevel() + "");
             }
         }
         map.put("beauty_level", beauty + "");
@@ -643,7 +643,7 @@ public class EditStatistics {
 
             if (item.isAdjustable()){
                 // The level key is "simple_filter_level".
-                map.put(SIMPLE_FILTER + LEVEL_SUFFIX, filter.G() + "");
+                map.put(SIMPLE_FILTER + LEVEL_SUFFIX, filter.getLevel() + "");
             }
         }
 

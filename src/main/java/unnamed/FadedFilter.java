@@ -11,6 +11,6 @@ public class FadedFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.85f, 0.85f, 0.85f, 30, 30, 30, 0.7f);
+        return FilterFactory.look(getLevel(), 0.85f, 0.85f, 0.85f, 30, 30, 30, 0.7f);
     }
 }

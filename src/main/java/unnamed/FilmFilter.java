@@ -11,6 +11,6 @@ public class FilmFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.90f, 0.90f, 0.85f, 25, 22, 20, 0.6f);
+        return FilterFactory.look(getLevel(), 0.90f, 0.90f, 0.85f, 25, 22, 20, 0.6f);
     }
 }

@@ -32,7 +32,7 @@ public class FilterFactory {
             case 17: filter = new GoldenFilter(); break;
             default: filter = new GPUImageFilter(); break;
         }
-        filter.a(Math.round(defaultLevel * 100));
+        filter.setLevel(Math.round(defaultLevel * 100));
         return filter;
     }
 

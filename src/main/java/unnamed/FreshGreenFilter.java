@@ -11,6 +11,6 @@ public class FreshGreenFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.95f, 1.08f, 0.95f, 0, 10, 0, 1.1f);
+        return FilterFactory.look(getLevel(), 0.95f, 1.08f, 0.95f, 0, 10, 0, 1.1f);
     }
 }

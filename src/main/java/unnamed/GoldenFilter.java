@@ -11,6 +11,6 @@ public class GoldenFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.12f, 1.05f, 0.80f, 15, 10, 0, 1.15f);
+        return FilterFactory.look(getLevel(), 1.12f, 1.05f, 0.80f, 15, 10, 0, 1.15f);
     }
 }

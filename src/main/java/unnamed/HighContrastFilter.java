@@ -11,6 +11,6 @@ public class HighContrastFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.35f, 1.35f, 1.35f, -45, -45, -45, 1.1f);
+        return FilterFactory.look(getLevel(), 1.35f, 1.35f, 1.35f, -45, -45, -45, 1.1f);
     }
 }

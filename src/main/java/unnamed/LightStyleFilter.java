@@ -10,11 +10,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class LightStyleFilter extends GPUImageFilter {
 
     public LightStyleFilter(float intensity) {
-        a(Math.round(intensity * 100));
+        setLevel(Math.round(intensity * 100));
     }
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.05f, 1.04f, 1.02f, 8, 8, 8, 1.05f);
+        return FilterFactory.look(getLevel(), 1.05f, 1.04f, 1.02f, 8, 8, 8, 1.05f);
     }
 }

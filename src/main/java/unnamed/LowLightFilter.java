@@ -10,12 +10,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class LowLightFilter extends GPUImageFilter {
 
     @Override
-    public a H() {
-        return a.RISE;
+    public LevelRange getLevelRange() {
+        return LevelRange.RISE;
     }
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.05f, 1.05f, 1.05f, 30, 30, 30, 1f);
+        return FilterFactory.look(getLevel(), 1.05f, 1.05f, 1.05f, 30, 30, 30, 1f);
     }
 }

@@ -10,11 +10,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class MediumStyleFilter extends GPUImageFilter {
 
     public MediumStyleFilter(float intensity) {
-        a(Math.round(intensity * 100));
+        setLevel(Math.round(intensity * 100));
     }
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.08f, 1.04f, 1.00f, 12, 8, 6, 1.1f);
+        return FilterFactory.look(getLevel(), 1.08f, 1.04f, 1.00f, 12, 8, 6, 1.1f);
     }
 }

@@ -11,6 +11,6 @@ public class NightFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 0.80f, 0.85f, 1.05f, -10, -5, 15, 0.8f);
+        return FilterFactory.look(getLevel(), 0.80f, 0.85f, 1.05f, -10, -5, 15, 0.8f);
     }
 }

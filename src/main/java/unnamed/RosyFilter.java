@@ -11,6 +11,6 @@ public class RosyFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.10f, 0.95f, 1.00f, 15, 0, 5, 1.1f);
+        return FilterFactory.look(getLevel(), 1.10f, 0.95f, 1.00f, 15, 0, 5, 1.1f);
     }
 }

@@ -11,6 +11,6 @@ public class SepiaFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.08f, 0.95f, 0.72f, 20, 10, 0, 0f);
+        return FilterFactory.look(getLevel(), 1.08f, 0.95f, 0.72f, 20, 10, 0, 0f);
     }
 }

@@ -10,11 +10,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class StrongStyleFilter extends GPUImageFilter {
 
     public StrongStyleFilter(float intensity) {
-        a(Math.round(intensity * 100));
+        setLevel(Math.round(intensity * 100));
     }
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.12f, 1.05f, 0.98f, 15, 8, 5, 1.2f);
+        return FilterFactory.look(getLevel(), 1.12f, 1.05f, 0.98f, 15, 8, 5, 1.2f);
     }
 }

@@ -11,6 +11,6 @@ public class SweetFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.08f, 0.98f, 1.05f, 18, 8, 15, 0.9f);
+        return FilterFactory.look(getLevel(), 1.08f, 0.98f, 1.05f, 18, 8, 15, 0.9f);
     }
 }

@@ -11,6 +11,6 @@ public class VividFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.05f, 1.05f, 1.05f, 0, 0, 0, 1.5f);
+        return FilterFactory.look(getLevel(), 1.05f, 1.05f, 1.05f, 0, 0, 0, 1.5f);
     }
 }

@@ -11,6 +11,6 @@ public class WarmFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        return FilterFactory.look(G(), 1.10f, 1.00f, 0.85f, 10, 5, 0, 1.05f);
+        return FilterFactory.look(getLevel(), 1.10f, 1.00f, 0.85f, 10, 5, 0, 1.05f);
     }
 }

@@ -9,7 +9,7 @@ public class GPUImageBrightnessFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        float offset = G() * 127f / 100f;
+        float offset = getLevel() * 127f / 100f;
         return new ColorMatrix(new float[]{
                 1, 0, 0, 0, offset,
                 0, 1, 0, 0, offset,

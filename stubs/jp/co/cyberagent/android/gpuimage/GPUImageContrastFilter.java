@@ -10,7 +10,7 @@ public class GPUImageContrastFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        float contrast = 1f + G() / 100f;
+        float contrast = 1f + getLevel() / 100f;
         float offset = 128f * (1f - contrast);
         return new ColorMatrix(new float[]{
                 contrast, 0, 0, 0, offset,

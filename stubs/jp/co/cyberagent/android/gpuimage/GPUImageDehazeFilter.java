@@ -6,12 +6,12 @@ package jp.co.cyberagent.android.gpuimage;
 public class GPUImageDehazeFilter extends GPUImageFilter {
     private float strength;
 
-    public void a(float strength) {
+    public void setStrength(float strength) {
         this.strength = strength;
     }
 
     @Override
-    public a H() {
-        return a.RISE;
+    public LevelRange getLevelRange() {
+        return LevelRange.RISE;
     }
 }

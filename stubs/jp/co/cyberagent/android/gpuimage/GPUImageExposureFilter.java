@@ -13,7 +13,7 @@ public class GPUImageExposureFilter extends GPUImageFilter {
         this.exposure = exposure;
     }
 
-    public void a(float exposure) {
+    public void setExposure(float exposure) {
         this.exposure = exposure;
     }
 

@@ -19,7 +19,7 @@ import java.nio.FloatBuffer;
 public class GPUImageFilter {
 
     /** Range kind of a level: RISE_FALL goes -100..100, RISE goes 0..100. */
-    public enum a {
+    public enum LevelRange {
         RISE_FALL, RISE
     }
 
@@ -40,16 +40,16 @@ public class GPUImageFilter {
     }
 
     /** Sets the level the sliders give (0 until set). */
-    public void a(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 
-    public int G() {
+    public int getLevel() {
         return level;
     }
 
-    public a H() {
-        return a.RISE_FALL;
+    public LevelRange getLevelRange() {
+        return LevelRange.RISE_FALL;
     }
 
     /** The colour change of this filter, or null when it is not one. */

@@ -10,7 +10,7 @@ public class GPUImageGammaFilter extends GPUImageFilter {
         this.gamma = gamma;
     }
 
-    public void a(float gamma) {
+    public void setGamma(float gamma) {
         this.gamma = gamma;
     }
 }

@@ -20,7 +20,7 @@ public class GPUImageLookupFilter extends GPUImageFilter {
     @Override
     public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
         Bitmap table = lookupKey == null ? null : BitmapCache.getInstance().get(lookupKey);
-        if (table == null || table.getWidth() != 512 || table.getHeight() != 512 || G() == 0) {
+        if (table == null || table.getWidth() != 512 || table.getHeight() != 512 || getLevel() == 0) {
             return input;
         }
         int[] lut = new int[512 * 512];
@@ -29,7 +29,7 @@ public class GPUImageLookupFilter extends GPUImageFilter {
         int height = input.getHeight();
         int[] pixels = new int[width * height];
         input.getPixels(pixels, 0, width, 0, 0, width, height);
-        float mix = G() / 100f;
+        float mix = getLevel() / 100f;
         for (int p = 0; p < pixels.length; p++) {
             int color = pixels[p];
             int r = (color >> 16) & 0xff, g = (color >> 8) & 0xff, b = color & 0xff;

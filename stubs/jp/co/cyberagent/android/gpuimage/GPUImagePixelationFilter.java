@@ -12,7 +12,7 @@ public class GPUImagePixelationFilter extends GPUImageFilter {
     public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
         int width = input.getWidth();
         int height = input.getHeight();
-        int block = Math.max(1, Math.round(Math.max(width, height) * G() / 1000f));
+        int block = Math.max(1, Math.round(Math.max(width, height) * getLevel() / 1000f));
         if (block == 1) {
             return input;
         }

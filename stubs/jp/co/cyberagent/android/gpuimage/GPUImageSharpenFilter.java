@@ -6,7 +6,7 @@ package jp.co.cyberagent.android.gpuimage;
 public class GPUImageSharpenFilter extends GPUImageFilter {
 
     @Override
-    public a H() {
-        return a.RISE;
+    public LevelRange getLevelRange() {
+        return LevelRange.RISE;
     }
 }

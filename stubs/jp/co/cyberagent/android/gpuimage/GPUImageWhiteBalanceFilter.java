@@ -17,7 +17,7 @@ public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
 
     @Override
     public ColorMatrix getColorMatrix() {
-        float shift = G() / 400f;
+        float shift = getLevel() / 400f;
         ColorMatrix matrix = new ColorMatrix();
         matrix.setScale(1f + shift, 1f, 1f - shift, 1f);
         return matrix;

@@ -78,9 +78,9 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
         seekBarMopi.setProgressFromValue(30.0F, false);
         seekBarMeibai.setProgressFromValue(30.0F, false);
         seekBarHongrun.setProgressFromValue(30.0F, false);
-        mopiFilter.a(30);
-        meibaiFilter.a(30);
-        hongrunFilter.a(30);
+        mopiFilter.setLevel(30);
+        meibaiFilter.setLevel(30);
+        hongrunFilter.setLevel(30);
 
     }
 
@@ -170,7 +170,7 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
         }
         // The filter always takes the new progress, but only user drags redraw; programmatic moves
         // wait for the next render.
-        filter.a(newProgress);
+        filter.setLevel(newProgress);
         if (fromUser)
             teldaTecGPUPicImageView.requestRender();
     }

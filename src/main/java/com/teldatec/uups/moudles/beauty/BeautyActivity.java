@@ -70,7 +70,7 @@ public class BeautyActivity extends BaseAppCompatActivity implements CommonAdapt
 
     public void setFilterLevel(float level) {
         // Acts on whatever filter the view holds now, which each selection replaces.
-        mGPUImageView.getFilter().a((int) level);
+        mGPUImageView.getFilter().setLevel((int) level);
         mGPUImageView.requestRender();
     }
 

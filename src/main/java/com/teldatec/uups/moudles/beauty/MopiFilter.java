@@ -17,13 +17,13 @@ public class MopiFilter extends GPUImageFilter {
     public Bitmap applyTo(Bitmap input, Bitmap firstPass) {
         int width = input.getWidth();
         int height = input.getHeight();
-        if (G() <= 0 || width < 8 || height < 8) {
+        if (getLevel() <= 0 || width < 8 || height < 8) {
             return input;
         }
         Bitmap soft = Bitmap.createScaledBitmap(input, width / 8, height / 8, true);
         Bitmap output = input.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setAlpha(Math.min(G(), 100) * 255 / 200);
+        paint.setAlpha(Math.min(getLevel(), 100) * 255 / 200);
         new Canvas(output).drawBitmap(soft, null, new Rect(0, 0, width, height), paint);
         return output;
     }

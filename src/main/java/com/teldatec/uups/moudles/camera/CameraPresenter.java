@@ -116,14 +116,14 @@ public class CameraPresenter extends BasePresenter<CameraView> implements Camera
      */
     public void setFilterLevel(int level, boolean fromUser) {
         if (fromUser) {
-            filter.a(level);
+            filter.setLevel(level);
             preview.requestRender();
         }
     }
 
     public void setBeautyLevel(int level, boolean fromUser) {
         beautyLevel = level;
-        beautyFilter.a(level);
+        beautyFilter.setLevel(level);
         preview.requestRender();
     }
 

@@ -86,7 +86,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
 
         slider.setOnPositionChangeListener((slider, fromTouch, from, to, fromValue, value) -> {
             if (filter != null) {
-                filter.a(value);
+                filter.setLevel(value);
                 teldaTecGPUPicImageView.requestRender();
             }
         });
@@ -170,7 +170,7 @@ public class FastBeautyActivity extends BaseAppCompatActivity implements FastBea
             slider.setVisibility(View.VISIBLE);
         }
         if (filter != null) {
-            slider.setProgressFromValue(filter.G(), false);
+            slider.setProgressFromValue(filter.getLevel(), false);
             teldaTecGPUPicImageView.setFilter(filter);
         }
     }

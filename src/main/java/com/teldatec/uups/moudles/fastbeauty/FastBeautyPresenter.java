@@ -100,10 +100,10 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
     }
 
     public void setBeautyLevel(int value, boolean trigger) {
-        beautyFilter.a(value);
+        beautyFilter.setLevel(value);
         // The LUT takes the raw slider value, and MopiFilter gets the same value through its
         // level a(int).
-        lutFilter.a(value);
+        lutFilter.setLevel(value);
         if (trigger) {
             view.requestRender();
         }

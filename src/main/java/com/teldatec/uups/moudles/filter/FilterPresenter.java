@@ -42,7 +42,7 @@ public class FilterPresenter extends BasePresenter<FilterView> {
 
         if (fromUser) {
             if (filter != null) {
-                filter.a(value);
+                filter.setLevel(value);
             }
         }
     }

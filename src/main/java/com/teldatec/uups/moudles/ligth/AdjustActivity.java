@@ -86,8 +86,8 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
             if (position < filters.size())
             {
                 currentFilter = filters.get(position);
-                // GPUImageFilter.a.RISE entries use 0..100. All others use -100..100.
-                if (currentFilter.H() == GPUImageFilter.a.RISE)
+                // GPUImageFilter.LevelRange.RISE entries use 0..100. All others use -100..100.
+                if (currentFilter.getLevelRange() == GPUImageFilter.LevelRange.RISE)
                 {
                     seekBar.setRange(0, 100);
                 }
@@ -98,7 +98,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
             }
             // Shows the selected filter's stored value. false is passed here, as with the initial
             // range.
-            seekBar.setProgressFromValue(currentFilter.G(), false);
+            seekBar.setProgressFromValue(currentFilter.getLevel(), false);
             // The initial selection is not logged. It marks adjusted, so the first drag is not
             // logged as position 0 either.
             if (!stateButtonLayout.isInitialSelection())
@@ -127,26 +127,26 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         filterChain.a(new GPUImageGammaFilter(1f)
         {
             @Override
-            public void a(int level)
+            public void setLevel(int level)
             {
-                super.a(level);
-                // Passes 1 - progress / 200 to the float overload: 100 gives 0.5, 0 gives 1 and
+                super.setLevel(level);
+                // Passes 1 - progress / 200 to setGamma: 100 gives 0.5, 0 gives 1 and
                 // -100 gives 1.5.
-                a(1f - level * 1f / 200);
+                setGamma(1f - level * 1f / 200);
             }
         }); //渲染暗部
         filterChain.a(new GPUImageExposureFilter(0f)
         {
             @Override
-            public void a(int level)
+            public void setLevel(int level)
             {
-                super.a(level);
+                super.setLevel(level);
                 // Passes progress / 200: 100 gives 0.5 and -100 gives -0.5.
-                a(1f * level / 200);
+                setExposure(1f * level / 200);
             }
         }); //渲染高光
         GPUImageDehazeFilter gpuImageDehazeFilter = new GPUImageDehazeFilter();
-        gpuImageDehazeFilter.a(0.75f);
+        gpuImageDehazeFilter.setStrength(0.75f);
         filterChain.a(gpuImageDehazeFilter);
         filterChain.a(new GPUImageSharpenFilter());
         filterChain.a(new LowLightFilter());
@@ -209,7 +209,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         {
             if (currentFilter != null)
             {
-                currentFilter.a(progress);
+                currentFilter.setLevel(progress);
                 teldaTecGPUPicImageView.requestRender();
                 // A drag before any selection has been logged reports position 0, once.
                 if (!adjusted)
@@ -237,7 +237,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         boolean changed = false;
         for (GPUImageFilter filter : filters)
         {
-            if (filter.G() != 0)
+            if (filter.getLevel() != 0)
             {
                 changed = true;
                 break;
@@ -280,39 +280,39 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         {
             if (f instanceof GPUImageBrightnessFilter)
             {
-                contrast = f.G();
+                contrast = f.getLevel();
             }
             else if (f instanceof GPUImageContrastFilter)
             {
-                brightness = f.G();
+                brightness = f.getLevel();
             }
             else if (f instanceof bl)
             {
-                highLight = f.G();
+                highLight = f.getLevel();
             }
             else if (f instanceof GPUImageWhiteBalanceFilter)
             {
-                colorTemperature = f.G();
+                colorTemperature = f.getLevel();
             }
             else if (f instanceof GPUImageGammaFilter)
             {
-                shadow = f.G();
+                shadow = f.getLevel();
             }
             else if (f instanceof GPUImageExposureFilter)
             {
-                exposure = f.G();
+                exposure = f.getLevel();
             }
             else if (f instanceof GPUImageDehazeFilter)
             {
-                darkness = f.G();
+                darkness = f.getLevel();
             }
             else if (f instanceof GPUImageSharpenFilter)
             {
-                sharpness = f.G();
+                sharpness = f.getLevel();
             }
             else if (f instanceof LowLightFilter)
             {
-                lowLight = f.G();
+                lowLight = f.getLevel();
             }
             else
             {

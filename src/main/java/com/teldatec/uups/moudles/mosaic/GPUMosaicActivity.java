@@ -108,7 +108,7 @@ public class GPUMosaicActivity extends BaseAppCompatActivity implements BitmapRe
         maskRenderer = new MaskBlendFilter();
         GPUImagePixelationFilter brush = new GPUImagePixelationFilter();
         // The brush filter is set up before the mask blend in the group.
-        brush.a(30);
+        brush.setLevel(30);
         filterGroup.addFilter(brush);
         filterGroup.addFilter(maskRenderer);
         TwoPassFilterGroup filter = new TwoPassFilterGroup(null, filterGroup);

@@ -103,13 +103,13 @@ public class CameraActivityTest extends AppTestCase {
         View filterSlider = activity.findViewById(R.id.filter_slider);
         assertTrue(filterSlider.isShown());
         drag(filterSlider);
-        assertEquals(100, filters(preview).get(1).G());
+        assertEquals(100, filters(preview).get(1).getLevel());
 
         click(activity, R.id.btn_beauty);
         View slider = activity.findViewById(R.id.beatuy_slider);
         assertEquals(View.VISIBLE, slider.getVisibility());
         drag(slider);
-        assertEquals(100, filters(preview).get(0).G());
+        assertEquals(100, filters(preview).get(0).getLevel());
     }
 
     @Test
