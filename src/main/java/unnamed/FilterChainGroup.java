@@ -40,10 +40,10 @@ public class FilterChainGroup extends GPUImageFilterGroup {
    }
 
    @Override
-   public void a(GPUImageFilter filter) {
+   public void addFilter(GPUImageFilter filter) {
       // Counts filters added since the last draw; each one widens the next partial redraw.
       ++pendingCount;
-      super.a(filter);
+      super.addFilter(filter);
    }
 
    @Override
@@ -119,11 +119,11 @@ public class FilterChainGroup extends GPUImageFilterGroup {
     * again.
     */
    public void setLastFilter(GPUImageFilter filter) {
-      List<GPUImageFilter> filters = o();
+      List<GPUImageFilter> filters = getFilters();
       if (!filters.isEmpty()) {
          filters.remove(filters.size() - 1);
       }
-      a(filter);
+      addFilter(filter);
    }
 
    // Releases the previously cached texture before keeping the new one

@@ -12,14 +12,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 public class FilterGroup2 extends GPUImageFilterGroup {
     private GlMatrixHolder glMatrixHolder;
 
-    public void addFilter(GPUImageFilter filter) {
-        a(filter);
-    }
-
-    public List<GPUImageFilter> getFilters() {
-        return o();
-    }
-
     public void setGlMatrixHolder(GlMatrixHolder glMatrixHolder) {
         this.glMatrixHolder = glMatrixHolder;
     }

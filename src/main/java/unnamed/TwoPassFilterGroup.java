@@ -36,9 +36,9 @@ public class TwoPassFilterGroup extends GPUImageFilterGroup {
     }
 
     private void rebuild() {
-        o().clear();
-        a(firstFilter);
-        a(secondFilter);
+        getFilters().clear();
+        addFilter(firstFilter);
+        addFilter(secondFilter);
     }
 
     @Override

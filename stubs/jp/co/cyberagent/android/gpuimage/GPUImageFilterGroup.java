@@ -27,7 +27,7 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     }
 
     /** Adds a filter at the end; m_2 holds the filters with the nested groups flattened. */
-    public void a(GPUImageFilter filter) {
+    public void addFilter(GPUImageFilter filter) {
         if (filter == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     }
 
     /** The filters in the order they were added (the live list). */
-    public List<GPUImageFilter> o() {
+    public List<GPUImageFilter> getFilters() {
         return filters;
     }
 

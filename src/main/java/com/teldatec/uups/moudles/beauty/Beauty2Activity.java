@@ -98,9 +98,9 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
         //磨皮
         mopiFilter = new MopiFilter();
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
-        filterGroup.a(mopiFilter);
-        filterGroup.a(meibaiFilter);
-        filterGroup.a(hongrunFilter);
+        filterGroup.addFilter(mopiFilter);
+        filterGroup.addFilter(meibaiFilter);
+        filterGroup.addFilter(hongrunFilter);
         teldaTecGPUPicImageView.setFilter(filterGroup);
     }
 

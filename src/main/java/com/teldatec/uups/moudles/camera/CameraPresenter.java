@@ -178,9 +178,9 @@ public class CameraPresenter extends BasePresenter<CameraView> implements Camera
 
     private void applyFilters() {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
-        group.a(beautyFilter);
-        group.a(filter);
-        group.a(remoldingFilter);
+        group.addFilter(beautyFilter);
+        group.addFilter(filter);
+        group.addFilter(remoldingFilter);
         preview.setFilter(group);
     }
 

@@ -165,7 +165,7 @@ public class ImitationStampController
             gpuImageView.getGPUImage().runOnGLThread(() ->
             {
                 maskView.recreateBitmap();
-                gpuFilter.a(maskRenderer);
+                gpuFilter.addFilter(maskRenderer);
                 gpuImageView.setFilter(gpuFilter);
 
                 ready = true;
@@ -199,9 +199,9 @@ public class ImitationStampController
             gpuFilter = new FilterChainGroup();
             for (MaskFilter stamp : stamps)
             {
-                gpuFilter.a(stamp);
+                gpuFilter.addFilter(stamp);
             }
-            gpuFilter.a(maskRenderer);
+            gpuFilter.addFilter(maskRenderer);
             gpuImageView.setFilter(gpuFilter);
         });
     }

@@ -80,8 +80,8 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
 
         stateButtonLayout.setOnSelChangeListener((position) ->
         {
-            List<GPUImageFilter> filters = filterChain.o();
-            // The button position indexes filterChain.o(), so the button order must match the add
+            List<GPUImageFilter> filters = filterChain.getFilters();
+            // The button position indexes filterChain.getFilters(), so the button order must match the add
             // order in setupFilters.
             if (position < filters.size())
             {
@@ -120,11 +120,11 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
     private void setupFilters()
     {
         filterChain = new GPUImageFilterGroup();
-        filterChain.a(new GPUImageBrightnessFilter());  //亮度
-        filterChain.a(new GPUImageContrastFilter());     //对比度
-        filterChain.a(new bl());     //高光低谷提取
-        filterChain.a(new GPUImageWhiteBalanceFilter(5000f, 0f));     //色温调整
-        filterChain.a(new GPUImageGammaFilter(1f)
+        filterChain.addFilter(new GPUImageBrightnessFilter());  //亮度
+        filterChain.addFilter(new GPUImageContrastFilter());     //对比度
+        filterChain.addFilter(new bl());     //高光低谷提取
+        filterChain.addFilter(new GPUImageWhiteBalanceFilter(5000f, 0f));     //色温调整
+        filterChain.addFilter(new GPUImageGammaFilter(1f)
         {
             @Override
             public void setLevel(int level)
@@ -135,7 +135,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
                 setGamma(1f - level * 1f / 200);
             }
         }); //渲染暗部
-        filterChain.a(new GPUImageExposureFilter(0f)
+        filterChain.addFilter(new GPUImageExposureFilter(0f)
         {
             @Override
             public void setLevel(int level)
@@ -147,9 +147,9 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         }); //渲染高光
         GPUImageDehazeFilter gpuImageDehazeFilter = new GPUImageDehazeFilter();
         gpuImageDehazeFilter.setStrength(0.75f);
-        filterChain.a(gpuImageDehazeFilter);
-        filterChain.a(new GPUImageSharpenFilter());
-        filterChain.a(new LowLightFilter());
+        filterChain.addFilter(gpuImageDehazeFilter);
+        filterChain.addFilter(new GPUImageSharpenFilter());
+        filterChain.addFilter(new LowLightFilter());
         teldaTecGPUPicImageView.setFilter(filterChain);
     }
 
@@ -233,7 +233,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
      */
     private void updateCompareButton()
     {
-        List<GPUImageFilter> filters = filterChain.o();
+        List<GPUImageFilter> filters = filterChain.getFilters();
         boolean changed = false;
         for (GPUImageFilter filter : filters)
         {
@@ -272,7 +272,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         int sharpness = 0;
         int lowLight = 0;
 
-        List<GPUImageFilter> filters = filterChain.o();
+        List<GPUImageFilter> filters = filterChain.getFilters();
         assert filters.size() == 9;
         // Each class is matched once, and the anonymous subclasses match their base classes. Any
         // class without a branch throws.

@@ -225,7 +225,7 @@ public class CameraActivityTest extends AppTestCase {
     }
 
     private static List<GPUImageFilter> filters(TeldaTecGPUPicImageView preview) {
-        return ((GPUImageFilterGroup) preview.getFilter()).o();
+        return ((GPUImageFilterGroup) preview.getFilter()).getFilters();
     }
 
     private static boolean grey(TeldaTecGPUPicImageView preview) {
