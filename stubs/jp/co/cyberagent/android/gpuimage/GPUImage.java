@@ -38,29 +38,29 @@ public class GPUImage {
         this.view = view;
     }
 
-    public void a(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
         view.requestRender();
     }
 
-    public void a(ScaleType scaleType) {
+    public void setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
         updatePictureRect();
     }
 
     /** The rect the picture is drawn in, in view pixels (a new Rect). */
-    public Rect a() {
+    public Rect getPictureRect() {
         return new Rect(pictureRect);
     }
 
     /** Draws the picture at this part of its fitted size. */
-    public void a(float ratio) {
+    public void setDisplayRatio(float ratio) {
         this.ratio = ratio;
         updatePictureRect();
     }
 
     /** Runs the task once the picture's placement is known. */
-    public void a(Runnable task) {
+    public void runWhenPlaced(Runnable task) {
         if (shownRect != null) {
             mainHandler.post(task);
         } else {
@@ -70,7 +70,7 @@ public class GPUImage {
 
     /** The surface is ready once the picture's placement is known. */
     public void setOnSurfaceReadyListener(GPUImageRenderer.OnSurfaceReadyListener listener) {
-        a(() -> listener.onSurfaceReady(0));
+        runWhenPlaced(() -> listener.onSurfaceReady(0));
     }
 
     /** Adds a listener of the picture rect; it hears the current rect at once when there is one. */
@@ -84,11 +84,11 @@ public class GPUImage {
 
     /** Hands a copy of the current picture through the current filter to the listener. */
     public void requestFilteredBitmap(BitmapResultListener listener) {
-        a(bitmap, filter, listener);
+        requestFilteredBitmap(bitmap, filter, listener);
     }
 
     /** Filters source with the given filter and hands the copy to the listener. */
-    public void a(Bitmap source, GPUImageFilter filter, BitmapResultListener listener) {
+    public void requestFilteredBitmap(Bitmap source, GPUImageFilter filter, BitmapResultListener listener) {
         mainHandler.post(() -> {
             listener.onCaptureStart();
             listener.onBitmapResult(source == null ? null : render(source, filter));
@@ -104,7 +104,7 @@ public class GPUImage {
      * Draws the picture through the filter (null: the current one) in a width x height frame, placed
      * as the view places it, and returns the crop of that frame.
      */
-    public Bitmap a(GPUImageFilter filter, int width, int height, Rect crop) {
+    public Bitmap getFrameCrop(GPUImageFilter filter, int width, int height, Rect crop) {
         Bitmap frame = frame(filter == null ? this.filter : filter, width, height);
         Rect part = new Rect(crop);
         if (!part.intersect(0, 0, width, height)) {
@@ -114,24 +114,24 @@ public class GPUImage {
     }
 
     /** Forgets the picture. */
-    public void d() {
+    public void deleteImage() {
         bitmap = null;
     }
 
-    public Bitmap h() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int e() {
+    public int getViewWidth() {
         return view.getWidth();
     }
 
-    public int f() {
+    public int getViewHeight() {
         return view.getHeight();
     }
 
     /** The picture's placement as a GL cube: left/bottom, right/bottom, left/top, right/top in -1..1. */
-    public float[] g() {
+    public float[] getPlacementCube() {
         float width = view.getWidth();
         float height = view.getHeight();
         float left = pictureRect.left * 2 / width - 1;

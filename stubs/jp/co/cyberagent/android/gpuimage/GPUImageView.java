@@ -63,7 +63,7 @@ public class GPUImageView extends FrameLayout {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        gpuImage.a(filter);
+        gpuImage.setFilter(filter);
     }
 
     public GPUImageFilter getFilter() {
@@ -71,7 +71,7 @@ public class GPUImageView extends FrameLayout {
     }
 
     public void setScaleType(GPUImage.ScaleType scaleType) {
-        gpuImage.a(scaleType);
+        gpuImage.setScaleType(scaleType);
     }
 
     /** Background colour, each part 0..1. */
@@ -92,14 +92,14 @@ public class GPUImageView extends FrameLayout {
 
     /** The picture through the given filter (null: the current one), at its own resolution. */
     public Bitmap getBitmapWithFilter(GPUImageFilter filter) {
-        Bitmap bitmap = gpuImage.h();
+        Bitmap bitmap = gpuImage.getBitmap();
         return bitmap == null ? null : gpuImage.render(bitmap, filter);
     }
 
     /** The part of the filtered picture under viewRect (view pixels), at the picture's resolution. */
     public Bitmap getBitmapWithFilterInRect(Rect viewRect) {
         Bitmap picture = getBitmapWithFilterApplied();
-        Rect pictureRect = gpuImage.a();
+        Rect pictureRect = gpuImage.getPictureRect();
         if (picture == null || pictureRect.isEmpty()) {
             return picture;
         }
@@ -123,7 +123,7 @@ public class GPUImageView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(backgroundColor);
-        if (gpuImage.h() == null || getWidth() <= 0 || getHeight() <= 0) {
+        if (gpuImage.getBitmap() == null || getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
         if (shown == null) {

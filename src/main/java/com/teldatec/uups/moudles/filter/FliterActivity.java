@@ -145,7 +145,7 @@ public class FliterActivity extends BaseAppCompatActivity implements FilterView,
                         GPUImageFilter filter = FilterFactory.create(((FilterItem) baseItem).getFilterType(), ((FilterItem) baseItem).getDefaultLevel());
                         // Each thumbnail re-fetches the source through getSourceBitmap and
                         // scales it before filtering.
-                        teldaTecGPUPicImageView.getGPUImage().a(BitmapIo.scale(getSourceBitmap(), 150, false), filter, new BitmapResultListener() {
+                        teldaTecGPUPicImageView.getGPUImage().requestFilteredBitmap(BitmapIo.scale(getSourceBitmap(), 150, false), filter, new BitmapResultListener() {
                             @Override
                             public void onCaptureEnd() {
 

@@ -64,10 +64,10 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
         filterGroup = new FilterChainGroup();
         GPUImageFilter lastFilter = new GPUImageFilter();
         filterGroup.setLastFilter(lastFilter);
-        getGPUImage().a(filterGroup);
-        getGPUImage().a(0.8f);
-        getGPUImage().a(()->{
-            float[] values = getGPUImage().g();
+        getGPUImage().setFilter(filterGroup);
+        getGPUImage().setDisplayRatio(0.8f);
+        getGPUImage().runWhenPlaced(()->{
+            float[] values = getGPUImage().getPlacementCube();
             dataAdapter.setTransformValues(values);
             rebuildFilter();
             applyProgress(0);
@@ -155,7 +155,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
         rect.right *= ratio;
         rect.top *= ratio;
         rect.bottom *= ratio;
-        return getGPUImage().a(null,size.width,size.height,rect);
+        return getGPUImage().getFrameCrop(null,size.width,size.height,rect);
     }
 
     // The picture is shown at 0.8 of the view, so the offscreen size is scaled up to keep full resolution

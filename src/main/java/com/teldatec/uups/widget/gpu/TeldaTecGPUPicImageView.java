@@ -135,7 +135,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
             scaleType = GPUImage.ScaleType.values()[ordinal];
             typedArray.recycle();
         }
-        getGPUImage().a(scaleType);
+        getGPUImage().setScaleType(scaleType);
 
         // The debug overlay exists only when AppSettings reports debug, which is why every debug
         // setter below checks it for null.
@@ -150,7 +150,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
 
     @Override
     public void setImage(Bitmap bitmap) {
-        getGPUImage().d();
+        getGPUImage().deleteImage();
         super.setImage(bitmap);
 
         if (debugView != null) {
@@ -160,7 +160,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
     }
 
     public Rect getBitmapRect() {
-        return getGPUImage().a();
+        return getGPUImage().getPictureRect();
     }
 
     /**
@@ -280,7 +280,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
      * since a second call replaces the saved state.
      */
     public void showOriginalImage() {
-        originalBitmap = getGPUImage().h();
+        originalBitmap = getGPUImage().getBitmap();
         originalFilter = getFilter();
         setFilter(new GPUImageFilter());
         // A non-empty path selects that path's cached bitmap; otherwise the shared origin bitmap

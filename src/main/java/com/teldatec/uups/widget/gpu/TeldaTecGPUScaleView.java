@@ -87,7 +87,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
 
         filterGroup = new FilterGroup2();
         filterGroup.setGlMatrixHolder(glMatrixHolder);
-        getGPUImage().a(filterGroup);
+        getGPUImage().setFilter(filterGroup);
 
         if (getChildCount() >= 1)
             canDrag = false;
@@ -520,7 +520,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         if (faceInfo == null || pictureRect == null)
             return;
 
-        int bitmapWidth = getGPUImage().h().getWidth();
+        int bitmapWidth = getGPUImage().getBitmap().getWidth();
         RectF roi = faceInfo.getRect();
         float ratio = pictureRect.width() * 1.0f / bitmapWidth;
         float faceWidth = roi.width() * ratio;
@@ -528,8 +528,8 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
 
         // Example: a 100x200 face in a 1000x1000 view gives max(0.1, 0.2) = 0.2 and a scale of 5,
         // so the taller side fills the view.
-        int viewWidth = getGPUImage().e();
-        int viewHeight = getGPUImage().f();
+        int viewWidth = getGPUImage().getViewWidth();
+        int viewHeight = getGPUImage().getViewHeight();
 
         // compute scale so that face width and height matches
         targetScale = 1.0f / Math.max(faceWidth / viewWidth, faceHeight / viewHeight);

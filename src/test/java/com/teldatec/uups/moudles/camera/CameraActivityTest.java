@@ -54,7 +54,7 @@ public class CameraActivityTest extends AppTestCase {
         File album = new File(AppConstants.getDcimAlbumDir());
 
         frame(activity);
-        assertNotNull(preview(activity).getGPUImage().h());
+        assertNotNull(preview(activity).getGPUImage().getBitmap());
         click(activity, R.id.button_capture);
         for (String second : new String[]{"3", "2", "1"}) {
             assertEquals(View.VISIBLE, countdown.getVisibility());

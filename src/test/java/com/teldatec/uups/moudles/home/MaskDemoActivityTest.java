@@ -31,7 +31,7 @@ public class MaskDemoActivityTest extends AppTestCase {
         MaskDemoActivity demo = start(MaskDemoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MaskDemoActivity.class));
         TeldaTecGPUScaleView gpu = demo.findViewById(R.id.teldatecGpuView);
         View mask = demo.findViewById(R.id.touchMask);
-        Bitmap picture = gpu.getGPUImage().h();
+        Bitmap picture = gpu.getGPUImage().getBitmap();
         int y = picture.getHeight() / 2;
 
         tap(mask, mask.getWidth() / 2f, mask.getHeight() / 2f);

@@ -99,7 +99,7 @@ public class ImitationStampActivityTest extends AppTestCase {
 
     // View point -> picture pixel.
     private int[] inPicture(float x, float y) {
-        Rect rect = ((TeldaTecGPUPicImageView) stamp.findViewById(R.id.gpuimage)).getGPUImage().a();
+        Rect rect = ((TeldaTecGPUPicImageView) stamp.findViewById(R.id.gpuimage)).getGPUImage().getPictureRect();
         return new int[]{(int) ((x - rect.left) * origin.getWidth() / rect.width()),
                 (int) ((y - rect.top) * origin.getHeight() / rect.height())};
     }

@@ -320,7 +320,7 @@ public class PicEditActivityTest extends AppTestCase {
     }
 
     private static Bitmap shown(PicEditActivity editor) {
-        return ((TeldaTecGPUPicImageView) editor.findViewById(R.id.pic_editview)).getGPUImage().h();
+        return ((TeldaTecGPUPicImageView) editor.findViewById(R.id.pic_editview)).getGPUImage().getBitmap();
     }
 
     /** The history dot, as the toolbar button draws it. */

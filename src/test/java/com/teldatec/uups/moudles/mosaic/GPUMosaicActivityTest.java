@@ -84,7 +84,7 @@ public class GPUMosaicActivityTest extends MosaicTestCase {
     @Override
     protected void stroke(float height) {
         View touch = mosaic.findViewById(R.id.touchMask);
-        Rect rect = gpu.getGPUImage().a();
+        Rect rect = gpu.getGPUImage().getPictureRect();
         float y = rect.top + height * rect.height();
         long t = SystemClock.uptimeMillis();
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.left + 0.2f * rect.width(), y, 0));
