@@ -108,9 +108,9 @@ public class FaceAdjustFilter extends GPUImageFilter {
      * before the program existed, or kept across a rebuild, therefore reach the new program.
      */
     @Override
-    public void a() {
-        super.a();
-        int program = this.B();
+    public void onInit() {
+        super.onInit();
+        int program = this.getProgram();
         this.aspectRatioLocation = GLES20.glGetUniformLocation(program, "aspectRatio");
         this.faceValidLocation = GLES20.glGetUniformLocation(program, "faceValid");
         this.eyeSizeLevelLocation = GLES20.glGetUniformLocation(program, "eyeSizeLevel");
@@ -184,31 +184,31 @@ public class FaceAdjustFilter extends GPUImageFilter {
     public void setEyeSize(float level) {
         this.eyeSize = level;
         float scaled = this.eyeScale * level;
-        this.a(this.eyeSizeLevelLocation, scaled);
+        this.setFloat(this.eyeSizeLevelLocation, scaled);
     }
 
     public void setEyeHeightLevel(float level) {
         this.eyeHeightLevel = level;
         float scaled = this.eyeHeightScale * level;
-        this.a(this.eyeHeightLevelLocation, scaled);
+        this.setFloat(this.eyeHeightLevelLocation, scaled);
     }
 
     public void setEyeDistanceLevel(float level) {
         this.eyeDistanceLevel = level;
         float scaled = this.eyeScale * level;
-        this.a(this.eyeDistanceLevelLocation, scaled);
+        this.setFloat(this.eyeDistanceLevelLocation, scaled);
     }
 
     public void setNoseSizeLevel(float level) {
         this.noseSizeLevel = level;
         float scaled = this.noseScale * level;
-        this.a(this.noseSizeLevelLocation, scaled);
+        this.setFloat(this.noseSizeLevelLocation, scaled);
     }
 
     public void setNoseHeightLevel(float level) {
         this.noseHeightLevel = level;
         float scaled = this.noseScale * level;
-        this.a(this.noseHeightLevelLocation, scaled);
+        this.setFloat(this.noseHeightLevelLocation, scaled);
     }
 
     /**
@@ -217,43 +217,43 @@ public class FaceAdjustFilter extends GPUImageFilter {
     public void setNoseWingLevel(float level) {
         this.noseWingLevel = level;
         float scaled = this.noseWingScale * level;
-        this.a(this.noseWingLevelLocation, scaled);
+        this.setFloat(this.noseWingLevelLocation, scaled);
     }
 
     public void setNoseTipLevel(float level) {
         this.noseTipLevel = level;
         float scaled = this.noseScale * level;
-        this.a(this.noseTipLevelLocation, scaled);
+        this.setFloat(this.noseTipLevelLocation, scaled);
     }
 
     public void setMouthSizeLevel(float level) {
         this.mouthSizeLevel = level;
         float scaled = this.mouthSizeScale * level;
-        this.a(this.mouthSizeLevelLocation, scaled);
+        this.setFloat(this.mouthSizeLevelLocation, scaled);
     }
 
     public void setMouthHeightLevel(float level) {
         this.mouthHeightLevel = level;
         float scaled = this.mouthHeightScale * level;
-        this.a(this.mouthHeightLevelLocation, scaled);
+        this.setFloat(this.mouthHeightLevelLocation, scaled);
     }
 
     public void setMouthSmileLevel(float level) {
         this.mouthSmileLevel = level;
         float scaled = this.mouthSmileScale * level;
-        this.a(this.mouthSmileLevelLocation, scaled);
+        this.setFloat(this.mouthSmileLevelLocation, scaled);
     }
 
     public void setChinLevel(float level) {
         this.chinLevel = level;
         float scaled = this.chinScale * level;
-        this.a(this.chinLevelLocation, scaled);
+        this.setFloat(this.chinLevelLocation, scaled);
     }
 
     public void setFaceLevel(float level) {
         this.faceLevel = level;
         float scaled = this.faceScale * level;
-        this.a(this.faceLevelLocation, scaled);
+        this.setFloat(this.faceLevelLocation, scaled);
     }
 
     /**
@@ -319,8 +319,8 @@ public class FaceAdjustFilter extends GPUImageFilter {
      * Every point sent through this filter is normalised first, so callers pass pixel coordinates.
      */
     @Override
-    public void a(int location, PointF point) {
-        super.a(location, this.normalizePoint(point));
+    public void setPoint(int location, PointF point) {
+        super.setPoint(location, this.normalizePoint(point));
     }
 
     /**
@@ -329,12 +329,12 @@ public class FaceAdjustFilter extends GPUImageFilter {
      */
     public void updateLandmarkUniforms() {
         if (this.landmarks == null) {
-            this.a(this.faceValidLocation, 0.0F);
+            this.setFloat(this.faceValidLocation, 0.0F);
         } else {
-            this.a(this.faceValidLocation, 1.0F);
+            this.setFloat(this.faceValidLocation, 1.0F);
             // Example: 720 x 1280 gives 1280 / 720 ≈ 1.778. A zero width gives Infinity or NaN,
             // not an exception.
-            this.a(this.aspectRatioLocation, this.imageHeight * 1.0F / this.imageWidth);
+            this.setFloat(this.aspectRatioLocation, this.imageHeight * 1.0F / this.imageWidth);
             this.updateEyes();
             this.updateNose();
             this.updateMouth();
@@ -357,14 +357,14 @@ public class FaceAdjustFilter extends GPUImageFilter {
         PointF leftCornerOut = GeometryUtils.getPoint(this.landmarks, 52);
         PointF rightCornerIn = GeometryUtils.getPoint(this.landmarks, 58);
         PointF rightCornerOut = GeometryUtils.getPoint(this.landmarks, 61);
-        this.a(this.eyeLeftLocation, leftEyeCenter);
-        this.a(this.eyeRightLocation, rightEyeCenter);
-        this.a(this.eyeLeftCornerInLocation, leftCornerIn);
-        this.a(this.eyeLeftCornerOutLocation, leftCornerOut);
-        this.a(this.eyeRightCornerInLocation, rightCornerIn);
-        this.a(this.eyeRightCornerOutLocation, rightCornerOut);
-        this.a(this.eyeLeftRadiusLocation, leftEyeRadius);
-        this.a(this.eyeRightRadiusLocation, rightEyeRadius);
+        this.setPoint(this.eyeLeftLocation, leftEyeCenter);
+        this.setPoint(this.eyeRightLocation, rightEyeCenter);
+        this.setPoint(this.eyeLeftCornerInLocation, leftCornerIn);
+        this.setPoint(this.eyeLeftCornerOutLocation, leftCornerOut);
+        this.setPoint(this.eyeRightCornerInLocation, rightCornerIn);
+        this.setPoint(this.eyeRightCornerOutLocation, rightCornerOut);
+        this.setFloat(this.eyeLeftRadiusLocation, leftEyeRadius);
+        this.setFloat(this.eyeRightRadiusLocation, rightEyeRadius);
     }
 
     /**
@@ -383,12 +383,12 @@ public class FaceAdjustFilter extends GPUImageFilter {
         float leftRadius = this.landmarkDistance(this.landmarks, 47, 49) * 1.9F;
         float rightRadius = this.landmarkDistance(this.landmarks, 51, 49) * 1.9F;
         PointF noseTM = GeometryUtils.getPoint(this.landmarks, 46);
-        this.a(this.noseLeftLocation, noseLeft);
-        this.a(this.noseMiddleLocation, noseMiddle);
-        this.a(this.noseRightLocation, noseRight);
-        this.a(this.noseTMLocation, noseTM);
-        this.a(this.noseLeftRadiusLocation, leftRadius);
-        this.a(this.noseRightRadiusLocation, rightRadius);
+        this.setPoint(this.noseLeftLocation, noseLeft);
+        this.setPoint(this.noseMiddleLocation, noseMiddle);
+        this.setPoint(this.noseRightLocation, noseRight);
+        this.setPoint(this.noseTMLocation, noseTM);
+        this.setFloat(this.noseLeftRadiusLocation, leftRadius);
+        this.setFloat(this.noseRightRadiusLocation, rightRadius);
     }
 
     /**
@@ -400,11 +400,11 @@ public class FaceAdjustFilter extends GPUImageFilter {
         PointF mouthM = GeometryUtils.midPoint(this.landmarks, 87, 93);
         PointF mouthRM = GeometryUtils.midPoint(this.landmarks, 88, 92);
         PointF mouthR = GeometryUtils.getPoint(this.landmarks, 90);
-        this.a(this.mouthLLocation, mouthL);
-        this.a(this.mouthLMLocation, mouthLM);
-        this.a(this.mouthMLocation, mouthM);
-        this.a(this.mouthRMLocation, mouthRM);
-        this.a(this.mouthRLocation, mouthR);
+        this.setPoint(this.mouthLLocation, mouthL);
+        this.setPoint(this.mouthLMLocation, mouthLM);
+        this.setPoint(this.mouthMLocation, mouthM);
+        this.setPoint(this.mouthRMLocation, mouthRM);
+        this.setPoint(this.mouthRLocation, mouthR);
     }
 
     private void updateChin() {
@@ -412,9 +412,9 @@ public class FaceAdjustFilter extends GPUImageFilter {
         PointF chinBottom = GeometryUtils.getPoint(this.landmarks, 16);
         // Example: a normalised distance of 0.1 between landmarks 93 and 16 gives radius 0.12.
         float chinRadius = this.landmarkDistance(this.landmarks, 93, 16) * 1.2F;
-        this.a(this.chinTopLocation, chinTop);
-        this.a(this.chinBottomLocation, chinBottom);
-        this.a(this.chinRadiusLocation, chinRadius);
+        this.setPoint(this.chinTopLocation, chinTop);
+        this.setPoint(this.chinBottomLocation, chinBottom);
+        this.setFloat(this.chinRadiusLocation, chinRadius);
     }
 
     private void updateFaceContour() {
@@ -433,19 +433,19 @@ public class FaceAdjustFilter extends GPUImageFilter {
         // Both side radii are measured to landmark 46, the same point sent as noseTM.
         float faceLeftRadius = this.landmarkDistance(this.landmarks, 9, 46);
         float faceRightRadius = this.landmarkDistance(this.landmarks, 23, 46);
-        this.a(this.faceLeftLocation, faceLeft);
-        this.a(this.faceRightLocation, faceRight);
-        this.a(this.faceLeft0Location, faceLeft0);
-        this.a(this.faceLeft1Location, faceLeft1);
-        this.a(this.faceLeft2Location, faceLeft2);
-        this.a(this.faceLeft3Location, faceLeft3);
-        this.a(this.faceRight0Location, faceRight0);
-        this.a(this.faceRight1Location, faceRight1);
-        this.a(this.faceRight2Location, faceRight2);
-        this.a(this.faceRight3Location, faceRight3);
-        this.a(this.faceRadiusLocation, faceRadius);
-        this.a(this.faceLeftRadiusLocation, faceLeftRadius);
-        this.a(this.faceRightRadiusLocation, faceRightRadius);
+        this.setPoint(this.faceLeftLocation, faceLeft);
+        this.setPoint(this.faceRightLocation, faceRight);
+        this.setPoint(this.faceLeft0Location, faceLeft0);
+        this.setPoint(this.faceLeft1Location, faceLeft1);
+        this.setPoint(this.faceLeft2Location, faceLeft2);
+        this.setPoint(this.faceLeft3Location, faceLeft3);
+        this.setPoint(this.faceRight0Location, faceRight0);
+        this.setPoint(this.faceRight1Location, faceRight1);
+        this.setPoint(this.faceRight2Location, faceRight2);
+        this.setPoint(this.faceRight3Location, faceRight3);
+        this.setFloat(this.faceRadiusLocation, faceRadius);
+        this.setFloat(this.faceLeftRadiusLocation, faceLeftRadius);
+        this.setFloat(this.faceRightRadiusLocation, faceRightRadius);
     }
 
     // Distance between two landmarks, both axes divided by the image width
@@ -493,14 +493,14 @@ public class FaceAdjustFilter extends GPUImageFilter {
     }
 
     /**
-     * The flag is stored so a() can apply it again to a new program.
+     * The flag is stored so onInit() can apply it again to a new program.
      */
     public void setDebugEnabled(boolean debugEnabled) {
         this.debugEnabled = debugEnabled;
         if (debugEnabled) {
-            this.a(this.debugLocation, 1.0F);
+            this.setFloat(this.debugLocation, 1.0F);
         } else {
-            this.a(this.debugLocation, 0.0F);
+            this.setFloat(this.debugLocation, 0.0F);
         }
 
     }

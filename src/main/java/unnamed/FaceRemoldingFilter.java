@@ -102,13 +102,13 @@ public class FaceRemoldingFilter extends GPUImageFilter {
    }
 
    /**
-    * Locations are looked up only after super.a() has run. A name the fragment shader does not
+    * Locations are looked up only after super.onInit() has run. A name the fragment shader does not
     * declare gives -1.
     */
    @Override
-   public void a() {
-      super.a();
-      int program = B();
+   public void onInit() {
+      super.onInit();
+      int program = getProgram();
       aspectRatioLocation = GLES20.glGetUniformLocation(program, "aspectRatio");
       faceCountLocation = GLES20.glGetUniformLocation(program, "faceCount");
       eyeDeltaLocation = GLES20.glGetUniformLocation(program, "eyeDelta");
@@ -153,7 +153,7 @@ public class FaceRemoldingFilter extends GPUImageFilter {
       smoothParamLocation = GLES20.glGetUniformLocation(program, "smoothParam");
       // Every new program starts with smoothing off, and smoothLevel says so.
       smoothLevel = 0;
-      a(smoothParamLocation, 0.0F);
+      setFloat(smoothParamLocation, 0.0F);
    }
 
    /**
@@ -162,12 +162,12 @@ public class FaceRemoldingFilter extends GPUImageFilter {
     * exception.
     */
    public void setTextureSize(float width, float height) {
-      a(aspectRatioLocation, height / width);
+      setFloat(aspectRatioLocation, height / width);
       a(singleStepOffsetLocation, new float[]{2.0F / width, 2.0F / height});
    }
 
    public void setFaceCount(int faceCount) {
-      c(faceCountLocation, faceCount);
+      setInteger(faceCountLocation, faceCount);
    }
 
    /**
@@ -176,7 +176,7 @@ public class FaceRemoldingFilter extends GPUImageFilter {
    public void setEyeDelta(float level) {
       eyeDelta = level;
       float delta = eyeScale * level;
-      a(eyeDeltaLocation, delta);
+      setFloat(eyeDeltaLocation, delta);
    }
 
    public void setEyeLeft(float[] values) {
@@ -194,7 +194,7 @@ public class FaceRemoldingFilter extends GPUImageFilter {
    public void setEyeHeightDelta(float level) {
       eyeHeightDelta = level;
       float delta = eyeHeightScale * level;
-      a(eyeHeightDeltaLocation, delta);
+      setFloat(eyeHeightDeltaLocation, delta);
    }
 
    /**
@@ -203,7 +203,7 @@ public class FaceRemoldingFilter extends GPUImageFilter {
    public void setEyeDistanceDelta(float level) {
       eyeDistanceDelta = level;
       float delta = eyeScale * level;
-      a(eyeDistanceDeltaLocation, delta);
+      setFloat(eyeDistanceDeltaLocation, delta);
    }
 
    public void setEyeLeftEdge1(float[] values) {
@@ -228,25 +228,25 @@ public class FaceRemoldingFilter extends GPUImageFilter {
    public void setNoseDelta(float level) {
       noseDelta = level;
       float delta = noseScale * level;
-      a(noseDeltaLocation, delta);
+      setFloat(noseDeltaLocation, delta);
    }
 
    public void setNoseHeightDelta(float level) {
       noseHeightDelta = level;
       float delta = noseScale * level;
-      a(noseHeightDeltaLocation, delta);
+      setFloat(noseHeightDeltaLocation, delta);
    }
 
    public void setNoseWingDelta(float level) {
       noseWingDelta = level;
       float delta = noseScale * level;
-      a(noseWingDeltaLocation, delta);
+      setFloat(noseWingDeltaLocation, delta);
    }
 
    public void setNoseTipDelta(float level) {
       noseTipDelta = level;
       float delta = noseScale * level;
-      a(noseTipDeltaLocation, delta);
+      setFloat(noseTipDeltaLocation, delta);
    }
 
    public void setNoseLeft(float[] values) {
@@ -307,25 +307,25 @@ public class FaceRemoldingFilter extends GPUImageFilter {
    public void setMouthDelta(float level) {
       mouthDelta = level;
       float delta = mouthScale * level;
-      a(mouthDeltaLocation, delta);
+      setFloat(mouthDeltaLocation, delta);
    }
 
    public void setMouthHeightDelta(float level) {
       mouthHeightDelta = level;
       float delta = mouthHeightScale * level;
-      a(mouthHeightDeltaLocation, delta);
+      setFloat(mouthHeightDeltaLocation, delta);
    }
 
    public void setMouthSmileDelta(float level) {
       float delta = mouthSmileScale * level;
-      a(mouthSmileDeltaLocation, delta);
+      setFloat(mouthSmileDeltaLocation, delta);
    }
 
    public void setChinDelta(float level) {
       chinDelta = level;
       // Example: level 1.0 sends 0.2.
       float delta = chinScale * level;
-      a(chinDeltaLocation, delta);
+      setFloat(chinDeltaLocation, delta);
    }
 
    public void setChinTop(float[] values) {
@@ -344,7 +344,7 @@ public class FaceRemoldingFilter extends GPUImageFilter {
       faceDelta = level;
       // Example: level 1.0 sends 0.1.
       float delta = faceScale * level;
-      a(faceDeltaLocation, delta);
+      setFloat(faceDeltaLocation, delta);
    }
 
    public void setFaceLeft(float[] values) {
@@ -368,27 +368,27 @@ public class FaceRemoldingFilter extends GPUImageFilter {
          smoothLevel = level;
          switch (level) {
          case 0:
-            a(smoothParamLocation, 0.0F);
+            setFloat(smoothParamLocation, 0.0F);
             break;
 
          case 1:
-            a(smoothParamLocation, 3.0F);
+            setFloat(smoothParamLocation, 3.0F);
             break;
 
          case 2:
-            a(smoothParamLocation, 2.3F);
+            setFloat(smoothParamLocation, 2.3F);
             break;
 
          case 3:
-            a(smoothParamLocation, 1.7F);
+            setFloat(smoothParamLocation, 1.7F);
             break;
 
          case 4:
-            a(smoothParamLocation, 1.3F);
+            setFloat(smoothParamLocation, 1.3F);
             break;
 
          case 5:
-            a(smoothParamLocation, 1.0F);
+            setFloat(smoothParamLocation, 1.0F);
          }
       }
 
@@ -398,9 +398,9 @@ public class FaceRemoldingFilter extends GPUImageFilter {
     * Draws one full-screen quad with this program, sampling the given texture.
     */
    @Override
-   public void a(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+   public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
       GLES20.glUseProgram(aw);
-      w();
+      runPendingOnDrawTasks();
       if (aC) {
          // glVertexAttribPointer reads from the buffer's current position, so it is rewound before
          // each bind.
@@ -418,7 +418,7 @@ public class FaceRemoldingFilter extends GPUImageFilter {
             GLES20.glUniform1i(ay, 0);
          }
 
-         c();
+         onDrawArraysPre();
          // Triangle strip of 4 vertices with 2 floats each: two triangles covering the quad.
          GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
          // Attribute arrays and the texture binding are cleared so the next filter on this context

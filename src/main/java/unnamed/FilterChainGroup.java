@@ -47,14 +47,14 @@ public class FilterChainGroup extends GPUImageFilterGroup {
    }
 
    @Override
-   public void a(int width, int height) {
-      super.a(width, height);
+   public void onOutputSizeChanged(int width, int height) {
+      super.onOutputSizeChanged(width, height);
    }
 
    @Override
-   public void a(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-      w();
-      if (y() && n != null && o != null && m_2 != null) {
+   public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+      runPendingOnDrawTasks();
+      if (isInitialized() && n != null && o != null && m_2 != null) {
          int total = m_2.size();
 
          // With a cached texture only the tail of the chain is drawn again
@@ -90,13 +90,13 @@ public class FilterChainGroup extends GPUImageFilterGroup {
       for(int i = start; i < end; ++i) {
          GPUImageFilter filter = m_2.get(i);
          if (i == 0) {
-            filter.a(texture, vertexBuffer, textureBuffer);
+            filter.onDraw(texture, vertexBuffer, textureBuffer);
          } else if (i == totalFilters - 1) {
             // The input of the last filter is what gets cached for later frames.
             setOutputTexture(texture);
-            filter.a(texture, this.i, totalFilters % 2 == 0 ? k : j);
+            filter.onDraw(texture, this.i, totalFilters % 2 == 0 ? k : j);
          } else {
-            filter.a(texture, this.i, j);
+            filter.onDraw(texture, this.i, j);
          }
 
          // Steps beyond the length of o pass their input texture through unchanged.

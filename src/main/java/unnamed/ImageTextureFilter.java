@@ -37,18 +37,18 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUIma
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onInit() {
+        super.onInit();
         // Reloads the last path and mipmap choice, so the texture is rebuilt with the same
         // settings.
         loadImage(imagePath, useMipmap);
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDestroy() {
+        super.onDestroy();
         jp.co.cyberagent.android.gpuimage.OpenGlUtils.deleteTexture(textureId);
-        // Reset so the binding step in c() does not bind a released id.
+        // Reset so the binding step in onDrawArraysPre() does not bind a released id.
         textureId = -1;
     }
 
@@ -58,11 +58,11 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUIma
     }
 
     public void loadImage(String path, boolean useMip) {
-        // Stored so a() can reload the same image and mipmap choice later.
+        // Stored so onInit() can reload the same image and mipmap choice later.
         this.imagePath = path;
         this.useMipmap = useMip;
         // The texture is replaced on the GL thread
-        a(() -> {
+        runOnDraw(() -> {
             jp.co.cyberagent.android.gpuimage.OpenGlUtils.deleteTexture(textureId);
             textureId = -1;
             Bitmap texBitmap = BitmapCache.getInstance().get(imagePath);
@@ -78,8 +78,8 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUIma
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
 
         // The image is sampled from texture unit 3
         if (textureId != -1) {

@@ -36,32 +36,32 @@ public class RadialBlurFilter extends jp.co.cyberagent.android.gpuimage.GPUImage
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // viewSize is re-sent on every draw rather than once at initialization.
         GLES20.glUniform2fv(viewSizeLocation, 1, FloatBuffer.wrap(new float[]{aA, aB}));
     }
 
     @Override
-    public void a() {
-        super.a();
-        // Locations are looked up after super.a(), since they need the program B() returns.
-        viewSizeLocation = GLES20.glGetUniformLocation(B(), "viewSize");
-        blurSizeLocation = GLES20.glGetUniformLocation(B(), "mBlurSize");
-        centerPointLocation = GLES20.glGetUniformLocation(B(), "center_point");
-        insideRadiusLocation = GLES20.glGetUniformLocation(B(), "insideRadius");
-        outsideRadiusLocation = GLES20.glGetUniformLocation(B(), "outsideRadius");
+    public void onInit() {
+        super.onInit();
+        // Locations are looked up after super.onInit(), since they need the program getProgram() returns.
+        viewSizeLocation = GLES20.glGetUniformLocation(getProgram(), "viewSize");
+        blurSizeLocation = GLES20.glGetUniformLocation(getProgram(), "mBlurSize");
+        centerPointLocation = GLES20.glGetUniformLocation(getProgram(), "center_point");
+        insideRadiusLocation = GLES20.glGetUniformLocation(getProgram(), "insideRadius");
+        outsideRadiusLocation = GLES20.glGetUniformLocation(getProgram(), "outsideRadius");
         // Pushes the stored values so settings made before initialization take effect.
-        a(outsideRadiusLocation, outsideRadius);
-        a(insideRadiusLocation, insideRadius);
+        setFloat(outsideRadiusLocation, outsideRadius);
+        setFloat(insideRadiusLocation, insideRadius);
         a(centerPointLocation, new float[]{centerX, centerY});
-        a(blurSizeLocation, blurSize);
+        setFloat(blurSizeLocation, blurSize);
     }
 
     public void setBlurSize(float blurSize) {
         this.blurSize = blurSize;
         // The task reads the field when it runs, so the latest of several quick calls wins.
-        a(() -> a(blurSizeLocation, RadialBlurFilter.this.blurSize));
+        runOnDraw(() -> setFloat(blurSizeLocation, RadialBlurFilter.this.blurSize));
     }
 
     public void setCenterPoint(float[] centerPoint) {
@@ -76,11 +76,11 @@ public class RadialBlurFilter extends jp.co.cyberagent.android.gpuimage.GPUImage
 
     public void setInsideRadius(float insideRadius) {
         this.insideRadius = insideRadius;
-        a(insideRadiusLocation, insideRadius);
+        setFloat(insideRadiusLocation, insideRadius);
     }
 
     public void setOutsideRadius(float outsideRadius) {
         this.outsideRadius = outsideRadius;
-        a(outsideRadiusLocation, outsideRadius);
+        setFloat(outsideRadiusLocation, outsideRadius);
     }
 }

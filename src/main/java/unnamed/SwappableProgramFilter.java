@@ -19,7 +19,7 @@ public class SwappableProgramFilter extends GPUImageFilter {
     }
 
     public void deleteProgram() {
-        a(() -> {
+        runOnDraw(() -> {
             OpenGlUtils.deleteTexture(maskTextureId);
             maskTextureId = -1;
         });
@@ -27,7 +27,7 @@ public class SwappableProgramFilter extends GPUImageFilter {
 
     public void buildProgram(String maskKey) {
         this.maskKey = maskKey;
-        a(() -> {
+        runOnDraw(() -> {
             Bitmap mask = BitmapCache.getInstance().get(maskKey);
             if (mask != null) {
                 maskTextureId = OpenGlUtils.loadTexture(mask, -1, false, false);

@@ -82,50 +82,50 @@ public class GPUImageFilter {
     }
 
     // GL hooks of the fork, kept for the app's filters; nothing calls them here.
-    public void a() {
+    public void onInit() {
     }
 
-    public void h_() {
+    public void onDestroy() {
     }
 
-    protected void c() {
+    protected void onDrawArraysPre() {
     }
 
-    public void a(int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
     }
 
-    public void a(int width, int height) {
+    public void onOutputSizeChanged(int width, int height) {
         aA = width;
         aB = height;
     }
 
-    protected void w() {
+    protected void runPendingOnDrawTasks() {
     }
 
-    public boolean y() {
+    public boolean isInitialized() {
         return aC;
     }
 
-    public int B() {
+    public int getProgram() {
         return aw;
     }
 
     /** Queued GL work is dropped: there is no GL thread. */
-    protected void a(Runnable runnable) {
+    protected void runOnDraw(Runnable runnable) {
     }
 
-    protected void a(int location, float value) {
+    protected void setFloat(int location, float value) {
     }
 
     protected void a(int location, float[] values) {
     }
 
-    protected void c(int location, int value) {
+    protected void setInteger(int location, int value) {
     }
 
     protected void d(int location, float[] values) {
     }
 
-    protected void a(int location, PointF point) {
+    protected void setPoint(int location, PointF point) {
     }
 }

@@ -17,8 +17,8 @@ public class MaskFilter extends SwappableProgramFilter {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onInit() {
+        super.onInit();
     }
 
     /**
@@ -32,7 +32,7 @@ public class MaskFilter extends SwappableProgramFilter {
     @Override
     public void deleteProgram() {
         // queued so the program is deleted on the GL thread
-        a(() -> {
+        runOnDraw(() -> {
             OpenGlUtils.deleteTexture(maskTextureId);
             maskTextureId = -1;
         });
