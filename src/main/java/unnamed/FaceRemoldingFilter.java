@@ -399,23 +399,23 @@ public class FaceRemoldingFilter extends GPUImageFilter {
     */
    @Override
    public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-      GLES20.glUseProgram(aw);
+      GLES20.glUseProgram(mGLProgId);
       runPendingOnDrawTasks();
-      if (aC) {
+      if (mIsInitialized) {
          // glVertexAttribPointer reads from the buffer's current position, so it is rewound before
          // each bind.
          vertexBuffer.position(0);
-         GLES20.glVertexAttribPointer(ax, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-         GLES20.glEnableVertexAttribArray(ax);
+         GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+         GLES20.glEnableVertexAttribArray(mGLAttribPosition);
          textureBuffer.position(0);
-         GLES20.glVertexAttribPointer(az, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-         GLES20.glEnableVertexAttribArray(az);
+         GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+         GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
          // -1 means no texture is bound, and whatever texture unit 0 already holds is used.
          if (texture != -1) {
             // Unit 0 is activated here and the sampler is set to 0 below; the two must match.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-            GLES20.glUniform1i(ay, 0);
+            GLES20.glUniform1i(mGLUniformTexture, 0);
          }
 
          onDrawArraysPre();
@@ -423,8 +423,8 @@ public class FaceRemoldingFilter extends GPUImageFilter {
          GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
          // Attribute arrays and the texture binding are cleared so the next filter on this context
          // starts from a clean state.
-         GLES20.glDisableVertexAttribArray(ax);
-         GLES20.glDisableVertexAttribArray(az);
+         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
+         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
          GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
       }
 

@@ -86,12 +86,12 @@ public class ImageTextureFilter extends jp.co.cyberagent.android.gpuimage.GPUIma
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             // Must stay 3 to match GL_TEXTURE3 above.
-            GLES20.glUniform1i(ay, 3);
+            GLES20.glUniform1i(mGLUniformTexture, 3);
         }
         if (textureCoordBuffer != null) {
-            GLES20.glVertexAttribPointer(az, 2, GLES20.GL_FLOAT, false,
+            GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
                     0, textureCoordBuffer);
-            GLES20.glEnableVertexAttribArray(az);
+            GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
         }
     }
 

@@ -39,7 +39,7 @@ public class RadialBlurFilter extends jp.co.cyberagent.android.gpuimage.GPUImage
     protected void onDrawArraysPre() {
         super.onDrawArraysPre();
         // viewSize is re-sent on every draw rather than once at initialization.
-        GLES20.glUniform2fv(viewSizeLocation, 1, FloatBuffer.wrap(new float[]{aA, aB}));
+        GLES20.glUniform2fv(viewSizeLocation, 1, FloatBuffer.wrap(new float[]{mOutputWidth, mOutputHeight}));
     }
 
     @Override

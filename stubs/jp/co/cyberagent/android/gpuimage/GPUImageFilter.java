@@ -23,13 +23,13 @@ public class GPUImageFilter {
         RISE_FALL, RISE
     }
 
-    protected int aw;
-    protected int ax;
-    protected int ay;
-    protected int az;
-    protected int aA;
-    protected int aB;
-    protected boolean aC;
+    protected int mGLProgId;
+    protected int mGLAttribPosition;
+    protected int mGLUniformTexture;
+    protected int mGLAttribTextureCoordinate;
+    protected int mOutputWidth;
+    protected int mOutputHeight;
+    protected boolean mIsInitialized;
 
     private int level;
 
@@ -95,19 +95,19 @@ public class GPUImageFilter {
     }
 
     public void onOutputSizeChanged(int width, int height) {
-        aA = width;
-        aB = height;
+        mOutputWidth = width;
+        mOutputHeight = height;
     }
 
     protected void runPendingOnDrawTasks() {
     }
 
     public boolean isInitialized() {
-        return aC;
+        return mIsInitialized;
     }
 
     public int getProgram() {
-        return aw;
+        return mGLProgId;
     }
 
     /** Queued GL work is dropped: there is no GL thread. */
