@@ -22,20 +22,20 @@ public class FilterChainGroup extends GPUImageFilterGroup {
     * framebuffers are released.
     */
    @Override
-   protected void d() {
-      if (o != null) {
-         for(int i = 0; i < o.length; ++i) {
-            if (o[i] != boundTexture) {
-               OpenGlUtils.deleteTextures(1, o, i);
+   protected void destroyFramebuffers() {
+      if (mFrameBufferTextures != null) {
+         for(int i = 0; i < mFrameBufferTextures.length; ++i) {
+            if (mFrameBufferTextures[i] != boundTexture) {
+               OpenGlUtils.deleteTextures(1, mFrameBufferTextures, i);
             }
          }
 
-         o = null;
+         mFrameBufferTextures = null;
       }
 
-      if (n != null) {
-         GLES20.glDeleteFramebuffers(n.length, n, 0);
-         n = null;
+      if (mFrameBuffers != null) {
+         GLES20.glDeleteFramebuffers(mFrameBuffers.length, mFrameBuffers, 0);
+         mFrameBuffers = null;
       }
    }
 
@@ -54,8 +54,8 @@ public class FilterChainGroup extends GPUImageFilterGroup {
    @Override
    public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
       runPendingOnDrawTasks();
-      if (isInitialized() && n != null && o != null && m_2 != null) {
-         int total = m_2.size();
+      if (isInitialized() && mFrameBuffers != null && mFrameBufferTextures != null && mMergedFilters != null) {
+         int total = mMergedFilters.size();
 
          // With a cached texture only the tail of the chain is drawn again
          int startIndex;
@@ -85,22 +85,22 @@ public class FilterChainGroup extends GPUImageFilterGroup {
     * receives the caller's buffers.
     */
    protected void renderRange(int start, int end, int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-      int totalFilters = m_2.size();
+      int totalFilters = mMergedFilters.size();
 
       for(int i = start; i < end; ++i) {
-         GPUImageFilter filter = m_2.get(i);
+         GPUImageFilter filter = mMergedFilters.get(i);
          if (i == 0) {
             filter.onDraw(texture, vertexBuffer, textureBuffer);
          } else if (i == totalFilters - 1) {
             // The input of the last filter is what gets cached for later frames.
             setOutputTexture(texture);
-            filter.onDraw(texture, this.i, totalFilters % 2 == 0 ? k : j);
+            filter.onDraw(texture, mGLCubeBuffer, totalFilters % 2 == 0 ? mGLTextureFlipBuffer : mGLTextureBuffer);
          } else {
-            filter.onDraw(texture, this.i, j);
+            filter.onDraw(texture, mGLCubeBuffer, mGLTextureBuffer);
          }
 
-         // Steps beyond the length of o pass their input texture through unchanged.
-         texture = i < o.length ? o[i] : texture;
+         // Steps beyond the length of mFrameBufferTextures pass their input texture through unchanged.
+         texture = i < mFrameBufferTextures.length ? mFrameBufferTextures[i] : texture;
       }
 
    }

@@ -14,30 +14,30 @@ import java.util.List;
  * and stay null here.
  */
 public class GPUImageFilterGroup extends GPUImageFilter {
-    protected int[] n;
-    protected int[] o;
-    protected List<GPUImageFilter> m_2 = new ArrayList<>();
-    protected FloatBuffer i;
-    protected FloatBuffer j;
-    protected FloatBuffer k;
+    protected int[] mFrameBuffers;
+    protected int[] mFrameBufferTextures;
+    protected List<GPUImageFilter> mMergedFilters = new ArrayList<>();
+    protected FloatBuffer mGLCubeBuffer;
+    protected FloatBuffer mGLTextureBuffer;
+    protected FloatBuffer mGLTextureFlipBuffer;
 
     private final List<GPUImageFilter> filters = new ArrayList<>();
 
     public GPUImageFilterGroup() {
     }
 
-    /** Adds a filter at the end; m_2 holds the filters with the nested groups flattened. */
+    /** Adds a filter at the end; mMergedFilters holds the filters with the nested groups flattened. */
     public void addFilter(GPUImageFilter filter) {
         if (filter == null) {
             return;
         }
         filters.add(filter);
-        m_2.clear();
+        mMergedFilters.clear();
         for (GPUImageFilter each : filters) {
             if (each instanceof GPUImageFilterGroup) {
-                m_2.addAll(((GPUImageFilterGroup) each).m_2);
+                mMergedFilters.addAll(((GPUImageFilterGroup) each).mMergedFilters);
             } else {
-                m_2.add(each);
+                mMergedFilters.add(each);
             }
         }
     }
@@ -49,10 +49,10 @@ public class GPUImageFilterGroup extends GPUImageFilter {
 
     /** Releases what the group holds before a capture. */
     public void g() {
-        d();
+        destroyFramebuffers();
     }
 
-    protected void d() {
+    protected void destroyFramebuffers() {
     }
 
     /** The filters but the last make the picture; the last one draws it. */
