@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import java.nio.FloatBuffer;
 
 /**
- * Stand-in for the base filter of the obfuscated GPUImage fork (its renderer is not rebuilt; no
+ * Stand-in for the base filter of the GPUImage fork (its renderer is not rebuilt; no
  * GL). It keeps the fork's level API and the members the app's filters override or call. The GL
  * hooks are kept but never called; the picture is made in software by applyTo, which draws the
  * filter's colour matrix if it has one and leaves the picture as it is otherwise.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the filter group of the obfuscated GPUImage fork (no GL): its filters run one after
+ * Stand-in for the filter group of the GPUImage fork (no GL): its filters run one after
  * the other, in the order they were added. The framebuffer fields are kept for the app's groups
  * and stay null here.
  */

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the picture view of the obfuscated GPUImage fork. The fork renders with OpenGL;
+ * Stand-in for the picture view of the GPUImage fork. The fork renders with OpenGL;
  * this one draws in software: the current picture through its filter, fitted in the view, on the
  * background colour. Like the fork, it holds one first child where the GL surface would be.
  * Captures return new bitmaps at the picture's own resolution.
