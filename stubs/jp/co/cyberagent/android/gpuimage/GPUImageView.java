@@ -75,7 +75,7 @@ public class GPUImageView extends FrameLayout {
     }
 
     /** Background colour, each part 0..1. */
-    public void a(float red, float green, float blue) {
+    public void setBackgroundColor(float red, float green, float blue) {
         backgroundColor = Color.rgb(Math.round(red * 255), Math.round(green * 255), Math.round(blue * 255));
         postInvalidate();
     }

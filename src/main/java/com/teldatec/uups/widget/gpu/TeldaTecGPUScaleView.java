@@ -83,7 +83,7 @@ public class TeldaTecGPUScaleView extends TeldaTecGPUPicImageView {
         glMatrix = new float[16];
 
         int color = getResources().getColor(R.color.pic_edit_color);
-        a(ColorUtil.red(color), ColorUtil.green(color), ColorUtil.blue(color));
+        setBackgroundColor(ColorUtil.red(color), ColorUtil.green(color), ColorUtil.blue(color));
 
         filterGroup = new FilterGroup2();
         filterGroup.setGlMatrixHolder(glMatrixHolder);
