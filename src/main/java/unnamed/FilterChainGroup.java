@@ -109,8 +109,8 @@ public class FilterChainGroup extends GPUImageFilterGroup {
     * After teardown the cached texture is released, so the next draw runs the whole chain.
     */
    @Override
-   public void g() {
-      super.g();
+   public void prepareCapture() {
+      super.prepareCapture();
       setOutputTexture(-1);
    }
 

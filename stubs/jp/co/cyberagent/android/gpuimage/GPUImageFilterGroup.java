@@ -48,7 +48,7 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     }
 
     /** Releases what the group holds before a capture. */
-    public void g() {
+    public void prepareCapture() {
         destroyFramebuffers();
     }
 

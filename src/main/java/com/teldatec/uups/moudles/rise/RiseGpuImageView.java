@@ -143,7 +143,7 @@ public class RiseGpuImageView extends TeldaTecGPUPicImageView {
 
     @Override
     public Bitmap getBitmapWithFilterApplied() {
-        filterGroup.g();
+        filterGroup.prepareCapture();
         GPUImageView.Size size = getOffscreenViewPortSize();
         int width = getMeasuredWidth();
         // The rect is in view pixels and is scaled by offscreen width over view width. For

@@ -231,7 +231,7 @@ public class TeldaTecGPUPicImageView extends GPUImageView implements BaseAppComp
         }
 
         if (newFilter instanceof GPUImageFilterGroup)
-            ((GPUImageFilterGroup) newFilter).g();
+            ((GPUImageFilterGroup) newFilter).prepareCapture();
 
         return super.getBitmapWithFilter(newFilter);
     }
