@@ -13,7 +13,7 @@ public class GPUImageLookupFilter extends GPUImageFilter {
     private String lookupKey;
 
     /** The colour table, by its BitmapCache key. */
-    public void b(String lookupKey) {
+    public void setLookupKey(String lookupKey) {
         this.lookupKey = lookupKey;
     }
 

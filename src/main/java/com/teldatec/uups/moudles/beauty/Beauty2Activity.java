@@ -91,10 +91,10 @@ public class Beauty2Activity extends BaseAppCompatActivity implements Slider.OnM
     private void initFilters() {
         //美白
         meibaiFilter = new GPUImageLookupFilter();
-        meibaiFilter.b(AssetUtil.copyAssetToCache(this, "filter/white.png", false));
+        meibaiFilter.setLookupKey(AssetUtil.copyAssetToCache(this, "filter/white.png", false));
         //红润
         hongrunFilter = new GPUImageLookupFilter();
-        hongrunFilter.b(AssetUtil.copyAssetToCache(this, "filter/red.png", false));
+        hongrunFilter.setLookupKey(AssetUtil.copyAssetToCache(this, "filter/red.png", false));
         //磨皮
         mopiFilter = new MopiFilter();
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();

@@ -141,7 +141,7 @@ public class FastBeautyPresenter extends BasePresenter<FastBeautyView> {
         filterGroup.addFilter(shapeFilter);
 
         lutFilter = new GPUImageLookupFilter();
-        lutFilter.b(AssetUtil.copyAssetToCache(activity, "filter/white.png", false));
+        lutFilter.setLookupKey(AssetUtil.copyAssetToCache(activity, "filter/white.png", false));
 
         beautyFilter = new MopiFilter();
         // trigger is false because the view must not refresh while the presenter is still being
