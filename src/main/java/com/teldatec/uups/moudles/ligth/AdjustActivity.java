@@ -21,7 +21,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
-import jp.co.cyberagent.android.gpuimage.bl;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDehazeFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
@@ -122,7 +122,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         filterChain = new GPUImageFilterGroup();
         filterChain.addFilter(new GPUImageBrightnessFilter());  //亮度
         filterChain.addFilter(new GPUImageContrastFilter());     //对比度
-        filterChain.addFilter(new bl());     //高光低谷提取
+        filterChain.addFilter(new GPUImageSaturationFilter());     //饱和度
         filterChain.addFilter(new GPUImageWhiteBalanceFilter(5000f, 0f));     //色温调整
         filterChain.addFilter(new GPUImageGammaFilter(1f)
         {
@@ -262,7 +262,7 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
     {
         int brightness = 0;
         int darkness = 0;
-        int highLight = 0;
+        int saturation = 0;
 
         int colorTemperature = 0;
         int shadow = 0;
@@ -280,15 +280,15 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         {
             if (f instanceof GPUImageBrightnessFilter)
             {
-                contrast = f.getLevel();
+                brightness = f.getLevel();
             }
             else if (f instanceof GPUImageContrastFilter)
             {
-                brightness = f.getLevel();
+                contrast = f.getLevel();
             }
-            else if (f instanceof bl)
+            else if (f instanceof GPUImageSaturationFilter)
             {
-                highLight = f.getLevel();
+                saturation = f.getLevel();
             }
             else if (f instanceof GPUImageWhiteBalanceFilter)
             {
@@ -321,9 +321,9 @@ public class AdjustActivity extends BaseAppCompatActivity implements Slider.OnMo
         }
         // The arguments follow logAdjustAll's parameter order, not the declaration order above.
         EditStatistics.getInstance().logAdjustAll(
-                contrast,
                 brightness,
-                highLight,
+                contrast,
+                saturation,
                 colorTemperature,
                 shadow,
                 exposure,
