@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /**
